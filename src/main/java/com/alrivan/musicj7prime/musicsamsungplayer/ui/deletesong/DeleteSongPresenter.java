@@ -1,0 +1,64 @@
+package com.alrivan.musicj7prime.musicsamsungplayer.ui.deletesong;
+
+import a.c_2;
+
+import com.alrivan.musicj7prime.musicsamsungplayer.data.object.Song;
+import com.alrivan.musicj7prime.musicsamsungplayer.data.query.DataRepository;
+import com.alrivan.musicj7prime.musicsamsungplayer.data.query.DeleteSongRequest;
+import com.alrivan.musicj7prime.musicsamsungplayer.ui.player.BasePresenter;
+
+public class DeleteSongPresenter extends BasePresenter<DeleteSongContract.View2> {
+
+    public DeleteSongPresenter(DeleteSongContract.View2 view) {
+        super(view);
+    }
+
+    /**
+     * A null song shows nothing, which leaves the dialog fragment without a dialog.
+     */
+    public void showSong(Song song) {
+        if (song != null) {
+            getView().showDialog(getView().createConfirmDialog(song));
+        }
+    }
+
+    /*
+    Sent back to the view in place of a song title when the deletion fails
+     */
+    public static final String ERROR_PLACEHOLDER = "n9087t*&^%$#JUH()R*#RU*Q&RYEUHQWYEY@QE*Q#UOE(Y*&@UREY#\u01afUIRDQ";
+
+    /**
+     * callback may be null. The progress dialog replaces the confirm dialog before the request
+     * starts.
+     */
+    public void deleteSong(final Song song, final Callback callback) {
+
+        getView().showDialog(getView().createProgressDialog());
+
+        if (song != null) {
+            subscriptions.a(DataRepository.getInstance()
+                    .execute(new DeleteSongRequest(getView().getContext(), song))
+            .b(a.g.a_2.b())
+            .a(a.a.b.a_2.a())
+            .a(new c_2<Object>() {
+                @Override public void p_() {
+                    // The callback runs before onDeleteResult, because the view clears the
+                    // presenter there.
+                    if (callback != null) {
+                        callback.onSongDeleted(song);
+                    }
+                    getView().onDeleteResult(song.getTitle());
+                }
+                @Override public void a_(Object o) {}
+                // Any error is reported as ERROR_PLACEHOLDER, and the callback is not run.
+                @Override public void a(Throwable e) {
+                    getView().onDeleteResult(ERROR_PLACEHOLDER);
+                }
+            }));
+        }
+    }
+
+    public interface Callback {
+        void onSongDeleted(Song song);
+    }
+}

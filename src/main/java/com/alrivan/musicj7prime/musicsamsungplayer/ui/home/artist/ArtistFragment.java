@@ -1,0 +1,76 @@
+package com.alrivan.musicj7prime.musicsamsungplayer.ui.home.artist;
+
+import com.alrivan.musicj7prime.musicsamsungplayer.data.object.Artist;
+import com.alrivan.musicj7prime.musicsamsungplayer.ui.home.list.BaseListFragment;
+import com.alrivan.musicj7prime.musicsamsungplayer.ui.player.ItemListAdapter;
+import com.alrivan.musicj7prime.musicsamsungplayer.ui.player.PlayerPresenter;
+
+import java.util.List;
+
+public class ArtistFragment extends BaseListFragment implements ArtistContract.ArtistView {
+    private ArtistAdapter adapter4;
+    private ArtistPresenter presenter;
+
+    @Override
+    protected ItemListAdapter createAdapter() {
+        return getAdapter();
+    }
+
+    public static ArtistFragment newInstance() {
+        android.os.Bundle args = new android.os.Bundle();
+
+        ArtistFragment fragment = new ArtistFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    /**
+     * Created on the first call and then kept for the fragment's lifetime.
+     */
+    protected ArtistAdapter getAdapter() {
+        if (adapter4 == null) {
+            adapter4 = new ArtistAdapter();
+        }
+        return adapter4;
+    }
+
+    @Override
+    public void onActivityCreated(android.os.Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // The presenter registers with EventBus in its constructor, and onDestroy unregisters it.
+        presenter = new ArtistPresenter(this);
+        adapter4.setPresenter(presenter);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        presenter.loadArtists();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        presenter.unsubscribe();
+        presenter = null;
+    }
+
+    @Override
+    public void showArtists(List<Artist> artists) {
+        if (adapter4 != null) {
+            adapter4.setItems(artists);
+            // Restore the saved layout manager state once, after the items are set
+            if (savedLayoutState != null && isRotated) {
+                isRotated = false;
+                recyclerView
+                        .getLayoutManager()
+                        .onRestoreInstanceState(savedLayoutState);
+            }
+        }
+    }
+
+    @Override
+    public PlayerPresenter getHostActivity() {
+        return listener.getPresenter();
+    }
+}

@@ -1,0 +1,134 @@
+package com.alrivan.musicj7prime.musicsamsungplayer.ui.home.artist;
+
+import a.c_2;
+
+import com.alrivan.musicj7prime.musicsamsungplayer.data.object.Artist;
+import com.alrivan.musicj7prime.musicsamsungplayer.data.object.Song;
+import com.alrivan.musicj7prime.musicsamsungplayer.data.query.ArtistQuery;
+import com.alrivan.musicj7prime.musicsamsungplayer.data.query.ArtistSongsQuery;
+import com.alrivan.musicj7prime.musicsamsungplayer.data.query.DataRepository;
+import com.alrivan.musicj7prime.musicsamsungplayer.data.service.MusicService;
+import com.alrivan.musicj7prime.musicsamsungplayer.ui.player.BasePresenter;
+import com.alrivan.musicj7prime.musicsamsungplayer.ui.player.CommonPresenter;
+import com.alrivan.musicj7prime.musicsamsungplayer.util.Logger;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import java.util.List;
+
+/**
+ * Loads artists and runs queue and playlist actions for them. It stays registered with EventBus
+ * from construction until unsubscribe.
+ */
+public class ArtistPresenter extends BasePresenter<ArtistContract.ArtistView> {
+
+    public ArtistPresenter(ArtistContract.ArtistView view) {
+        super(view);
+        // Because of this registration, every instance must reach unsubscribe, or EventBus keeps a
+        // reference to it and to its view.
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void unsubscribe() {
+        super.unsubscribe();
+        EventBus.getDefault().unregister(this);
+    }
+
+    /**
+     * Runs when the media store changes and reloads the full artist list.
+     */
+    @Subscribe
+    public void onEventContentMediaChange(MusicService.MediaStoreChangedEvent event) {
+        if (event != null) {
+            Logger.logInfo("ArtistPresenter", "onEventContentMediaChange() called");
+            subscriptions.a();
+            loadArtists();
+        }
+    }
+
+    /**
+     * Queries all artists and hands the list to the view. Errors are only logged, so the view
+     * keeps its previous list.
+     */
+    public void loadArtists() {
+        subscriptions.a(DataRepository.getInstance()
+                .query(new ArtistQuery(getView().getContext()))
+                .ofType(Artist.class)
+                .toObservable()
+                .b(a.g.a_2.b())
+                .a(a.a.b.a_2.a())
+                .a(new c_2() {
+                    @Override
+                    public void p_() {
+                        Logger.logVerbose("ArtistPresenter", "onCompleted: Load all artist");
+                    }
+
+                    @Override
+                    public void a(Throwable error) {
+                        Logger.logWarning("ArtistPresenter", "onError: ", error);
+                    }
+
+                    @Override
+                    public void a_(Object o) {
+                        showArtists((List) o);
+                    }
+
+                    public void showArtists(List<Artist> artists) {
+                        getView().showArtists(artists);
+                    }
+                }));
+    }
+
+    /**
+     * A null artist is ignored. Otherwise the artist's songs are queried by id, and each song the
+     * callback receives is played now by the host.
+     */
+    public void playNext(Artist artist) {
+        if (artist != null) {
+            subscriptions.a(CommonPresenter.addToNext2(
+                    new ArtistSongsQuery(getView().getContext(), artist.getId()),
+                    PlaySongCallback.create(this)));
+        }
+    }
+
+    /**
+     * A null artist is ignored. Otherwise the artist's songs are queried by id, and each song the
+     * callback receives is added to the host's queue.
+     */
+    public void addToQueue(Artist artist) {
+        if (artist != null) {
+            subscriptions.a(CommonPresenter.addToQueue2(
+                    new ArtistSongsQuery(getView().getContext(), artist.getId()),
+                    QueueSongCallback.create(this)));
+        }
+    }
+
+    /**
+     * A null artist is ignored. Otherwise the artist's songs are queried by id, and the ids the
+     * callback receives go to the playlist chooser.
+     */
+    public void addToPlaylist(Artist artist) {
+        if (artist != null) {
+            subscriptions.a(CommonPresenter.addToPlaylist2(
+                    new ArtistSongsQuery(getView().getContext(), artist.getId()),
+                    PlaylistCallback.create(this)));
+        }
+    }
+
+    void playSongNext(Song song) {
+        getView().getHostActivity().playSongNow(song);
+    }
+
+    void queueSong(Song song) {
+        getView().getHostActivity().enqueueSong(song);
+    }
+
+    /**
+     * Every element must be a String, or toArray throws ArrayStoreException.
+     */
+    void playSongIds(List songIds) {
+        getView().getHostActivity().showPlaylistNames((String[]) songIds.toArray(new String[0]));
+    }
+}

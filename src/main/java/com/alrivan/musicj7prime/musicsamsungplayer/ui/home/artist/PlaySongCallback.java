@@ -1,0 +1,25 @@
+package com.alrivan.musicj7prime.musicsamsungplayer.ui.home.artist;
+
+import com.alrivan.musicj7prime.musicsamsungplayer.data.object.Song;
+import com.alrivan.musicj7prime.musicsamsungplayer.ui.player.CommonPresenter;
+
+/**
+ * Passes each song selected through CommonPresenter to the presenter, which has the host play it
+ * at once.
+ */
+final class PlaySongCallback implements CommonPresenter.SongCallback {
+    private final ArtistPresenter presenter;
+
+    private PlaySongCallback(ArtistPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    public static CommonPresenter.SongCallback create(ArtistPresenter presenter) {
+        return new PlaySongCallback(presenter);
+    }
+
+    @Override
+    public void onSongSelected(Song song) {
+        presenter.playSongNext(song);
+    }
+}

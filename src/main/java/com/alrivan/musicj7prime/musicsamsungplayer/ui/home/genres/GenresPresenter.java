@@ -1,0 +1,139 @@
+package com.alrivan.musicj7prime.musicsamsungplayer.ui.home.genres;
+
+import a.c_2;
+
+import com.alrivan.musicj7prime.musicsamsungplayer.data.object.Genres;
+import com.alrivan.musicj7prime.musicsamsungplayer.data.object.Song;
+import com.alrivan.musicj7prime.musicsamsungplayer.data.query.DataRepository;
+import com.alrivan.musicj7prime.musicsamsungplayer.data.query.GenresQuery;
+import com.alrivan.musicj7prime.musicsamsungplayer.data.query.GenresSongsSource;
+import com.alrivan.musicj7prime.musicsamsungplayer.data.service.MusicService;
+import com.alrivan.musicj7prime.musicsamsungplayer.ui.player.BasePresenter;
+import com.alrivan.musicj7prime.musicsamsungplayer.ui.player.CommonPresenter;
+import com.alrivan.musicj7prime.musicsamsungplayer.util.Logger;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import java.util.List;
+
+/**
+ * Registered with the default EventBus from construction until unsubscribe, so each instance must
+ * be unsubscribed exactly once.
+ */
+public class GenresPresenter extends BasePresenter<GenresContract.View2> {
+
+
+    public GenresPresenter(GenresContract.View2 view) {
+        super(view);
+        // Because registration happens here, media-change events can arrive as soon as the
+        // constructor returns.
+        EventBus.getDefault().register(GenresPresenter.this);
+    }
+
+    @Override
+    public void unsubscribe() {
+        super.unsubscribe();
+        // Base cleanup runs first, then the bus registration is removed so no further reloads are
+        // triggered.
+        EventBus.getDefault().unregister(GenresPresenter.this);
+    }
+
+    @Subscribe
+    public void onEventContentMediaChange(MusicService.MediaStoreChangedEvent event) {
+        if (event != null) {
+            Logger.debug("GenresPresenter", "onEventContentMediaChange() called");
+            // Media content changed: drop running work and load the list again
+            subscriptions.a();
+            loadGenres();
+        }
+    }
+
+    /**
+     * Results arrive as one list handed to showGenres. Errors are only logged, so the view keeps
+     * whatever it showed before.
+     */
+    public void loadGenres() {
+        subscriptions.a(
+                DataRepository.getInstance()
+                        .query(new GenresQuery(getView().getContext())).a(Genres.class).e()
+                        .b(a.g.a_2.b())
+                        .a(a.a.b.a_2.a())
+                        .a(new c_2() {
+                            @Override
+                            public void a_(Object o) {
+                                // This is an unchecked cast, so the query result must be a List of
+                                // Genres.
+                                getView().showGenres((List<Genres>) o);
+                            }
+
+                            @Override
+                            public void p_() {
+                                Logger.info("GenresPresenter", "onCompleted: Load all genres");
+                            }
+
+                            @Override
+                            public void a(Throwable e) {
+                                Logger.error("GenresPresenter", "loadData.onError: " + "", e);
+                            }
+                        })
+        );
+    }
+
+    public void playGenre(Genres genres) {
+        // A null genre is ignored, and nothing is queued or played.
+        if (genres != null) {
+            subscriptions.a(CommonPresenter.addToNext(
+                    new GenresSongsSource(getView().getContext(), genres.getId()),
+                    new CommonPresenter.SongCallback() {
+                        @Override
+                        public void onSongLoaded(Song song) {
+                            // Each song loaded from the genre's source is passed to playSongNow in
+                            // turn.
+                            playSong(song);
+                        }
+                    }));
+        }
+    }
+
+    private void playSong(Song song) {
+        getView().getPresenter().playSongNow(song);
+    }
+
+    public void queueGenre(Genres genres) {
+        if (genres != null) {
+            subscriptions.a(CommonPresenter.addToQueue(
+                    new GenresSongsSource(getView().getContext(), genres.getId()),
+                    new CommonPresenter.SongCallback() {
+                        @Override
+                        public void onSongLoaded(Song song) {
+                            // Each loaded song is enqueued individually on the player presenter.
+                            queueSong(song);
+                        }
+                    }));
+        }
+    }
+
+    private void queueSong(Song song) {
+        getView().getPresenter().enqueueSong(song);
+    }
+
+    public void addGenreToPlaylist(Genres genres) {
+        if (genres != null) {
+            subscriptions.a(CommonPresenter.addToPlaylist(
+                    new GenresSongsSource(getView().getContext(), genres.getId()),
+                    new CommonPresenter.SongIdsCallback() {
+                        @Override
+                        public void onSongsLoaded(List songId) {
+                            playAll(songId);
+                        }
+                    }));
+        }
+    }
+
+    private void playAll(List songId) {
+        // toArray(new String[0]) requires every element to be a String. Any other type throws
+        // ArrayStoreException.
+        getView().getPresenter().showPlaylistNames((String[]) songId.toArray(new String[0]));
+    }
+}

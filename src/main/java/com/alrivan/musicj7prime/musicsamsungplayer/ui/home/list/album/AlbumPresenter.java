@@ -1,0 +1,146 @@
+package com.alrivan.musicj7prime.musicsamsungplayer.ui.home.list.album;
+
+import a.c_2;
+
+import com.alrivan.musicj7prime.musicsamsungplayer.data.query.AlbumQuery;
+import com.alrivan.musicj7prime.musicsamsungplayer.data.query.AlbumSongsQuery;
+import com.alrivan.musicj7prime.musicsamsungplayer.data.query.DataRepository;
+import com.alrivan.musicj7prime.musicsamsungplayer.data.object.Album;
+import com.alrivan.musicj7prime.musicsamsungplayer.data.object.Song;
+import com.alrivan.musicj7prime.musicsamsungplayer.ui.player.BasePresenter;
+import com.alrivan.musicj7prime.musicsamsungplayer.ui.player.CommonPresenter;
+import com.alrivan.musicj7prime.musicsamsungplayer.util.Logger;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import java.util.List;
+
+/**
+ * Loads albums and runs the per-album actions. The EventBus call in the constructor is undone only
+ * by unsubscribe.
+ */
+public class AlbumPresenter extends BasePresenter<AlbumListContract.View> {
+    public AlbumPresenter(AlbumListContract.View view) {
+        super(view);
+        EventBus.a().a(this);
+    }
+
+    @Override
+    public void unsubscribe() {
+        super.unsubscribe();
+        EventBus.a().b(this);
+    }
+
+    public static class AlbumsLoadedEvent {
+        public final List<Album> albums;
+
+        public AlbumsLoadedEvent(List<Album> albums) {
+            this.albums = albums;
+        }
+    }
+
+    @Subscribe
+    public void onEventAlbumLoaded(AlbumsLoadedEvent event) {
+        // A null event is ignored.
+        if (event != null) {
+            getView().showAlbums(event.albums);
+        }
+    }
+
+    public void loadAlbums() {
+        // When the repository is not ready nothing is loaded and nothing retries, so the list
+        // keeps its current items.
+        if (DataRepository.getInstance().isReady()) {
+            subscriptions.a(DataRepository.getInstance().query(new AlbumQuery(getView().getContext())).a(Album.class).e()
+                    .b(a.g.a_2.b()).a(a.a.b.a_2.a())
+                    .a(new c_2() {
+                        @Override
+                        public void p_() {
+                        }
+
+                        @Override
+                        public void a(Throwable e) {
+                            // Errors are only logged, and the view is left unchanged.
+                            Logger.logWarning("AlbumPresenter", "loadData: onError: ", e);
+                        }
+
+                        @Override
+                        public void a_(Object o) {
+                            // Unchecked cast: emitted values are assumed to be a List of Album.
+                            showAlbums((List<Album>) o);
+                        }
+
+                        public void showAlbums(List<Album> albums) {
+                            getView().showAlbums(albums);
+                        }
+                    }));
+        }
+    }
+
+    /**
+     * A null album does nothing. Otherwise the album's songs are queried by id, and the callback
+     * hands loaded songs to playSongNow.
+     */
+    public void playNext(Album album) {
+        if (album != null) {
+            subscriptions.a(
+                    CommonPresenter.addToNext2(
+                            new AlbumSongsQuery(getView().getContext(), album.getId()),
+                            PlaySongCallback.create(this)));
+        }
+    }
+
+    private void playSong(Song song) {
+        getView().getNavigator().playSongNow(song);
+    }
+
+    /**
+     * Same flow as playNext, but loaded songs go to enqueueSong.
+     */
+    public void addToQueue(final Album album) {
+        if (album != null) {
+            subscriptions.a(
+                    CommonPresenter.addToQueue2(
+                            new AlbumSongsQuery(getView().getContext(), album.getId()),
+                            QueueSongCallback.create(this)));
+        }
+    }
+
+    private void queueSong(Song song) {
+        getView().getNavigator().enqueueSong(song);
+    }
+
+    /**
+     * Same flow, but the callback receives a list that is shown as playlist names.
+     */
+    public void addToPlaylist(final Album album) {
+        if (album != null) {
+            subscriptions.a(
+                    CommonPresenter.addToPlaylist2(
+                            new AlbumSongsQuery(getView().getContext(), album.getId()),
+                            PlaylistCallback.create(this)));
+        }
+    }
+
+    private void addSongsToPlaylist(List list) {
+        // The list is copied into a String[]. Every element must be a String, or toArray throws
+        // ArrayStoreException.
+        getView().getNavigator().showPlaylistNames(((String[]) list.toArray(new String[0])));
+    }
+
+    /**
+     * Package-private bridges let the callback classes reach the private handlers.
+     */
+    void playSongFromCallback(Song song) {
+        playSong(song);
+    }
+
+    void queueSongFromCallback(Song song) {
+        queueSong(song);
+    }
+
+    void addSongsFromCallback(List list) {
+        addSongsToPlaylist(list);
+    }
+}

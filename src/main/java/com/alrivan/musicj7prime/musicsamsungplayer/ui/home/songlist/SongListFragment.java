@@ -1,0 +1,167 @@
+package com.alrivan.musicj7prime.musicsamsungplayer.ui.home.songlist;
+
+import android.app.AlertDialog;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+
+import com.alrivan.musicj7prime.musicsamsungplayer.R;
+import com.alrivan.musicj7prime.musicsamsungplayer.data.object.Music;
+import com.alrivan.musicj7prime.musicsamsungplayer.data.object.Song;
+import com.alrivan.musicj7prime.musicsamsungplayer.ui.home.list.BaseListFragment;
+import com.alrivan.musicj7prime.musicsamsungplayer.ui.player.ItemListAdapter;
+import com.alrivan.musicj7prime.musicsamsungplayer.ui.player.PlaylistDialogs;
+import com.alrivan.musicj7prime.musicsamsungplayer.ui.player.PlayerPresenter;
+
+import org.greenrobot.eventbus.Subscribe;
+
+import java.util.List;
+
+/**
+ * Reads its source from arguments: "s3" is the loader type and "s4" the loader argument. "s13" is
+ * an optional Music whose presence turns on the options menu.
+ */
+public class SongListFragment extends BaseListFragment implements SongListContract.View2 {
+    private SongPresenter presenter;
+    private SongAdapter adapter7;
+    private AlertDialog dialog;
+
+    @Override
+    protected ItemListAdapter createAdapter() {
+        return getAdapter();
+    }
+
+    /**
+     * Created lazily so that createAdapter and onActivityCreated share one instance.
+     */
+    protected SongAdapter getAdapter() {
+        if (adapter7 == null)
+            adapter7 = new SongAdapter();
+        return adapter7;
+    }
+
+    public static SongListFragment newInstance(Bundle bundle) {
+        SongListFragment fragment = new SongListFragment();
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+
+        // getArguments must be non-null; newInstance is where the bundle is set.
+        if (getArguments().containsKey("s13"))
+            setHasOptionsMenu(true);
+        presenter = new SongPresenter(this);
+        // Relies on createAdapter having already run, since adapter7 is used here without a null
+        // check.
+        adapter7.setPresenter(presenter);
+        adapter7.setSourceType(getArguments().getInt("s3"));
+        // Highlighting starts on only if the player is playing at this point. Later changes arrive
+        // through onEventStateMusic.
+        adapter7.setHighlightCurrent(presenter.getView().getPlayerController().isPlaying());
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Runs on every start, so returning to the fragment reloads the list.
+        presenter.loadSongs(getArguments().getInt("s3"),
+                getArguments().getString("s4"));
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The presenter unregisters from the EventBus before its reference is dropped.
+        presenter.unsubscribe();
+        presenter = null;
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.menu_song_list, menu);
+        super.onCreateOptionsMenu(menu, inflater);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        boolean handled = false;
+        switch (item.getItemId()) {
+            case R.id.play_next_all:
+                // getParcelable gives null if "s13" is absent. createMusicLoader then returns null
+                // and nothing runs.
+                presenter.playAll((Music) getArguments().getParcelable("s13"));
+                handled = true;
+                break;
+
+            case R.id.add_all_to_queue:
+                presenter.queueAll((Music) getArguments().getParcelable("s13"));
+                handled = true;
+                break;
+
+            case R.id.add_all_to_playlist:
+                presenter.addAllToPlaylist((Music) getArguments().getParcelable("s13"));
+                handled = true;
+                break;
+        }
+        return handled || super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void showSongs(List<Song> data) {
+        if (adapter7 != null) {
+            adapter7.setItems(data);
+            // Layout state is restored after the items are set, so the saved scroll position
+            // applies to the new data.
+            if (savedLayoutState != null) {
+                recyclerView.getLayoutManager().onRestoreInstanceState(savedLayoutState);
+            }
+        }
+    }
+
+    @Override
+    public void queueSongs(List<Song> songs) {
+        listener.getPlayerPresenter().restoreLayoutPlayer(songs);
+    }
+
+    @Override
+    public PlayerPresenter getPlayerController() {
+        return listener.getPlayerPresenter();
+    }
+
+    @Override
+    public void showSongDialog(Song song) {
+        dialog = PlaylistDialogs.createRemoveFromPlaylistDialog(getActivity(), song.getName(),
+                SongMenuClickListener.create(this, song));
+        dialog.show();
+    }
+
+    final void playSongFromMenu(Song song, View anchor) {
+        presenter.fetchSong(song, getArguments().getString("s4"));
+    }
+
+    @Override
+    public void queueSong(Song song) {
+        listener.deleteSong(song);
+    }
+
+    @Override
+    public void dismissDialog() {
+        // No dialog exists until showSongDialog has run once.
+        if (dialog != null) dialog.dismiss();
+    }
+
+    @Subscribe
+    public void onEventStateMusic(PlayerPresenter.PlaybackEvent2 event) {
+        if (event != null) {
+            adapter7.setHighlightCurrent(event.playing);
+            // Rebinds all rows so each one re-evaluates the playing indicator.
+            adapter7.notifyDataSetChanged();
+        }
+    }
+}

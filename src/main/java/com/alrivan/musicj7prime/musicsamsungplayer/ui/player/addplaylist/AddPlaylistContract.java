@@ -1,0 +1,31 @@
+package com.alrivan.musicj7prime.musicsamsungplayer.ui.player.addplaylist;
+
+import android.app.Dialog;
+import android.content.Context;
+
+import com.alrivan.musicj7prime.musicsamsungplayer.data.object.Playlist;
+
+import java.util.List;
+
+public interface AddPlaylistContract {
+
+    /**
+     * What AddToPlaylistPresenter needs from its view. Dialogs built by the create methods are
+     * handed to showDialog for display.
+     */
+    interface View2 {
+        Dialog createSpinnerProgressDialog2();
+
+        Dialog createChoosePlaylistDialog2(final List<Playlist> playlists);
+
+        void setProgress2(final int progress);
+
+        void showDialog(Dialog dialog);
+
+        Dialog createProgressDialog();
+
+        void dismissDialog2();
+
+        Context getContext();
+    }
+}
