@@ -1,7 +1,7 @@
 package com.alrivan.musicj7prime.musicsamsungplayer.data.query;
 
-import a.b_2;
-import a.f_2;
+import rx.Observable;
+import rx.Subscriber;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -37,16 +37,16 @@ public class AddSongsToPlaylist implements QuerySource<Integer>{
     }
 
     @Override
-    public b_2<Integer> fromCache() {
-        return b_2.a();
+    public Observable<Integer> fromCache() {
+        return Observable.empty();
     }
 
     @Override
-    public b_2<Integer> fromQuery() {
-        return b_2.a(new b_2.a_2<Integer>() {
+    public Observable<Integer> fromQuery() {
+        return Observable.create(new Observable.OnSubscribe<Integer>() {
 
             @Override
-            public void a(f_2<? super Integer> subscriber) {
+            public void call(Subscriber<? super Integer> subscriber) {
                 ContentResolver musicResolver = context.getContentResolver();
                 // Counting the current members gives the first free play_order, so new songs go
                 // after the existing ones.
@@ -60,8 +60,8 @@ public class AddSongsToPlaylist implements QuerySource<Integer>{
                 if ( musicCursor == null ){
                     Logger.logVerbose("QueryAddSongToPlaylist","call: cursor is null");
                     // Without a cursor there is no base count, so no song is inserted.
-                    subscriber.a_(Integer.valueOf(0));
-                    subscriber.p_();
+                    subscriber.onNext(Integer.valueOf(0));
+                    subscriber.onCompleted();
                 }
                 else{
                     musicCursor.moveToFirst();
@@ -77,13 +77,13 @@ public class AddSongsToPlaylist implements QuerySource<Integer>{
                         values.put("play_order", Integer.valueOf(base + i));
                         values.put("audio_id", songIds[i]);
                         musicResolver.insert(uri, values);
-                        // The value passed for each song is its index i, so the last one is
-                        // songIds.length - 1.
-                        subscriber.a_(Integer.valueOf(i));
+                        // The value passed is the number of songs added so far, so the last one is
+                        // songIds.length.
+                        subscriber.onNext(Integer.valueOf(i + 1));
                     }
 
 
-                    subscriber.p_();
+                    subscriber.onCompleted();
                 }
             }
         });

@@ -1,7 +1,7 @@
 package com.alrivan.musicj7prime.musicsamsungplayer.data.query;
 
-import a.b_2;
-import a.c.e;
+import rx.Observable;
+import rx.functions.Func1;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -37,18 +37,18 @@ public class AlbumQuery implements QuerySource<Album> {
     }
 
     @Override
-    public b_2<Album> fromCache() {
+    public Observable<Album> fromCache() {
         // Cache order is whatever values() of the map yields, not the sorted order that fromQuery
         // produces.
-        Collection<Album> albums = DataCache.getInstance().getAlbums().values();
-        return b_2.a(albums);
+        Collection<Album> albums = MusicCache.getInstance().getAlbums().values();
+        return Observable.from(albums);
     }
 
     @Override
-    public b_2<Album> fromQuery() {
+    public Observable<Album> fromQuery() {
         // The callable never returns null. A null cursor, an empty store or an exception all yield
         // an empty list.
-        return b_2.a(
+        return Observable.fromCallable(
                 new Callable<List<Album>>() {
                     @Override
                     public List<Album> call() {
@@ -104,7 +104,7 @@ public class AlbumQuery implements QuerySource<Album> {
                                     objSong.setId(thisId);
                                     objSong.setName(thisAlbum);
                                     objSong.setArtist(thisArtist);
-                                    objSong.setAlbumArt(thisAlbumArt);
+                                    objSong.setCoverPath(thisAlbumArt);
 
                                     listAlbum.add(objSong);
                                 }
@@ -130,10 +130,10 @@ public class AlbumQuery implements QuerySource<Album> {
                     }
 
                 })
-                .b(new e<List<Album>, b_2<Album>>() {
+                .flatMap(new Func1<List<Album>, Observable<Album>>() {
                     @Override
-                    public b_2<Album> a(List<Album> albums) {
-                        return b_2.a(albums);
+                    public Observable<Album> call(List<Album> albums) {
+                        return Observable.from(albums);
                     }
                 });
     }

@@ -5,7 +5,7 @@ import com.alrivan.musicj7prime.musicsamsungplayer.data.object.Song;
 /**
  * Filter to reject Songs that are not in the requested query
  */
-final class AlbumSongFilter implements a.c.e {
+final class AlbumSongFilter implements rx.functions.Func1 {
     /**
      * The filter holds the query so each test uses that query's albumId.
      */
@@ -16,7 +16,7 @@ final class AlbumSongFilter implements a.c.e {
      * @param songQuery the query to use
      * @return an instance of the filter
      */
-    public static a.c.e create(AlbumSongsQuery songQuery) {
+    public static rx.functions.Func1 create(AlbumSongsQuery songQuery) {
         return new AlbumSongFilter(songQuery);
     }
 
@@ -25,7 +25,7 @@ final class AlbumSongFilter implements a.c.e {
     }
 
     @Override
-    public Object a(Object o) {
+    public Object call(Object o) {
         // The cast assumes every element is a Song. Any other type throws ClassCastException.
         return songQuery.matchesAlbum((Song) o);
     }

@@ -1,7 +1,7 @@
 package com.alrivan.musicj7prime.musicsamsungplayer.data.query;
 
-import a.b_2;
-import a.c.e;
+import rx.Observable;
+import rx.functions.Func1;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -40,17 +40,17 @@ public class ArtistQuery implements QuerySource<Artist> {
 
 
     @Override
-    public b_2<Artist> fromCache() {
+    public Observable<Artist> fromCache() {
         // Cache order follows the map's values(), not the sorted order of fromQuery.
-        Collection<Artist> artists = DataCache.getInstance().getArtists().values();
-        return b_2.a(artists);
+        Collection<Artist> artists = MusicCache.getInstance().getArtists().values();
+        return Observable.from(artists);
     }
 
     @Override
-    public b_2<Artist> fromQuery() {
+    public Observable<Artist> fromQuery() {
         // The callable never returns null. On a null cursor, no rows or an exception it returns an
         // empty list.
-        return b_2.a(
+        return Observable.fromCallable(
                 new Callable<List<Artist>>() {
                     @Override
                     public List<Artist> call() {
@@ -126,10 +126,10 @@ public class ArtistQuery implements QuerySource<Artist> {
                     }
 
                 })
-                .b(new e<List<Artist>, b_2<Artist>>() {
+                .flatMap(new Func1<List<Artist>, Observable<Artist>>() {
                     @Override
-                    public b_2<Artist> a(List<Artist> artists) {
-                        return b_2.a(artists);
+                    public Observable<Artist> call(List<Artist> artists) {
+                        return Observable.from(artists);
                     }
                 });
     }

@@ -5,7 +5,7 @@ import com.alrivan.musicj7prime.musicsamsungplayer.data.object.Song;
 /**
  * Filter to reject Songs that are not in the requested query
  */
-final class ArtistSongFilter implements a.c.e {
+final class ArtistSongFilter implements rx.functions.Func1 {
     /**
      * The filter holds the query so each test uses that query's artistId.
      */
@@ -17,7 +17,7 @@ final class ArtistSongFilter implements a.c.e {
      * @param songQuery the query to use
      * @return an instance of the filter
      */
-    public static a.c.e create(QuerySongsByArtist songQuery) {
+    public static rx.functions.Func1 create(QuerySongsByArtist songQuery) {
         return new ArtistSongFilter(songQuery);
     }
 
@@ -26,7 +26,7 @@ final class ArtistSongFilter implements a.c.e {
     }
 
     @Override
-    public Object a(Object o) {
+    public Object call(Object o) {
         // The cast assumes every element is a Song. Any other type throws ClassCastException.
         return songQuery.matchesArtist((Song) o);
     }

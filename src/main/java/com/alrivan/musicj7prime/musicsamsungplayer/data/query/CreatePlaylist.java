@@ -1,6 +1,6 @@
 package com.alrivan.musicj7prime.musicsamsungplayer.data.query;
 
-import a.b_2;
+import rx.Observable;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -40,16 +40,16 @@ public class CreatePlaylist implements QuerySource<Playlist> {
     }
 
     @Override
-    public b_2<Playlist> fromCache() {
+    public Observable<Playlist> fromCache() {
         // Must run after the fromQuery callable has completed. Before that the field is still
         // null, and null is what addPlaylist receives.
-        DataCache.getInstance().addPlaylist(playlist);
-        return b_2.a();
+        MusicCache.getInstance().addToCache(playlist);
+        return Observable.empty();
     }
 
     @Override
-    public b_2<Playlist> fromQuery() {
-        return b_2.a(new Callable<Playlist>() {
+    public Observable<Playlist> fromQuery() {
+        return Observable.fromCallable(new Callable<Playlist>() {
             @Override
             public Playlist call() {
 

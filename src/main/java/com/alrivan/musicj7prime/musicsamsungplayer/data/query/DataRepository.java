@@ -1,7 +1,7 @@
 package com.alrivan.musicj7prime.musicsamsungplayer.data.query;
 
-import a.b_2;
-import a.f_2;
+import rx.Observable;
+import rx.Subscriber;
 
 import com.alrivan.musicj7prime.musicsamsungplayer.data.object.Album;
 import com.alrivan.musicj7prime.musicsamsungplayer.data.object.Music;
@@ -25,28 +25,28 @@ public class DataRepository {
     }
 
     // Subscribes to the item count; an error counts as no data.
-    public static boolean hasCachedData(b_2<?> observable) {
+    public static boolean hasCachedData(Observable<?> observable) {
         if (observable == null) {
             return false;
         } else {
             // The count is read straight after subscribing, so the observable must report before
             // this call returns; if no callback has run, count[0] is still null at the comparison.
             final Integer[] count = new Integer[1];
-            observable.b().b(new f_2<Object>() {
+            observable.count().subscribe(new Subscriber<Object>() {
                 @Override
-                public void a(Throwable throwable) {
+                public void onError(Throwable throwable) {
                     count[0] = 0;
                 }
 
                 @Override
-                public void a_(Object o) {
+                public void onNext(Object o) {
                     // Each emitted item must be an Integer; later items overwrite earlier ones, so
                     // the last one decides.
                     setCount((Integer) o);
                 }
 
                 @Override
-                public void p_() {
+                public void onCompleted() {
                 }
 
                 void setCount(Integer integer) {
@@ -58,16 +58,16 @@ public class DataRepository {
     }
 
     @SuppressWarnings("unchecked")
-    public b_2<?> read2(final QuerySource query) {
+    public Observable<?> read2(final QuerySource query) {
         // The cache is tried first; local storage is queried only when the cache reports no items.
-        b_2<?> cache = MusicCache.getInstance().readCached(query);
+        Observable<?> cache = MusicCache.getInstance().readCached(query);
         if (hasCachedData(cache)) {
             Logger.logInfo("RepositoryManager", "read() called with: query = [" + query + "] >> get data from Cache");
         } else {
             Logger.logInfo("RepositoryManager", "read() called with: query = [" + query + "] >> get data from Local storage");
-            cache = LocalStorageSource.fromCache().queryLocal(query).a(new a.c.b<Object>() {
+            cache = LocalStorageSource.fromCache().queryLocal(query).doOnNext(new rx.functions.Action1<Object>() {
                 @Override
-                public void a(Object o) {
+                public void call(Object o) {
                     // Every item from local storage is added to MusicCache, so items must be Music
                     // instances or the cast throws ClassCastException.
                     MusicCache.getInstance().addToCache((Music) o);
@@ -78,12 +78,12 @@ public class DataRepository {
     }
 
     @SuppressWarnings("unchecked")
-    public b_2<?> readLocalAndCache(final QuerySource query) {
+    public Observable<?> readLocalAndCache(final QuerySource query) {
         // Runs fromCache once per emitted item and drops its result; only its side effects count,
         // e.g. RenamePlaylistRequest puts its playlist into the cache.
-        return LocalStorageSource.fromCache().queryLocalAgain(query).a(new a.c.b<Object>() {
+        return LocalStorageSource.fromCache().queryLocalAgain(query).doOnNext(new rx.functions.Action1<Object>() {
             @Override
-            public void a(Object o) {
+            public void call(Object o) {
                 MusicCache.getInstance().readCachedAgain(query);
             }
         });

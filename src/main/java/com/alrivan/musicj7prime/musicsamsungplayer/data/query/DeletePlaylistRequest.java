@@ -1,6 +1,6 @@
 package com.alrivan.musicj7prime.musicsamsungplayer.data.query;
 
-import a.b_2;
+import rx.Observable;
 
 import android.content.ContentResolver;
 import android.content.Context;
@@ -19,16 +19,16 @@ public class DeletePlaylistRequest implements QuerySource<Boolean> {
     }
 
     @Override
-    public b_2<Boolean> fromCache() {
+    public Observable<Boolean> fromCache() {
         // Only the in-memory playlist map, keyed by playlist id, is changed here. The MediaStore
         // row is deleted only in fromQuery.
         MusicCache.getInstance().getPlaylists().remove(playlist.getId());
-        return b_2.a();
+        return Observable.empty();
     }
 
     @Override
-    public b_2<Boolean> fromQuery() {
-        return b_2.a(new Callable<Boolean>() {
+    public Observable<Boolean> fromQuery() {
+        return Observable.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 ContentResolver resolver = context.getContentResolver();

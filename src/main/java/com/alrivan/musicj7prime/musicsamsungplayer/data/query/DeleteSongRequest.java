@@ -1,6 +1,6 @@
 package com.alrivan.musicj7prime.musicsamsungplayer.data.query;
 
-import a.b_2;
+import rx.Observable;
 
 import android.content.ContentResolver;
 import android.content.Context;
@@ -27,24 +27,24 @@ public class DeleteSongRequest implements QuerySource<Boolean> {
     }
 
     @Override
-    public b_2<Boolean> fromCache() {
+    public Observable<Boolean> fromCache() {
         // remove the song from the cache
         MusicCache.getInstance().getSongs().remove(song.getId());
-        return b_2.a();
+        return Observable.empty();
     }
 
     @Override
-    public b_2<Boolean> fromQuery() {
+    public Observable<Boolean> fromQuery() {
         // The MediaStore row is deleted before the file is. The row count from that delete is
         // discarded.
-        return b_2.a(new Callable<Boolean>() {
+        return Observable.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 ContentResolver resolver = context.getContentResolver();
                 String where = MediaStore.Audio.Media.DATA + "=?";
-                resolver.delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, where, new String[]{song.getYear()});
+                resolver.delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, where, new String[]{song.getPath()});
 
-                File file = new File(song.getYear());
+                File file = new File(song.getPath());
                 // The result comes only from the file deletion. File.delete returns false rather
                 // than throwing when the file is missing or cannot be removed.
                 return file.delete();

@@ -1,7 +1,7 @@
 package com.alrivan.musicj7prime.musicsamsungplayer.data.query;
 
-import a.b_2;
-import a.c.e;
+import rx.Observable;
+import rx.functions.Func1;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -38,16 +38,16 @@ public class GenreQuery implements QuerySource<Genres> {
     }
 
     @Override
-    public b_2<Genres> fromCache() {
+    public Observable<Genres> fromCache() {
         // Cache order follows the map's values(), unlike the sorted list built by fromQuery.
-        Collection<Genres> genres = DataCache.getInstance().getGenres().values();
-        return b_2.a(genres);
+        Collection<Genres> genres = MusicCache.getInstance().getGenres().values();
+        return Observable.from(genres);
     }
 
     @Override
-    public b_2<Genres> fromQuery() {
+    public Observable<Genres> fromQuery() {
         // The callable never returns null. Failures and an empty store both give an empty list.
-        return b_2.a(
+        return Observable.fromCallable(
                 new Callable<List<Genres>>() {
                     @Override
                     public List<Genres> call() {
@@ -114,10 +114,10 @@ public class GenreQuery implements QuerySource<Genres> {
                     }
 
                 })
-                .b(new e<List<Genres>, b_2<Genres>>() {
+                .flatMap(new Func1<List<Genres>, Observable<Genres>>() {
                     @Override
-                    public b_2<Genres> a(List<Genres> listGenres) {
-                        return b_2.a(listGenres);
+                    public Observable<Genres> call(List<Genres> listGenres) {
+                        return Observable.from(listGenres);
                     }
                 });
     }

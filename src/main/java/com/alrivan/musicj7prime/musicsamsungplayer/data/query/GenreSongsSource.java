@@ -1,6 +1,7 @@
 package com.alrivan.musicj7prime.musicsamsungplayer.data.query;
 
-import a.b_2;
+import rx.Observable;
+import rx.functions.Func1;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -40,8 +41,8 @@ public class GenreSongsSource implements QuerySource<Song> {
      * looked up in the song cache.
      */
     @Override
-    public b_2<Song> fromCache() {
-        return b_2.a(new Callable<List<Song>>() {
+    public Observable<Song> fromCache() {
+        return Observable.fromCallable(new Callable<List<Song>>() {
             @Override
             public List<Song> call() {
                 Cursor cursor = null;
@@ -79,10 +80,10 @@ public class GenreSongsSource implements QuerySource<Song> {
                 }
                 return songs;
             }
-        }).b(new a.c.e<List<Song>, b_2<Song>>() {
+        }).flatMap(new Func1<List<Song>, Observable<Song>>() {
             @Override
-            public b_2<Song> a(List<Song> songs) {
-                return b_2.a(songs);
+            public Observable<Song> call(List<Song> songs) {
+                return Observable.from(songs);
             }
         });
     }
@@ -91,8 +92,8 @@ public class GenreSongsSource implements QuerySource<Song> {
      * Builds new Song objects from the genre member rows instead of reusing cached ones.
      */
     @Override
-    public b_2<Song> fromQuery() {
-        return b_2.a(new Callable<List<Song>>() {
+    public Observable<Song> fromQuery() {
+        return Observable.fromCallable(new Callable<List<Song>>() {
             @Override
             public List<Song> call() {
                 Cursor cursor = null;
@@ -131,7 +132,7 @@ public class GenreSongsSource implements QuerySource<Song> {
                             song.setDuration(duration);
                             song.setArtistName(artist);
                             song.setAlbumName(album);
-                            song.setTitle(title);
+                            song.setName(title);
                             song.setPath(mediaPath);
                             songs.add(song);
                         } while (cursor.moveToNext());
@@ -150,10 +151,10 @@ public class GenreSongsSource implements QuerySource<Song> {
                 }
                 return songs;
             }
-        }).b(new a.c.e<List<Song>, b_2<Song>>() {
+        }).flatMap(new Func1<List<Song>, Observable<Song>>() {
             @Override
-            public b_2<Song> a(List<Song> songs) {
-                return b_2.a(songs);
+            public Observable<Song> call(List<Song> songs) {
+                return Observable.from(songs);
             }
         });
     }

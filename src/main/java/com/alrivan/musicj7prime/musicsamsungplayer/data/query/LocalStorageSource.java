@@ -1,6 +1,6 @@
 package com.alrivan.musicj7prime.musicsamsungplayer.data.query;
 
-import a.b_2;
+import rx.Observable;
 
 /**
  * Singleton whose methods both delegate to query.fromQuery(); it never reads or writes MusicCache.
@@ -16,11 +16,11 @@ public class LocalStorageSource {
     }
 
 
-    public b_2<?> queryLocal(QuerySource query) {
+    public Observable<?> queryLocal(QuerySource query) {
         return query.fromQuery();
     }
 
-    public b_2<?> queryLocalAgain(QuerySource query) {
+    public Observable<?> queryLocalAgain(QuerySource query) {
         return query.fromQuery();
     }
 

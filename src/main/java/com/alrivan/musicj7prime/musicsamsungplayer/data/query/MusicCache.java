@@ -1,6 +1,6 @@
 package com.alrivan.musicj7prime.musicsamsungplayer.data.query;
 
-import a.b_2;
+import rx.Observable;
 
 import com.alrivan.musicj7prime.musicsamsungplayer.data.object.Album;
 import com.alrivan.musicj7prime.musicsamsungplayer.data.object.Artist;
@@ -100,14 +100,14 @@ public class MusicCache {
     }
 
 
-    public b_2<?> readCached(QuerySource query) {
+    public Observable<?> readCached(QuerySource query) {
         return query.fromCache();
     }
 
     /**
      * Same as readCached; both only return query.fromCache().
      */
-    public b_2<?> readCachedAgain(QuerySource query) {
+    public Observable<?> readCachedAgain(QuerySource query) {
         return query.fromCache();
     }
 

@@ -1,7 +1,7 @@
 package com.alrivan.musicj7prime.musicsamsungplayer.data.query;
 
-import a.b_2;
-import a.c.e;
+import rx.Observable;
+import rx.functions.Func1;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -37,16 +37,16 @@ public class PlaylistQuery implements QuerySource<Playlist> {
     }
 
     @Override
-    public b_2<Playlist> fromCache() {
+    public Observable<Playlist> fromCache() {
         // Cache order follows the map's values(), not the sorted order of fromQuery.
-        Collection<Playlist> playlists = DataCache.getInstance().getPlaylists().values();
-        return b_2.a(playlists);
+        Collection<Playlist> playlists = MusicCache.getInstance().getPlaylists().values();
+        return Observable.from(playlists);
     }
 
     @Override
-    public b_2<Playlist> fromQuery() {
+    public Observable<Playlist> fromQuery() {
         // The callable never returns null. Failures and an empty store both yield an empty list.
-        return b_2.a(new Callable<List<Playlist>>() {
+        return Observable.fromCallable(new Callable<List<Playlist>>() {
             @Override
             public List<Playlist> call() {
 
@@ -114,10 +114,10 @@ public class PlaylistQuery implements QuerySource<Playlist> {
                 return list;
             }
         })
-                .b(new e<List<Playlist>, b_2<Playlist>>() {
+                .flatMap(new Func1<List<Playlist>, Observable<Playlist>>() {
                     @Override
-                    public b_2<Playlist> a(List<Playlist> Playlists) {
-                        return b_2.a(Playlists);
+                    public Observable<Playlist> call(List<Playlist> Playlists) {
+                        return Observable.from(Playlists);
                     }
                 });
     }

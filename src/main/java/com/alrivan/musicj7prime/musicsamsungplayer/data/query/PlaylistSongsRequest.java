@@ -1,6 +1,7 @@
 package com.alrivan.musicj7prime.musicsamsungplayer.data.query;
 
-import a.b_2;
+import rx.Observable;
+import rx.functions.Func1;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -34,8 +35,8 @@ public class PlaylistSongsRequest implements QuerySource<Song> {
      * members are dropped, so an empty cache yields an empty list.
      */
     @Override
-    public b_2<Song> fromCache() {
-        return b_2.a(new Callable<List<Song>>() {
+    public Observable<Song> fromCache() {
+        return Observable.fromCallable(new Callable<List<Song>>() {
             @Override
             public List<Song> call() {
                 List<Song> songs = new ArrayList<>();
@@ -81,10 +82,10 @@ public class PlaylistSongsRequest implements QuerySource<Song> {
 
                 return songs;
             }
-        }).b(new a.c.e<List<Song>, b_2<Song>>() {
+        }).flatMap(new Func1<List<Song>, Observable<Song>>() {
             @Override
-            public b_2<Song> a(List<Song> songs) {
-                return b_2.a(songs);
+            public Observable<Song> call(List<Song> songs) {
+                return Observable.from(songs);
             }
         });
     }
@@ -94,8 +95,8 @@ public class PlaylistSongsRequest implements QuerySource<Song> {
      * from the cache are still returned.
      */
     @Override
-    public b_2<Song> fromQuery() {
-        return b_2.a(new Callable<List<Song>>() {
+    public Observable<Song> fromQuery() {
+        return Observable.fromCallable(new Callable<List<Song>>() {
             @Override
             public List<Song> call() {
                 List<Song> songs = new ArrayList<>();
@@ -135,13 +136,13 @@ public class PlaylistSongsRequest implements QuerySource<Song> {
                             Song song = new Song();
                             song.setComposer(idMember);
                             song.setId(audioId);
-                            song.setArtist(artistId);
-                            song.setAlbum(albumId);
-                            song.setGenre(duration);
-                            song.setDuration(artist);
-                            song.setTrackNumber(album);
+                            song.setArtistId(artistId);
+                            song.setAlbumId(albumId);
+                            song.setDuration(duration);
+                            song.setArtistName(artist);
+                            song.setAlbumName(album);
                             song.setName(title);
-                            song.setYear(data);
+                            song.setPath(data);
 
                             songs.add(song);
                         } while (cursor.moveToNext());
@@ -159,10 +160,10 @@ public class PlaylistSongsRequest implements QuerySource<Song> {
 
                 return songs;
             }
-        }).b(new a.c.e<List<Song>, b_2<Song>>() {
+        }).flatMap(new Func1<List<Song>, Observable<Song>>() {
             @Override
-            public b_2<Song> a(List<Song> songs) {
-                return b_2.a(songs);
+            public Observable<Song> call(List<Song> songs) {
+                return Observable.from(songs);
             }
         });
     }

@@ -1,6 +1,7 @@
 package com.alrivan.musicj7prime.musicsamsungplayer.data.query;
 
-import a.b_2;
+import rx.Observable;
+import rx.functions.Func1;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -37,9 +38,9 @@ public class QuerySongsByArtist implements QuerySource<Song> {
      * Every cached song passes through ArtistSongFilter, which calls matchesArtist once per song.
      */
     @Override
-    public b_2<Song> fromCache() {
-        return b_2.a(MusicCache.getInstance().getSongs().values())
-                .a(ArtistSongFilter.create(this));
+    public Observable<Song> fromCache() {
+        return Observable.from(MusicCache.getInstance().getSongs().values())
+                .filter(ArtistSongFilter.create(this));
     }
 
     /**
@@ -47,12 +48,12 @@ public class QuerySongsByArtist implements QuerySource<Song> {
      * NullPointerException if that value is null.
      */
     final Boolean matchesArtist(Song song) {
-        return song.getArtist().equals(artistId);
+        return song.getArtistId().equals(artistId);
     }
 
     @Override
-    public b_2<Song> fromQuery() {
-        return b_2.a(new Callable<List<Song>>() {
+    public Observable<Song> fromQuery() {
+        return Observable.fromCallable(new Callable<List<Song>>() {
             @Override
             public List<Song> call() {
                 Cursor cursor = null;
@@ -96,7 +97,7 @@ public class QuerySongsByArtist implements QuerySource<Song> {
                             song.setDuration(duration);
                             song.setArtistName(artist);
                             song.setAlbumName(album);
-                            song.setTitle(title);
+                            song.setName(title);
                             song.setPath(mediaPath);
                             songs.add(song);
                         } while (cursor.moveToNext());
@@ -117,10 +118,10 @@ public class QuerySongsByArtist implements QuerySource<Song> {
                 }
                 return songs;
             }
-        }).b(new a.c.e<List<Song>, b_2<Song>>() {
+        }).flatMap(new Func1<List<Song>, Observable<Song>>() {
             @Override
-            public b_2<Song> a(List<Song> songs) {
-                return b_2.a(songs);
+            public Observable<Song> call(List<Song> songs) {
+                return Observable.from(songs);
             }
         });
     }

@@ -1,6 +1,6 @@
 package com.alrivan.musicj7prime.musicsamsungplayer.data.query;
 
-import a.b_2;
+import rx.Observable;
 
 /**
  *
@@ -11,10 +11,10 @@ public interface QuerySource<T> {
      * It is from cache.
      * @return  An observable
      */
-    b_2<T> fromCache();
+    Observable<T> fromCache();
     /**
      * It is from query.
      * @return  An observable
      */
-    b_2<T> fromQuery();
+    Observable<T> fromQuery();
 }

@@ -1,6 +1,6 @@
 package com.alrivan.musicj7prime.musicsamsungplayer.data.query;
 
-import a.b_2;
+import rx.Observable;
 
 import android.content.ContentResolver;
 import android.content.Context;
@@ -24,14 +24,14 @@ public class RemovePlaylistMemberTask implements QuerySource<Boolean> {
     }
 
     @Override
-    public b_2<Boolean> fromCache() {
+    public Observable<Boolean> fromCache() {
         // No cache is touched for a member removal. Only the MediaStore member row is deleted.
-        return b_2.a();
+        return Observable.empty();
     }
 
     @Override
-    public b_2<Boolean> fromQuery() {
-        return b_2.a(new Callable<Boolean>() {
+    public Observable<Boolean> fromQuery() {
+        return Observable.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 ContentResolver resolver = context.getContentResolver();

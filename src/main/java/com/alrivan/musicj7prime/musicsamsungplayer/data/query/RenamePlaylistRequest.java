@@ -1,6 +1,6 @@
 package com.alrivan.musicj7prime.musicsamsungplayer.data.query;
 
-import a.b_2;
+import rx.Observable;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -23,16 +23,16 @@ public class RenamePlaylistRequest implements QuerySource<Playlist> {
     }
 
     @Override
-    public b_2<Playlist> fromCache() {
+    public Observable<Playlist> fromCache() {
         // Stores this Playlist instance itself; fromQuery later renames the same object, so the
         // cached entry shows the new name as well.
         MusicCache.getInstance().addToCache(playlist);
-        return b_2.a();
+        return Observable.empty();
     }
 
     @Override
-    public b_2<Playlist> fromQuery() {
-        return b_2.a(new Callable<Playlist>() {
+    public Observable<Playlist> fromQuery() {
+        return Observable.fromCallable(new Callable<Playlist>() {
             @Override
             public Playlist call() {
                 ContentResolver resolver = context.getContentResolver();

@@ -1,7 +1,7 @@
 package com.alrivan.musicj7prime.musicsamsungplayer.data.query;
 
-import a.b_2;
-import a.c.e;
+import rx.Observable;
+import rx.functions.Func1;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -37,17 +37,17 @@ public class SongQuery implements QuerySource<Song> {
     }
 
     @Override
-    public b_2<Song> fromCache() {
+    public Observable<Song> fromCache() {
         // Cache order is whatever the map's values() yields, not the sorted order of fromQuery.
-        Collection<Song> songList = DataCache.getInstance().getSongs().values();
-        return b_2.a(songList);
+        Collection<Song> songList = MusicCache.getInstance().getSongs().values();
+        return Observable.from(songList);
     }
 
     @Override
-    public b_2<Song> fromQuery() {
+    public Observable<Song> fromQuery() {
         // The callable never returns null. A null cursor, no matching rows or an exception all
         // give an empty list.
-        return b_2.a(new Callable<List<Song>>() {
+        return Observable.fromCallable(new Callable<List<Song>>() {
             @Override
             public List<Song> call() {
 
@@ -126,8 +126,8 @@ public class SongQuery implements QuerySource<Song> {
                             objSong.setArtistId(thisArtistId);
                             objSong.setAlbumId(thisAlbumId);
                             objSong.setDuration(thisDuration);
-                            objSong.setArtist(thisArtist);
-                            objSong.setAlbum(thisAlbum);
+                            objSong.setArtistName(thisArtist);
+                            objSong.setAlbumName(thisAlbum);
                             objSong.setName(thisTitle);
                             objSong.setPath(thisMusicFile);
 
@@ -154,10 +154,10 @@ public class SongQuery implements QuerySource<Song> {
                 return listSong;
             }
         })
-                .b(new e<List<Song>, b_2<Song>>() {
+                .flatMap(new Func1<List<Song>, Observable<Song>>() {
             @Override
-            public b_2<Song> a(List<Song> songs) {
-                return b_2.a(songs);
+            public Observable<Song> call(List<Song> songs) {
+                return Observable.from(songs);
             }
         });
     }
