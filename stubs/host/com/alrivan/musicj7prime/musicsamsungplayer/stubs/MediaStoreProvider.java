@@ -71,7 +71,7 @@ public class MediaStoreProvider extends ContentProvider {
                 + " title TEXT, artist_id INTEGER, artist TEXT, album_id INTEGER, album TEXT,"
                 + " album_art TEXT, genre_id INTEGER, genre TEXT, duration INTEGER,"
                 + " is_music INTEGER DEFAULT 1)");
-        db.execSQL("CREATE TABLE playlists (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT,"
+        db.execSQL("CREATE TABLE playlists (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT UNIQUE,"
                 + " _data TEXT)");
         db.execSQL("CREATE TABLE playlist_members (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
                 + " playlist_id INTEGER, audio_id INTEGER, play_order INTEGER)");

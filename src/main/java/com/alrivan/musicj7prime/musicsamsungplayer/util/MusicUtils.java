@@ -13,8 +13,8 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.provider.Settings;
-import android.support.v4.app.f;
-import android.support.v7.app.g;
+import android.support.v4.app.ActivityOptionsCompat;
+import android.support.v7.app.AppCompatDelegate;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.widget.Toast;
@@ -65,7 +65,7 @@ public class MusicUtils {
         openMusic(context, music, null);
     }
 
-    public static void openMusic(Context context, Music music, f options) {
+    public static void openMusic(Context context, Music music, ActivityOptionsCompat options) {
 
         Bundle args = new Bundle();
         args.putString("s4", music.getId());
@@ -84,7 +84,7 @@ public class MusicUtils {
         if (options == null) {
             context.startActivity(i);
         } else {
-            context.startActivity(i, options.a());
+            context.startActivity(i, options.toBundle());
         }
     }
 
@@ -124,17 +124,17 @@ public class MusicUtils {
         // values take the same branch as 9.
         switch (nightMode) {
             case 8:
-                g.d(1);
+                AppCompatDelegate.setDefaultNightMode(1);
                 break;
             case 7:
-                g.d(2);
+                AppCompatDelegate.setDefaultNightMode(2);
                 break;
             case 9:
                 // Set Auto Mode (to support night mode)
-                g.d(0);
+                AppCompatDelegate.setDefaultNightMode(0);
                 break;
             default:
-                g.d(0);
+                AppCompatDelegate.setDefaultNightMode(0);
                 break;
         }
     }
@@ -280,7 +280,7 @@ public class MusicUtils {
         if (song != null) {
             Intent i = new Intent(Intent.ACTION_SEND);
             i.setType("audio/*");
-            i.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(song.getYear())));
+            i.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(song.getPath())));
             context.startActivity(Intent.createChooser(i, context.getString(R.string.share_file_title)));
         }
     }

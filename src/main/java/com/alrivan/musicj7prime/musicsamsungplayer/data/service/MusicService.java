@@ -1,7 +1,7 @@
 package com.alrivan.musicj7prime.musicsamsungplayer.data.service;
 
-import a.c.e;
-import a.f_2;
+import rx.functions.Func1;
+import rx.Subscriber;
 
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -80,7 +80,7 @@ public class MusicService extends Service implements
   private int mShuffleMode = 0;
 
   //Lớp nhận dữ liệu
-  private a.h.b mCompositeSubscription;
+  private rx.subscriptions.CompositeSubscription mCompositeSubscription;
 
   private IBinder binder = new LocalBinder();
   private List<Song> songList = new ArrayList<>();
@@ -165,7 +165,7 @@ public class MusicService extends Service implements
     super.onCreate();
     Logger.logVerbose("MusicService", "onCreate() called");
     if (mCompositeSubscription == null) {
-      mCompositeSubscription = new a.h.b();
+      mCompositeSubscription = new rx.subscriptions.CompositeSubscription();
     }
     initSensor();
     initMediaPlayer();
@@ -190,7 +190,7 @@ public class MusicService extends Service implements
                   DataRepository.getInstance().reset();
                   // The repository reset runs before the event is posted, so receivers query after
                   // the cached data is cleared.
-                  EventBus.getDefault().c(new MediaStoreChangedEvent());
+                  EventBus.getDefault().post(new MediaStoreChangedEvent());
                 }
               });
     }
@@ -225,7 +225,7 @@ public class MusicService extends Service implements
         // stopSelf does not destroy the service while clients are still bound to it.
         stopForeground(true);
         stopSelf();
-        EventBus.getDefault().c(new SleepTimerEvent(sleepStartTime, sleepDuration));
+        EventBus.getDefault().post(new SleepTimerEvent(sleepStartTime, sleepDuration));
         // "s18" false makes stopIfNotPlaying and the shake listener treat the player as inactive;
         // "s27" false marks no sleep timer as pending.
         PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("s18", false).apply();
@@ -286,7 +286,7 @@ public class MusicService extends Service implements
       mediaPlayer = null;
     }
     if (mCompositeSubscription != null) {
-      mCompositeSubscription.a();
+      mCompositeSubscription.clear();
       mCompositeSubscription = null;
     }
   }
@@ -324,9 +324,9 @@ public class MusicService extends Service implements
     if (mCurrentSong != null) {
       //Tải ảnh bìa dùng Glide
       Glide.with(this)
-          .load(TextUtils.isEmpty(mCurrentSong.getFilePath()) ? R.drawable.album_2
-              : mCurrentSong.getFilePath()).asBitmap()
-          .override(300, 300).a()
+          .load(TextUtils.isEmpty(mCurrentSong.getAlbumArt()) ? R.drawable.album_2
+              : mCurrentSong.getAlbumArt()).asBitmap()
+          .override(300, 300).centerCrop()
           .into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource,
@@ -376,11 +376,11 @@ public class MusicService extends Service implements
         .setCancelButtonIntent(pendingIntentDismiss);
     if (mCurrentSong != null) {
       Notification notification = new NotificationCompat.Builder(this)
-          .a(0L)
-          .b(1)
-          .a(mCurrentSong.getName())
-          .b(mCurrentSong.getDuration())
-          .c(mCurrentSong.getTrackNumber())
+          .setWhen(0L)
+          .setVisibility(1)
+          .setContentTitle(mCurrentSong.getName())
+          .setContentText(mCurrentSong.getArtistName())
+          .setSubText(mCurrentSong.getAlbumName())
           .setSmallIcon(R.drawable.ic_notification)
           .setLargeIcon(loadedArt)
           .setContentIntent(pi)
@@ -390,13 +390,13 @@ public class MusicService extends Service implements
           .addAction(R.drawable.ic_skip_next_white_36dp, "", pendingIntentNext)
           .setStyle(mediaStyle)
           .setDeleteIntent(pendingIntentDismiss)
-          .a(false)
-          .a();
+          .setShowWhen(false)
+          .build();
       //update Metadata
       mMediaSession.setMetadata(new MediaMetadataCompat.Builder()
           .putString(MediaMetadataCompat.METADATA_KEY_TITLE, mCurrentSong.getName())
-          .putString(MediaMetadataCompat.METADATA_KEY_ARTIST, mCurrentSong.getDuration())
-          .putString(MediaMetadataCompat.METADATA_KEY_ALBUM, mCurrentSong.getTrackNumber())
+          .putString(MediaMetadataCompat.METADATA_KEY_ARTIST, mCurrentSong.getArtistName())
+          .putString(MediaMetadataCompat.METADATA_KEY_ALBUM, mCurrentSong.getAlbumName())
           .putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, loadedArt)
           .build());
       // While playing, startForeground pins the notification with id 5. When paused,
@@ -408,7 +408,7 @@ public class MusicService extends Service implements
         mMediaSession.setPlaybackState(
             new PlaybackStateCompat.Builder().setState(PlaybackStateCompat.STATE_PLAYING,
                 PlaybackStateCompat.PLAYBACK_POSITION_UNKNOWN, 1.0f)
-                .a(PlaybackStateCompat.ACTION_PLAY | PlaybackStateCompat.ACTION_PAUSE
+                .setActions(PlaybackStateCompat.ACTION_PLAY | PlaybackStateCompat.ACTION_PAUSE
                     | PlaybackStateCompat.ACTION_SKIP_TO_NEXT
                     | PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS).build());
 
@@ -423,7 +423,7 @@ public class MusicService extends Service implements
         mMediaSession.setPlaybackState(
             new PlaybackStateCompat.Builder().setState(PlaybackStateCompat.STATE_PAUSED,
                 PlaybackStateCompat.PLAYBACK_POSITION_UNKNOWN, 0.0f)
-                .a(PlaybackStateCompat.ACTION_PLAY | PlaybackStateCompat.ACTION_PAUSE
+                .setActions(PlaybackStateCompat.ACTION_PLAY | PlaybackStateCompat.ACTION_PAUSE
                     | PlaybackStateCompat.ACTION_SKIP_TO_NEXT
                     | PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS).build());
 
@@ -434,7 +434,7 @@ public class MusicService extends Service implements
         notificationManager.notify(5, notification);
       }
       MyAppWidgetProvider.updateWidgetViews(MusicService.this, isPlaying(),
-          (com.ntl.optimus.mp3musicplayer.data.object.Song) (Object) mCurrentSong);
+          mCurrentSong);
     }
   }
 
@@ -487,10 +487,10 @@ public class MusicService extends Service implements
       ComponentName mediaButtonReceiver = new ComponentName(getPackageName(),
           MediaButtonReceiver.class.getName());
       mMediaSession = new MediaSessionCompat(this, "MusicService", mediaButtonReceiver, null);
-      mMediaSession.a(
+      mMediaSession.setFlags(
           MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS
               | MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS);
-      mMediaSession.a(true);
+      mMediaSession.setActive(true);
     }
   }
 
@@ -799,7 +799,7 @@ public class MusicService extends Service implements
       PreferenceManager.getDefaultSharedPreferences(MusicService.this).edit()
           .putString("s1", mCurrentSong.getId()).apply();
       PreferenceManager.getDefaultSharedPreferences(MusicService.this).edit()
-          .putString("s2", mCurrentSong.getFilePath()).apply();
+          .putString("s2", mCurrentSong.getAlbumArt()).apply();
     }
   }
 
@@ -813,7 +813,7 @@ public class MusicService extends Service implements
       final Song song = songsList.get(i);
       if (song != null) {
         //Reset bộ phát
-        resetPlay2(song.getYear());
+        resetPlay2(song.getPath());
         // List.equals compares element by element, so replaying from the same list keeps the
         // current shuffle order. Passing songList itself is fine because equals is true and the
         // clear is skipped.
@@ -935,7 +935,7 @@ public class MusicService extends Service implements
     PreferenceManager.getDefaultSharedPreferences(MusicService.this).edit()
         .putInt("s7", mRepeatMode).apply();
     MyAppWidgetProvider.updateWidgetViews(MusicService.this, isPlaying(),
-        (com.ntl.optimus.mp3musicplayer.data.object.Song) (Object) mCurrentSong);
+        mCurrentSong);
   }
 
   public void toggleShuffle() {
@@ -956,7 +956,7 @@ public class MusicService extends Service implements
         // Update index khớp với giá trị trong playingIndexList
         mPlayingIndex = mPlayingIndexList.indexOf(songList.indexOf(mCurrentSong));
     MyAppWidgetProvider.updateWidgetViews(MusicService.this, isPlaying(),
-        (com.ntl.optimus.mp3musicplayer.data.object.Song) (Object) mCurrentSong);
+        mCurrentSong);
   }
 
   //Khôi phục trạng thái lặp lại và xáo bài hát
@@ -1034,7 +1034,7 @@ public class MusicService extends Service implements
         } else {
           updateCurrentSong();
           if (mCurrentSong != null) {
-            prepareMediaPlayer2(mCurrentSong.getYear());
+            prepareMediaPlayer2(mCurrentSong.getPath());
           }
         }
       }
@@ -1097,7 +1097,7 @@ public class MusicService extends Service implements
       saveSongList();
       savePlayingIndex();
       saveCurrentSong();
-      EventBus.getDefault().c(new ItemRemovedEvent(mRemovedIndex));
+      EventBus.getDefault().post(new ItemRemovedEvent(mRemovedIndex));
     }
   }
 
@@ -1170,7 +1170,7 @@ public class MusicService extends Service implements
       //Add bài hát vào songList dựa theo songListString đã lưu
       songList.clear();
       for (String id : songIdsInList) {
-        Song song = (Song) DataRepository.getInstance().getSongMap().get(id);
+        Song song = (Song) DataRepository.getInstance().getSongs().get(id);
         if (song != null) {
           songList.add(song);
         }
@@ -1193,12 +1193,12 @@ public class MusicService extends Service implements
         mPlayingIndex = playingIndex;
         mCurrentSong = songList.get(playingIndex);
         // The saved path "s2" overwrites the restored song's file path.
-        mCurrentSong.setFilePath(currentSong_path);
+        mCurrentSong.setAlbumArt(currentSong_path);
       } else {
         for (Song song : songList) {
           if (song.getId().equals(currentSongId)) {
             mCurrentSong = song;
-            mCurrentSong.setFilePath(currentSong_path);
+            mCurrentSong.setAlbumArt(currentSong_path);
             mPlayingIndex = songList.indexOf(song);
             break;
           }
@@ -1221,57 +1221,57 @@ public class MusicService extends Service implements
    */
   private void loadSongsAndRun(String action) {
     //Truy vấn danh sách album,
-    mCompositeSubscription.a(DataRepository
-        .getInstance().query(new AlbumQuery(MusicService.this))
-        .a(Album.class)
-        .e()
-        .b(a.g.a_2.b())
-        .a(a.a.b.a_2.a())
-        .b(new f_2<List<Album>>() {
+    mCompositeSubscription.add(DataRepository
+        .getInstance().read2(new AlbumQuery(MusicService.this))
+        .cast(Album.class)
+        .toList()
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new Subscriber<List<Album>>() {
           @Override
-          public void a_(List<Album> albums) {
+          public void onNext(List<Album> albums) {
             onAlbumsLoaded(albums);
           }
 
           @Override
-          public void a(Throwable e) {
+          public void onError(Throwable e) {
           }
 
           @Override
-          public void p_() {
+          public void onCompleted() {
             //Sau khi tải album
             //Truy vấn bài hát và lưu lại đường dẫn bìa album cho từng bài hát
-            mCompositeSubscription.a(
-                DataRepository.getInstance().query(new SongQuery(MusicService.this))
-                    .a(Song.class)
-                    .c(new e<Song, Song>() {
+            mCompositeSubscription.add(
+                DataRepository.getInstance().read2(new SongQuery(MusicService.this))
+                    .cast(Song.class)
+                    .map(new Func1<Song, Song>() {
                       @Override
-                      public Song a(Song song) {
+                      public Song call(Song song) {
                         //Lưu đường dẫn bìa album
-                        song.setFilePath(((Album) DataRepository.getInstance().getAlbumMap()
-                            .get(song.getAlbum())).getCoverPath());
-                        DataRepository.getInstance().putSong(song);
+                        song.setAlbumArt(((Album) DataRepository.getInstance().getAlbums()
+                            .get(song.getAlbumId())).getCoverPath());
+                        DataRepository.getInstance().cache(song);
                         return song;
                       }
                     })
-                    .e()
-                    .b(a.g.a_2.b())
-                    .a(a.a.b.a_2.a())
-                    .b(new f_2<List<Song>>() {
+                    .toList()
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<List<Song>>() {
                       @Override
-                      public void a_(List<Song> songs) {
+                      public void onNext(List<Song> songs) {
                         onSongsLoaded(songs);
                       }
 
                       @Override
-                      public void a(Throwable e) {
+                      public void onError(Throwable e) {
                       }
 
                       @Override
-                      public void p_() {
+                      public void onCompleted() {
                         // Songs are restored through restoreState first, then the requested action
                         // is run again.
-                        DataRepository.getInstance().setSongsLoaded(true);
+                        DataRepository.getInstance().setLoaded(true);
                         // Thực hiện action sau khi tải xong bài hát
                         if ("s14".equals(action)) {
                           playOrPause2();
@@ -1424,7 +1424,7 @@ public class MusicService extends Service implements
             } else {
               updateCurrentSong();
               if (mCurrentSong != null) {
-                prepareMediaPlayer2(mCurrentSong.getYear());
+                prepareMediaPlayer2(mCurrentSong.getPath());
               }
             }
           }

@@ -11,7 +11,7 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
-import com.ntl.optimus.mp3musicplayer.data.object.Song;
+import com.alrivan.musicj7prime.musicsamsungplayer.data.object.Song;
 import com.alrivan.musicj7prime.musicsamsungplayer.R;
 import com.alrivan.musicj7prime.musicsamsungplayer.ui.home.HomeActivity;
 import com.alrivan.musicj7prime.musicsamsungplayer.util.Logger;
@@ -99,17 +99,15 @@ public class MyAppWidgetProvider extends AppWidgetProvider {
         // A null song leaves the text and art views as the layout defines them.
         if (song != null) {
             remoteViews.setTextViewText(R.id.song_name,
-                    ((com.alrivan.musicj7prime.musicsamsungplayer.data.object.Song) (Object) song).getName());
+                    song.getName());
             remoteViews.setTextViewText(R.id.artist_name,
-                    ((com.alrivan.musicj7prime.musicsamsungplayer.data.object.Song) (Object) song).getDuration());
+                    song.getArtistName());
             // A null or empty path shows the bundled placeholder image instead.
-            if (TextUtils.isEmpty(((com.alrivan.musicj7prime.musicsamsungplayer.data.object.Song) (Object) song)
-                    .getFilePath())) {
+            if (TextUtils.isEmpty(song.getAlbumArt())) {
                 remoteViews.setImageViewResource(R.id.album_art, R.drawable.album_2);
             } else {
                 remoteViews.setImageViewUri(R.id.album_art,
-                        Uri.parse(((com.alrivan.musicj7prime.musicsamsungplayer.data.object.Song) (Object) song)
-                                .getFilePath()));
+                        Uri.parse(song.getAlbumArt()));
             }
         }
 

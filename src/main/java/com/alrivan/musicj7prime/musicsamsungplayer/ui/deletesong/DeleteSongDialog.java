@@ -103,7 +103,7 @@ public class DeleteSongDialog extends DialogFragment implements DeleteSongContra
         setCancelable(true);
 
         final AlertDialog alertDialog = new AlertDialog.Builder(getActivity())
-                .setTitle(song.getTitle())
+                .setTitle(song.getName())
                 .setMessage(R.string.delete_song_message)
                 .setPositiveButton(R.string.delete, null) // null to override the onclick separately
                 .setNegativeButton(android.R.string.cancel, DeleteCancelListener.getInstance())

@@ -1,6 +1,6 @@
 package com.alrivan.musicj7prime.musicsamsungplayer.ui.deletesong;
 
-import a.c_2;
+import rx.Observer;
 
 import com.alrivan.musicj7prime.musicsamsungplayer.data.object.Song;
 import com.alrivan.musicj7prime.musicsamsungplayer.data.query.DataRepository;
@@ -36,22 +36,22 @@ public class DeleteSongPresenter extends BasePresenter<DeleteSongContract.View2>
         getView().showDialog(getView().createProgressDialog());
 
         if (song != null) {
-            subscriptions.a(DataRepository.getInstance()
-                    .execute(new DeleteSongRequest(getView().getContext(), song))
-            .b(a.g.a_2.b())
-            .a(a.a.b.a_2.a())
-            .a(new c_2<Object>() {
-                @Override public void p_() {
+            subscriptions.add(DataRepository.getInstance()
+                    .readLocalAndCache(new DeleteSongRequest(getView().getContext(), song))
+            .subscribeOn(rx.schedulers.Schedulers.io())
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new Observer<Object>() {
+                @Override public void onCompleted() {
                     // The callback runs before onDeleteResult, because the view clears the
                     // presenter there.
                     if (callback != null) {
                         callback.onSongDeleted(song);
                     }
-                    getView().onDeleteResult(song.getTitle());
+                    getView().onDeleteResult(song.getName());
                 }
-                @Override public void a_(Object o) {}
+                @Override public void onNext(Object o) {}
                 // Any error is reported as ERROR_PLACEHOLDER, and the callback is not run.
-                @Override public void a(Throwable e) {
+                @Override public void onError(Throwable e) {
                     getView().onDeleteResult(ERROR_PLACEHOLDER);
                 }
             }));

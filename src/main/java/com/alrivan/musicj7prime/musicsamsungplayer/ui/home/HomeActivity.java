@@ -17,7 +17,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.aa;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
@@ -98,7 +98,7 @@ public class HomeActivity extends PlayerActivity
 
         // The library tabs are built only once READ_EXTERNAL_STORAGE is granted. Request code 371
         // routes the answer to onRequestPermissionsResult, which builds them then.
-        if (android.support.v4.b.a_2.a(this, permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{permission.READ_EXTERNAL_STORAGE}, 371);
         } else {
             initViews();
@@ -112,7 +112,7 @@ public class HomeActivity extends PlayerActivity
                 // before reading index 0.
                 if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     // permission granted
-                    controller.onStoragePermissionGranted();
+                    controller.connect();
                     initViews();
 
                 } else {
@@ -313,14 +313,14 @@ public class HomeActivity extends PlayerActivity
         viewPager.setAdapter(adapter);
         // The limit is the page count minus one, so all pages stay alive. With six tabs, 5 pages
         // on each side of the current one are kept.
-        viewPager.setOffscreenPageLimit(adapter.b() - 1);
+        viewPager.setOffscreenPageLimit(adapter.getCount() - 1);
         // "s28" holds the last selected tab index, saved by updatePlayPauseIcons on exit. It
         // defaults to 0, the first tab.
         viewPager.setCurrentItem(PreferenceManager.getDefaultSharedPreferences(this).getInt("s28", 0));
     }
 
     private void updatePlayPauseIcons() {
-        controller.release();
+        controller.stopServiceIfIdle();
         finish();
         if (viewPager != null) {
             // Saving after finish still works, because finish only schedules the close and
@@ -367,7 +367,7 @@ public class HomeActivity extends PlayerActivity
                         if (timerSwitch.isChecked()) {
                             updateProgress();
                         } else {
-                            controller.cancelTimer();
+                            controller.cancelSleepTimer();
                         }
                     }
                 }, 200L);
@@ -378,7 +378,7 @@ public class HomeActivity extends PlayerActivity
 
     private void updateProgress() {
         // The controller's timer minutes and seconds are cast to int to prefill the dialog.
-        TimerDialog timerDialog = TimerDialog.newInstance((int) controller.getTimerMinutes(), (int) controller.getTimerSeconds());
+        TimerDialog timerDialog = TimerDialog.newInstance((int) controller.getSleepHours(), (int) controller.getSleepMinutes());
         timerDialog.setListener(new TimerDialog.TimerListener() {
 
             @Override public void onTimeSet(int minutes, int seconds) {
@@ -412,10 +412,10 @@ public class HomeActivity extends PlayerActivity
     }
 
     /**
-     * Pages are kept in two parallel lists: addFragment keeps index i of both for the same tab. a
-     * returns the page, b the count and c the tab title.
+     * Pages are kept in two parallel lists: addFragment keeps index i of both for the same tab.
+     * getItem returns the page, getCount the count and getPageTitle the tab title.
      */
-    private static class TabPagerAdapter extends aa {
+    private static class TabPagerAdapter extends FragmentPagerAdapter {
 
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
@@ -429,15 +429,15 @@ public class HomeActivity extends PlayerActivity
             titles.add(title);
         }
 
-        @Override public Fragment a(int position) {
+        @Override public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
-        @Override public int b() {
+        @Override public int getCount() {
             return fragments.size();
         }
 
-        @Override public CharSequence c(int position) {
+        @Override public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
     }

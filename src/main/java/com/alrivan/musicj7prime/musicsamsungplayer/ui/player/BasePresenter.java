@@ -1,6 +1,6 @@
 package com.alrivan.musicj7prime.musicsamsungplayer.ui.player;
 
-import a.h.b;
+import rx.subscriptions.CompositeSubscription;
 
 import java.lang.ref.WeakReference;
 
@@ -10,15 +10,15 @@ import java.lang.ref.WeakReference;
  */
 public abstract class BasePresenter<MvpView> {
     private WeakReference<MvpView> view;
-    protected b subscriptions;
+    protected CompositeSubscription subscriptions;
 
     public BasePresenter(MvpView view) {
         this.view = new WeakReference<>(view);
-        this.subscriptions = new b();
+        this.subscriptions = new CompositeSubscription();
     }
 
     public void unsubscribe() {
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     public MvpView getView() {

@@ -1,8 +1,8 @@
 package com.alrivan.musicj7prime.musicsamsungplayer.ui.player;
 
-import a.b_2;
-import a.c_2;
-import a.g_2;
+import rx.Observable;
+import rx.Observer;
+import rx.Subscription;
 
 import com.alrivan.musicj7prime.musicsamsungplayer.data.object.Song;
 import com.alrivan.musicj7prime.musicsamsungplayer.data.query.DataRepository;
@@ -13,37 +13,37 @@ import java.util.List;
 
 /**
  * Static helpers that query songs for a QuerySource and hand the results to a callback. Each
- * returns the g_2 from the last call in the chain so the caller can keep it.
+ * returns the Subscription from the last call in the chain so the caller can keep it.
  */
 public class CommonPresenter {
     /**
      * a_ casts every value to Song, so AddToNextMapper and SongListMapper must leave Song objects
      * in the stream, or the cast throws ClassCastException.
      */
-    public static g_2 addToNext2(QuerySource querySongBy, SongCallback callback) {
+    public static Subscription addToNext2(QuerySource querySongBy, SongCallback callback) {
         Logger.logInfo("CommonPresenter", "addToNext() called with: "
                 + "querySongBy = [" + querySongBy + "]");
-        return DataRepository.getInstance().query(querySongBy)
-                .a(Song.class)
-                .e()
-                .a(AddToNextMapper.getInstance())
-                .b(SongListMapper.getInstance())
-                .b(a.g.a_2.b())
-                .a(a.a.b.a_2.a())
-                .a(new c_2() {
+        return DataRepository.getInstance().read2(querySongBy)
+                .cast(Song.class)
+                .toList()
+                .map(AddToNextMapper.getInstance())
+                .flatMap(SongListMapper.getInstance())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
-                    public void a_(Object song) {
+                    public void onNext(Object song) {
                         handleSong((Song) song);
                     }
 
                     @Override
-                    public void p_() {
+                    public void onCompleted() {
                     }
 
                     // Errors are only logged and the callback is never told, so the caller cannot
                     // tell a failed query from one that delivered nothing.
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         Logger.logWarning("CommonPresenter", "addToNext: onError: ", throwable);
                     }
 
@@ -53,25 +53,25 @@ public class CommonPresenter {
                 });
     }
 
-    public static g_2 addToQueue2(QuerySource querySongBy, SongCallback callback) {
+    public static Subscription addToQueue2(QuerySource querySongBy, SongCallback callback) {
         Logger.logInfo("CommonPresenter", "addToQueue() called with: "
                 + "querySongBy = [" + querySongBy + "]");
-        return DataRepository.getInstance().query(querySongBy)
-                .a(Song.class)
-                .b(a.g.a_2.b())
-                .a(a.a.b.a_2.a())
-                .a(new c_2() {
+        return DataRepository.getInstance().read2(querySongBy)
+                .cast(Song.class)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
-                    public void a_(Object song) {
+                    public void onNext(Object song) {
                         handleSong((Song) song);
                     }
 
                     @Override
-                    public void p_() {
+                    public void onCompleted() {
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         Logger.logWarning("CommonPresenter", "addToQueue: onError: ", throwable);
                     }
 
@@ -84,27 +84,27 @@ public class CommonPresenter {
     /**
      * Each Song goes through SongMapper before the callback receives a single List.
      */
-    public static g_2 addToPlaylist2(QuerySource querySongBy, SongIdsCallback callback) {
+    public static Subscription addToPlaylist2(QuerySource querySongBy, SongIdsCallback callback) {
         Logger.logInfo("CommonPresenter", "addToPlaylist() called with: "
                 + "querySongBy = [" + querySongBy + "]");
-        return DataRepository.getInstance().query(querySongBy)
-                .a(Song.class)
-                .b(SongMapper.getInstance())
-                .e()
-                .b(a.g.a_2.b())
-                .a(a.a.b.a_2.a())
-                .a(new c_2() {
+        return DataRepository.getInstance().read2(querySongBy)
+                .cast(Song.class)
+                .flatMap(SongMapper.getInstance())
+                .toList()
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
-                    public void a_(Object songIds) {
+                    public void onNext(Object songIds) {
                         handleSongIds((List) songIds);
                     }
 
                     @Override
-                    public void p_() {
+                    public void onCompleted() {
                     }
 
                     @Override
-                    public void a(Throwable t) {
+                    public void onError(Throwable t) {
                         Logger.logWarning("CommonPresenter", "addToPlaylist.onError: ", t);
                     }
 
@@ -115,10 +115,10 @@ public class CommonPresenter {
     }
 
     /**
-     * Only the song id is carried over; no other Song field reaches the b_2.
+     * Only the song id is carried over; no other Song field reaches the Observable.
      */
-    static b_2 toMediaItem(Song song) {
-        return b_2.a(song.getId());
+    static Observable toMediaItem(Song song) {
+        return Observable.just(song.getId());
     }
 
     public interface SongCallback {

@@ -10,9 +10,9 @@ import android.provider.Settings;
 import android.support.design.widget.BottomSheetBehavior;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ab;
-import android.support.v4.app.x;
-import android.support.v4.view.ah;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.PopupMenu;
 import android.text.TextUtils;
 import android.view.MenuItem;
@@ -24,12 +24,12 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.alrivan.musicj7prime.musicsamsungplayer.R;
 import com.alrivan.musicj7prime.musicsamsungplayer.data.object.Song;
-import com.alrivan.musicj7prime.musicsamsungplayer.ui.home.library.BaseFragment;
+import com.alrivan.musicj7prime.musicsamsungplayer.ui.home.list.BaseListFragment;
 import com.alrivan.musicj7prime.musicsamsungplayer.ui.home.songlist.SongListFragment;
-import com.alrivan.musicj7prime.musicsamsungplayer.ui.home.playing.PlayingFragment;
+import com.alrivan.musicj7prime.musicsamsungplayer.ui.home.queue.QueueFragment;
 import com.alrivan.musicj7prime.musicsamsungplayer.ui.player.addplaylist.AddToPlaylistDialog;
 import com.alrivan.musicj7prime.musicsamsungplayer.ui.deletesong.DeleteSongDialog;
 import com.alrivan.musicj7prime.musicsamsungplayer.ui.deletesong.DeleteSongPresenter;
@@ -39,7 +39,7 @@ import com.alrivan.musicj7prime.musicsamsungplayer.util.MusicUtils;
  * Base player screen that owns the bottom-sheet player, its controls and the presenter. Subclasses
  * supply the fragment container through getContainerId().
  */
-public abstract class PlayerActivity extends android.support.v7.app.e {
+public abstract class PlayerActivity extends android.support.v7.app.AppCompatActivity {
     private static final String TAG = PlayerActivity.class.getSimpleName();
     private TextView songTitleView, artistView, currentTimeView, totalTimeView;
     private ImageButton headerPlayPauseButton, headerNextButton, headerPreviousButton, footerPlayPauseButton, repeatButton, shuffleButton,
@@ -79,10 +79,10 @@ public abstract class PlayerActivity extends android.support.v7.app.e {
         super.onStart();
         // The presenter is started only when this check returns 0. storagePermitted records that,
         // so onStop only stops a presenter that was started.
-        if (android.support.v4.b.a_2.a(this, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
             storagePermitted = true;
             if (controller != null)
-                controller.start();
+                controller.connect();
         }
     }
 
@@ -90,7 +90,7 @@ public abstract class PlayerActivity extends android.support.v7.app.e {
     protected void onStop() {
         super.onStop();
         if (storagePermitted && controller != null)
-            controller.stop();
+            controller.disconnect();
         cancelToast();
         // This clears every pending callback, including the progress ticks. Returning from the
         // equalizer panel restarts them in onActivityResult.
@@ -100,7 +100,7 @@ public abstract class PlayerActivity extends android.support.v7.app.e {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        controller.destroy();
+        controller.unsubscribe();
         controller = null;
     }
 
@@ -130,30 +130,30 @@ public abstract class PlayerActivity extends android.support.v7.app.e {
         if (!isCurrentFragment(tag)) {
             if (hasFragment(tag)) popFragmentsTo(tag);
             else {
-                x fm = f();
-                ab transaction = fm.a();
-                transaction.b(getContainerId(), createFragment(tag, args), tag);
-                transaction.a(tag);
-                transaction.b();
+                FragmentManager fm = getSupportFragmentManager();
+                FragmentTransaction transaction = fm.beginTransaction();
+                transaction.replace(getContainerId(), createFragment(tag, args), tag);
+                transaction.addToBackStack(tag);
+                transaction.commit();
             }
         }
     }
 
     public void replaceFragment(String tag, Bundle args, int container) {
-        x fm = f();
-        ab transaction = fm.a();
-        transaction.a(android.R.anim.fade_in, android.R.anim.fade_out);
-        transaction.b(container, createFragment(tag, args), tag);
-        transaction.b();
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
+        transaction.replace(container, createFragment(tag, args), tag);
+        transaction.commit();
     }
 
     public void removeFragment(String tag) {
-        x fm = f();
-        Fragment fragment = fm.a(tag);
+        FragmentManager fm = getSupportFragmentManager();
+        Fragment fragment = fm.findFragmentByTag(tag);
         if (fragment != null) {
-            ab transaction = fm.a();
-            transaction.a(fragment);
-            transaction.b();
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.remove(fragment);
+            transaction.commit();
         }
     }
 
@@ -162,13 +162,13 @@ public abstract class PlayerActivity extends android.support.v7.app.e {
      * NullPointerException.
      */
     private Fragment createFragment(String tag, Bundle args) {
-        BaseFragment fragment;
+        BaseListFragment fragment;
         switch (tag) {
             case "SongFragment":
                 fragment = SongListFragment.newInstance(args);
                 break;
             case "PlayingFragment":
-                fragment = PlayingFragment.newInstance(args);
+                fragment = QueueFragment.newInstance(args);
                 break;
             default:
                 throw new NullPointerException("Chưa khởi tạo đối tượng " + tag);
@@ -182,30 +182,30 @@ public abstract class PlayerActivity extends android.support.v7.app.e {
      */
     public String getPreviousTag() {
         String previous = null;
-        x fm = f();
-        int count = fm.c();
+        FragmentManager fm = getSupportFragmentManager();
+        int count = fm.getBackStackEntryCount();
         if (1 < count) {
             int oldIndex = count - 2;
-            previous = fm.a(oldIndex).h();
+            previous = fm.getBackStackEntryAt(oldIndex).getName();
         }
         return previous;
     }
 
     public boolean isCurrentFragment(String tag) {
         boolean currentTag;
-        x fm = f();
-        int count = fm.c();
-        String currentEntry = count > 0 ? fm.a(count - 1).h() : "";
+        FragmentManager fm = getSupportFragmentManager();
+        int count = fm.getBackStackEntryCount();
+        String currentEntry = count > 0 ? fm.getBackStackEntryAt(count - 1).getName() : "";
         currentTag = TextUtils.equals(tag, currentEntry);
         return currentTag;
     }
 
     private boolean hasFragment(String tag) {
         boolean hasFragment = false;
-        x fm = f();
-        int count = fm.c();
+        FragmentManager fm = getSupportFragmentManager();
+        int count = fm.getBackStackEntryCount();
         for (int i = 0; i < count; i++) {
-            if (TextUtils.equals(fm.a(i).h(), tag)) {
+            if (TextUtils.equals(fm.getBackStackEntryAt(i).getName(), tag)) {
                 hasFragment = true;
                 break;
             }
@@ -217,11 +217,11 @@ public abstract class PlayerActivity extends android.support.v7.app.e {
      * Callers check hasFragment first. The loop depends on tag being present.
      */
     private void popFragmentsTo(String tag) {
-        x fm = f();
-        String entryTag = fm.a(fm.c() - 1).h();
+        FragmentManager fm = getSupportFragmentManager();
+        String entryTag = fm.getBackStackEntryAt(fm.getBackStackEntryCount() - 1).getName();
         while (!TextUtils.equals(tag, entryTag)) {
-            fm.b();
-            entryTag = fm.a(fm.c() - 1).h();
+            fm.popBackStackImmediate();
+            entryTag = fm.getBackStackEntryAt(fm.getBackStackEntryCount() - 1).getName();
         }
     }
 
@@ -362,22 +362,22 @@ public abstract class PlayerActivity extends android.support.v7.app.e {
             updatePlayPauseIcons();
             updateProgress();
             if (controller != null)
-                controller.onSongDisplayed();
-            songTitleView.setText(song.getTitle());
-            artistView.setText(song.getArtist());
+                controller.updateControls();
+            songTitleView.setText(song.getName());
+            artistView.setText(song.getArtistName());
             // isDestroyed exists only from API 17. Older versions always load the art; newer ones
             // skip loading into a destroyed activity.
             if (Build.VERSION.SDK_INT >= 17 ? !isDestroyed() : true) {
-                g_2.b(getApplicationContext())
-                        .a(song.getAlbumArt())
-                        .a()
-                        .a(R.drawable.ic_music_note_white_36dp)
-                        .a(albumSmallView);
-                g_2.b(getApplicationContext())
-                        .a(song.getAlbumArt())
-                        .a()
-                        .a(R.drawable.album)
-                        .a(albumBigView);
+                Glide.with(getApplicationContext())
+                        .load(song.getAlbumArt())
+                        .centerCrop()
+                        .placeholder(R.drawable.ic_music_note_white_36dp)
+                        .into(albumSmallView);
+                Glide.with(getApplicationContext())
+                        .load(song.getAlbumArt())
+                        .centerCrop()
+                        .placeholder(R.drawable.album)
+                        .into(albumBigView);
             }
         }
     }
@@ -411,7 +411,7 @@ public abstract class PlayerActivity extends android.support.v7.app.e {
                     // peek.
                     v.setSelected(!v.isSelected());
                     if (v.isSelected()) {
-                        controller.showQueue();
+                        controller.openPlayingFragment();
                         setExpandedPeek();
                     } else {
                         removeFragment("PlayingFragment");
@@ -538,7 +538,7 @@ public abstract class PlayerActivity extends android.support.v7.app.e {
         final Snackbar snackbar = Snackbar.make(albumSmallView, "\"" + queueTitle + "\" " + getString(R.string.removed), Snackbar.LENGTH_LONG);
         Snackbar.SnackbarLayout snackbarView = (Snackbar.SnackbarLayout) snackbar.getView();
         snackbarView.setOnClickListener(SnackbarDismissListener.create(snackbar));
-        ah.h(snackbarView, 50);
+        ViewCompat.setElevation(snackbarView, 50);
         snackbar.setAction(R.string.undo, OnClickForwarder.create(this));
         snackbar.show();
     }
@@ -588,15 +588,15 @@ public abstract class PlayerActivity extends android.support.v7.app.e {
         boolean menuItemHandled = false;
         switch (item.getItemId()) {
             case R.id.add_to_playlist:
-                controller.addToPlaylist(new String[]{controller.getCurrentSong().getId()});
+                controller.showPlaylistNames(new String[]{controller.getCurrentSong().getId()});
                 menuItemHandled = true;
                 break;
             case R.id.remove_from_queue:
-                controller.removeFromQueue();
+                controller.removeCurrentSong();
                 menuItemHandled = true;
                 break;
             case R.id.save_queue:
-                controller.saveQueue();
+                controller.showQueueNames();
                 menuItemHandled = true;
                 break;
             case R.id.go_to_album:
@@ -615,7 +615,7 @@ public abstract class PlayerActivity extends android.support.v7.app.e {
                 // The id is stored so that onActivityResult can set the ringtone when it returns
                 // with code 11.
                 ringtonePath = controller.getCurrentSong().getId();
-                MusicUtils.showSetRingtoneDialog(controller.getView(), ringtonePath, controller.getCurrentSong().getTitle());
+                MusicUtils.showSetRingtoneDialog(controller.getView(), ringtonePath, controller.getCurrentSong().getName());
                 menuItemHandled = true;
                 break;
             case R.id.send:
@@ -694,9 +694,9 @@ public abstract class PlayerActivity extends android.support.v7.app.e {
                 if (controller != null)
                     controller.onSongDeleted(song);
                 // Refreshes the queue view only when PlayingFragment is currently attached.
-                Fragment f = f().a("PlayingFragment");
-                if (f != null && f instanceof PlayingFragment) {
-                    ((PlayingFragment) f).refresh();
+                Fragment f = getSupportFragmentManager().findFragmentByTag("PlayingFragment");
+                if (f != null && f instanceof QueueFragment) {
+                    ((QueueFragment) f).refreshList();
                 }
             }
         });

@@ -1,7 +1,7 @@
 package com.alrivan.musicj7prime.musicsamsungplayer.ui.player;
 
-import a.c_2;
-import a.f_2;
+import rx.Observer;
+import rx.Subscriber;
 
 import android.content.ComponentName;
 import android.content.Context;
@@ -48,17 +48,17 @@ public class PlayerPresenter extends BasePresenter<PlayerActivity> {
         }
 
         @Override
-        public void onBuffering() {
+        public void onPreparing() {
 
         }
 
         @Override
-        public void onSeekComplete() {
+        public void onIdle() {
 
         }
 
         @Override
-        public void onPlay() {
+        public void onPlaying() {
             if (getView() != null) {
                 getView().showSong(getCurrentSong());
             }
@@ -66,7 +66,7 @@ public class PlayerPresenter extends BasePresenter<PlayerActivity> {
         }
 
         @Override
-        public void onPause() {
+        public void onPaused() {
             if (getView() != null) {
                 getView().showSong(getCurrentSong());
             }
@@ -74,7 +74,7 @@ public class PlayerPresenter extends BasePresenter<PlayerActivity> {
         }
 
         @Override
-        public void onStop() {
+        public void onStopped() {
             if (getView() != null) {
                 getView().showSong(getCurrentSong());
             }
@@ -82,7 +82,7 @@ public class PlayerPresenter extends BasePresenter<PlayerActivity> {
         }
 
         @Override
-        public void onCompletion() {
+        public void onCompleted() {
             if (getView() != null) {
                 getView().showSong(getCurrentSong());
             }
@@ -140,7 +140,7 @@ public class PlayerPresenter extends BasePresenter<PlayerActivity> {
 
     public void playSongs(List<Song> songs, int position) {
         if (bound) {
-            musicService.setPlaylistAndIndex(songs, position);
+            musicService.startPlay2(songs, position);
         }
     }
 
@@ -148,25 +148,25 @@ public class PlayerPresenter extends BasePresenter<PlayerActivity> {
         return bound ? musicService.getCurrentSong() : null;
     }
 
-    public void play() {
+    public void playPause() {
         if (bound) {
             musicService.playOrPause2();
         }
     }
 
-    public void pause() {
+    public void next() {
         if (bound) {
             musicService.playNext();
         }
     }
 
-    public void skipToNext() {
+    public void previous() {
         if (bound) {
             musicService.playPrevious();
         }
     }
 
-    public int getPosition() {
+    public int getCurrentPosition() {
         return bound ? musicService.getCurrentPosition() : 0;
     }
 
@@ -174,7 +174,7 @@ public class PlayerPresenter extends BasePresenter<PlayerActivity> {
         return bound ? musicService.getDuration() : 0;
     }
 
-    public void next() {
+    public void toggleRepeat() {
         if (bound) {
             musicService.cycleRepeatMode();
 
@@ -182,7 +182,7 @@ public class PlayerPresenter extends BasePresenter<PlayerActivity> {
         }
     }
 
-    public void previous() {
+    public void toggleShuffle() {
         if (bound) {
             musicService.toggleShuffle();
 
@@ -229,19 +229,19 @@ public class PlayerPresenter extends BasePresenter<PlayerActivity> {
         final String songPath = PreferenceManager.getDefaultSharedPreferences(getView().getApplicationContext()).getString("s1", "");
         final String filePath = PreferenceManager.getDefaultSharedPreferences(getView().getApplicationContext()).getString("s2", "");
 
-        subscriptions.a(a.b_2.a(songs)
-                .a(SongPathPredicate.create(songPath))
-                .b(a.g.a_2.a())
-                .a(a.a.b.a_2.a())
-                .b(new a.c.b<Song>() {
-                    @Override public void a(Song song) {
+        subscriptions.add(rx.Observable.from(songs)
+                .filter(SongPathPredicate.create(songPath))
+                .subscribeOn(rx.schedulers.Schedulers.computation())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<Song>() {
+                    @Override public void call(Song song) {
                         // This is checked again when the song arrives, so the placeholder never
                         // overwrites a song that the restore has already made current.
                         if (song != null && getCurrentSong() == null) {
                             Logger.logInfo("BasePresenter", "showTemporaryLayoutPlayer() completed");
                             // The placeholder's file path is replaced with the second stored
                             // preference before it is shown.
-                            song.setFilePath(filePath);
+                            song.setAlbumArt(filePath);
 
                             getView().showSong(song);
                             getView().setControlsEnabled(false);
@@ -259,17 +259,17 @@ public class PlayerPresenter extends BasePresenter<PlayerActivity> {
 
     private void setupPlaylistForService2(final List<Song> songs) {
         Logger.logInfo("BasePresenter", "setupPlaylistForService() called");
-        subscriptions.a(a.b_2.a(new a.b_2.a_2<Song>() {
-            @Override public void a(f_2<? super Song> subscriber) {
+        subscriptions.add(rx.Observable.create(new rx.Observable.OnSubscribe<Song>() {
+            @Override public void call(Subscriber<? super Song> subscriber) {
                 musicService.restoreState(songs);
-                subscriber.p_();
+                subscriber.onCompleted();
             }
         })
-                .b(a.g.a_2.a())
-                .a(a.a.b.a_2.a())
-                .a(new c_2() {
+                .subscribeOn(rx.schedulers.Schedulers.computation())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
-                    public void p_() {
+                    public void onCompleted() {
                         // The view and controls are updated only if restoreState left the service
                         // with a current song.
                         if (getCurrentSong() != null) {
@@ -279,16 +279,16 @@ public class PlayerPresenter extends BasePresenter<PlayerActivity> {
                             getView().setControlsEnabled(true);
                             // The player is prepared from the current song's getYear() value, the
                             // same field that showSongDetails displays as the path.
-                            musicService.prepareMediaPlayer2(getCurrentSong().getYear());
+                            musicService.prepareMediaPlayer2(getCurrentSong().getPath());
                         }
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         Logger.logWarning("BasePresenter", "onError: ", e);
                     }
 
-                    @Override public void a_(Object o) {
+                    @Override public void onNext(Object o) {
                         // Emitted values are cast to Song and then ignored, so a value of any
                         // other type throws ClassCastException.
                         a((Song) o);
@@ -335,7 +335,7 @@ public class PlayerPresenter extends BasePresenter<PlayerActivity> {
         }
     }
 
-    public void clearQueue() {
+    public void undoRemove() {
         if (bound) {
             musicService.undoRemove();
         }
@@ -358,30 +358,30 @@ public class PlayerPresenter extends BasePresenter<PlayerActivity> {
     }
 
     public void goToAlbum(Song song) {
-        // A null song does nothing. Otherwise albums whose id equals song.getAlbum() are looked up
+        // A null song does nothing. Otherwise albums whose id equals song.getAlbumId() are looked up
         // and opened through MusicUtils.openAlbum. Errors are only logged.
         if (song != null) {
-            subscriptions.a(DataRepository.getInstance()
-                    .query(new AlbumQuery(getView()))
-                    .a(Album.class)
-                    .a(AlbumMatchPredicate.create(song))
-                    .b(a.g.a_2.b())
-                    .a(a.a.b.a_2.a())
-                    .b(new f_2<Album>() {
+            subscriptions.add(DataRepository.getInstance()
+                    .read2(new AlbumQuery(getView()))
+                    .cast(Album.class)
+                    .filter(AlbumMatchPredicate.create(song))
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<Album>() {
                         @Override
-                        public void p_() {
+                        public void onCompleted() {
 
                         }
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
                             Logger.logWarning("BasePresenter", "onError: goToAlbum", e);
                         }
 
                         @Override
-                        public void a_(Album album) {
+                        public void onNext(Album album) {
 
-                            MusicUtils.openAlbum(getView(), album);
+                            MusicUtils.openMusic(getView(), album);
                         }
                     }));
         }
@@ -389,40 +389,40 @@ public class PlayerPresenter extends BasePresenter<PlayerActivity> {
 
     static Boolean isSameAlbum(Song song, Album album) {
         // album.getId() must be non-null. A song with a null album simply matches nothing.
-        return album.getId().equals(song.getAlbum());
+        return album.getId().equals(song.getAlbumId());
     }
 
     public void goToArtist(Song song) {
-        // Same flow as goToAlbum, matching artist ids against song.getArtist().
+        // Same flow as goToAlbum, matching artist ids against song.getArtistId().
         if (song != null) {
-            subscriptions.a(DataRepository.getInstance()
-                    .query(new ArtistQuery(getView()))
-                    .a(Artist.class)
-                    .a(ArtistMatchPredicate.create(song))
-                    .b(a.g.a_2.b())
-                    .a(a.a.b.a_2.a())
-                    .b(new f_2<Artist>() {
+            subscriptions.add(DataRepository.getInstance()
+                    .read2(new ArtistQuery(getView()))
+                    .cast(Artist.class)
+                    .filter(ArtistMatchPredicate.create(song))
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<Artist>() {
                         @Override
-                        public void p_() {
+                        public void onCompleted() {
 
                         }
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
                             Logger.logWarning("BasePresenter", "onError: goToArtist", e);
                         }
 
                         @Override
-                        public void a_(Artist artist) {
+                        public void onNext(Artist artist) {
 
-                            MusicUtils.openArtist(getView(), artist);
+                            MusicUtils.openMusic(getView(), artist);
                         }
                     }));
         }
     }
 
     static Boolean isSameArtist(Song song, Artist artist) {
-        return artist.getId().equals(song.getArtist());
+        return artist.getId().equals(song.getArtistId());
     }
 
     private ServiceConnection serviceConnection = new ServiceConnection() {
@@ -457,18 +457,18 @@ public class PlayerPresenter extends BasePresenter<PlayerActivity> {
         // start command, and the view is told the queue changed.
         if (event != null) {
             Intent intent = new Intent(getView(), MusicService.class);
-            intent.putExtra("s25", event.hours);
-            intent.putExtra("s26", event.minutes);
+            intent.putExtra("s25", event.startTime);
+            intent.putExtra("s26", event.duration);
             getView().startService(intent);
             getView().onQueueChanged();
         }
     }
 
-    public int getRepeatState() {
+    public int getAudioSessionId() {
         return bound ? musicService.getAudioSessionId() : 0;
     }
 
-    public void setShuffle(boolean enabled) {
+    public void setShakeEnabled(boolean enabled) {
         // The preference is saved even while unbound. The service is updated immediately only when
         // bound.
         PreferenceManager.getDefaultSharedPreferences(getView()).edit().putBoolean("s24", enabled).apply();
@@ -477,7 +477,7 @@ public class PlayerPresenter extends BasePresenter<PlayerActivity> {
         }
     }
 
-    public void swapSongs(int fromPosition, int toPosition) {
+    public void startTimer(int fromPosition, int toPosition) {
         if (bound) {
             musicService.setSleepTimer(fromPosition, toPosition);
         }
@@ -528,7 +528,7 @@ public class PlayerPresenter extends BasePresenter<PlayerActivity> {
         }
     }
 
-    public void removeSongFromPlaylist(Song song) {
+    public void onSongDeleted(Song song) {
         if (bound) {
             musicService.onSongDeleted2(song.getId());
             getView().showSong(getCurrentSong());

@@ -129,19 +129,19 @@ public class PlaylistDialogs {
         // A null song shows nothing. getYear() must be non-null because it is used as the path.
         if(song != null)
         {
-            String pathname = song.getYear();
-            if(pathname.startsWith(StoragePaths.EXTERNAL_STORAGE_PATH)) {
+            String pathname = song.getPath();
+            if(pathname.startsWith(StoragePaths.externalStoragePath)) {
                 // replace removes every occurrence of the storage path, not just the leading one.
                 // EXTERNAL_STORAGE_PATH + "/Music/a.mp3" shows as "/Music/a.mp3".
-                pathname = pathname.replace(StoragePaths.EXTERNAL_STORAGE_PATH, "");
+                pathname = pathname.replace(StoragePaths.externalStoragePath, "");
             }
 
             String detail = context.getString(R.string.name) + ": "
                     + song.getName() + "\n" +
                     context.getString(R.string.album) + ": "
-                    + song.getTrackNumber() + "\n" +
+                    + song.getAlbumName() + "\n" +
                     context.getString(R.string.artist) + ": "
-                    + song.getDuration() + "\n" +
+                    + song.getArtistName() + "\n" +
                     context.getString(R.string.path) + ": "
                     + pathname;
 

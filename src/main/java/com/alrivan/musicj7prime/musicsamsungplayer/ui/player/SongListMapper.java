@@ -1,21 +1,21 @@
 package com.alrivan.musicj7prime.musicsamsungplayer.ui.player;
 
-import a.b_2;
-import a.c.e;
+import rx.Observable;
+import rx.functions.Func1;
 
 import java.util.List;
 
 /**
  * Stateless singleton. Its input must be a List, or the cast throws ClassCastException.
  */
-final class SongListMapper implements e {
+final class SongListMapper implements Func1 {
     private static final SongListMapper instance = new SongListMapper();
 
     private SongListMapper() {
     }
 
-    public static e getInstance() { return instance; }
+    public static Func1 getInstance() { return instance; }
 
     @Override
-    public Object a(Object o) { return b_2.a((Iterable) (List) o); }
+    public Object call(Object o) { return Observable.from((Iterable) (List) o); }
 }

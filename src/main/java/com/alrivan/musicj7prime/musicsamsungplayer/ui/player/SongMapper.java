@@ -1,6 +1,6 @@
 package com.alrivan.musicj7prime.musicsamsungplayer.ui.player;
 
-import a.c.e;
+import rx.functions.Func1;
 
 import com.alrivan.musicj7prime.musicsamsungplayer.data.object.Song;
 
@@ -8,14 +8,14 @@ import com.alrivan.musicj7prime.musicsamsungplayer.data.object.Song;
  * Stateless singleton around CommonPresenter.toMediaItem. Input that is not a Song throws
  * ClassCastException.
  */
-final class SongMapper implements e {
+final class SongMapper implements Func1 {
     private static final SongMapper instance = new SongMapper();
 
     private SongMapper() {
     }
 
-    public static e getInstance() { return instance; }
+    public static Func1 getInstance() { return instance; }
 
 	@Override
-    public Object a(Object o) { return CommonPresenter.toMediaItem((Song) o); }
+    public Object call(Object o) { return CommonPresenter.toMediaItem((Song) o); }
 }

@@ -6,19 +6,19 @@ import com.alrivan.musicj7prime.musicsamsungplayer.data.object.Song;
  * Casts each value to Song and returns isSamePath against the stored string, so any non-Song value
  * throws.
  */
-final class SongPathPredicate implements a.c.e {
+final class SongPathPredicate implements rx.functions.Func1 {
     private final String path;
 
     private SongPathPredicate(String path) {
         this.path = path;
     }
 
-    public static a.c.e create(String path) {
+    public static rx.functions.Func1 create(String path) {
         return new SongPathPredicate(path);
     }
 
     @Override
-    public Object a(Object o) {
+    public Object call(Object o) {
         return PlayerPresenter.isSamePath(path, (Song) o);
     }
 }

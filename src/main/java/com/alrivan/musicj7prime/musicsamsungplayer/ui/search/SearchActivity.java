@@ -20,7 +20,7 @@ public class SearchActivity extends PlayerActivity {
     Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
 
-    g().a(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     initViews();
   }

@@ -104,19 +104,19 @@ public class SearchAdapter extends ItemListAdapter<MusicGroup> {
       case 1: // song
         popupMenuId = R.menu.popup_menu_song;
         Song song = (Song) group.getMusic();
-        Glide.b(holder.iconButton.getContext()).a(song.getFilePath())
-            .a()
-            .a(R.drawable.ic_music_note_grey_500_36dp)
-            .a(holder.iconButton);
+        Glide.with(holder.iconButton.getContext()).load(song.getAlbumArt())
+            .centerCrop()
+            .placeholder(R.drawable.ic_music_note_grey_500_36dp)
+            .into(holder.iconButton);
         break;
 
       case 2: // album
         popupMenuId = R.menu.popup_menu_category;
         Album album = (Album) group.getMusic();
-        Glide.b(holder.iconButton.getContext()).a(album.getCoverPath())
-            .a()
-            .a(R.drawable.ic_album_grey_500_36dp)
-            .a(holder.iconButton);
+        Glide.with(holder.iconButton.getContext()).load(album.getCoverPath())
+            .centerCrop()
+            .placeholder(R.drawable.ic_album_grey_500_36dp)
+            .into(holder.iconButton);
         break;
 
       case 3: // singer
@@ -220,7 +220,7 @@ public class SearchAdapter extends ItemListAdapter<MusicGroup> {
 
       case R.id.cut: {
         Song song = (Song) group.getMusic();
-        MusicUtils.editRingtone(presenter.getView().getContext(), song.getYear());
+        MusicUtils.editRingtone(presenter.getView().getContext(), song.getPath());
         result = true;
         break;
       }

@@ -22,8 +22,8 @@ import com.alrivan.musicj7prime.musicsamsungplayer.ui.player.PlayerActivity;
 import com.alrivan.musicj7prime.musicsamsungplayer.ui.player.PlayerPresenter;
 import com.alrivan.musicj7prime.musicsamsungplayer.ui.player.PlaylistDialogs;
 
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ import java.util.List;
  * Shows grouped search results and the playlist rename/delete dialogs. It follows playback events
  * so the equalizer stays on the current song.
  */
-public class SearchFragment extends Fragment implements SearchContract.View {
+public class SearchFragment extends Fragment implements SearchContract.View2 {
 
   private SearchPresenter presenter;
   private SearchView searchView;
@@ -61,13 +61,13 @@ public class SearchFragment extends Fragment implements SearchContract.View {
   @Override
   public void onStart() {
     super.onStart();
-    c.a().a(this);
+    EventBus.getDefault().register(this);
   }
 
   @Override
   public void onStop() {
     super.onStop();
-    c.a().b(this);
+    EventBus.getDefault().unregister(this);
   }
 
   @Override
@@ -183,8 +183,8 @@ public class SearchFragment extends Fragment implements SearchContract.View {
   }
 
   @SuppressWarnings("unused")
-  @j
-  public void onEventStateMusic(PlayerPresenter.MusicStateEvent event) {
+  @Subscribe
+  public void onEventStateMusic(PlayerPresenter.PlaybackEvent2 event) {
     if (event == null) return;
 
     adapter.setEqualizerEnabled(event.isPlaying);

@@ -1,8 +1,8 @@
 package com.alrivan.musicj7prime.musicsamsungplayer.ui.search;
 
-import a.b_2;
-import a.c_2;
-import a.f_2;
+import rx.Observable;
+import rx.Observer;
+import rx.Subscriber;
 
 import android.support.v7.widget.SearchView;
 
@@ -15,7 +15,7 @@ import com.alrivan.musicj7prime.musicsamsungplayer.data.object.Song;
 import com.alrivan.musicj7prime.musicsamsungplayer.data.query.AlbumQuery;
 import com.alrivan.musicj7prime.musicsamsungplayer.data.query.AlbumSongsQuery;
 import com.alrivan.musicj7prime.musicsamsungplayer.data.query.ArtistQuery;
-import com.alrivan.musicj7prime.musicsamsungplayer.data.query.ArtistSongsQuery;
+import com.alrivan.musicj7prime.musicsamsungplayer.data.query.QuerySongsByArtist;
 import com.alrivan.musicj7prime.musicsamsungplayer.data.query.DataRepository;
 import com.alrivan.musicj7prime.musicsamsungplayer.data.query.DeletePlaylistRequest;
 import com.alrivan.musicj7prime.musicsamsungplayer.data.query.GenreQuery;
@@ -31,8 +31,8 @@ import com.alrivan.musicj7prime.musicsamsungplayer.ui.player.CommonPresenter;
 import com.alrivan.musicj7prime.musicsamsungplayer.ui.player.addplaylist.AddToPlaylistPresenter;
 import com.alrivan.musicj7prime.musicsamsungplayer.util.Logger;
 
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,17 +56,17 @@ public class SearchPresenter extends BasePresenter<SearchContract.View2> {
         super(view);
 
         // Matched by the call in unsubscribe. Keep the two paired.
-        c.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void unsubscribe() {
         super.unsubscribe();
 
-        c.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @j
+    @Subscribe
     public void onEventCachedAlbumArt(SongPresenter.SongsLoadedEvent event) {
         // Drops every cached list before reloading. If the repository is not ready, loadData does
         // nothing and the lists stay null until a later load.
@@ -81,7 +81,7 @@ public class SearchPresenter extends BasePresenter<SearchContract.View2> {
         }
     }
 
-    @j
+    @Subscribe
     public void onEventPlaylistCreated(AddToPlaylistPresenter.PlaylistCreatedEvent event) {
         // Unlike the songs event, this keeps the cached lists, so filtering still works while the
         // reload runs.
@@ -98,42 +98,42 @@ public class SearchPresenter extends BasePresenter<SearchContract.View2> {
      * repository is not ready.
      */
     public void loadData() {
-        if (DataRepository.getInstance().isReady()) {
-            subscriptions.a(b_2
-                    .a(DataRepository.getInstance().query(new SongQuery(getView().getContext()))
-                                    .a(Song.class)
-                                    .e()
-                                    .b(a.g.a_2.b())
-                                    .a(a.a.b.a_2.a()),
-                            DataRepository.getInstance().query(new AlbumQuery(getView().getContext()))
-                                    .a(Album.class)
-                                    .e()
-                                    .b(a.g.a_2.b())
-                                    .a(a.a.b.a_2.a()),
-                            DataRepository.getInstance().query(new ArtistQuery(getView().getContext()))
-                                    .a(Artist.class)
-                                    .e()
-                                    .b(a.g.a_2.b())
-                                    .a(a.a.b.a_2.a()),
-                            DataRepository.getInstance().query(new PlaylistQuery(getView().getContext()))
-                                    .a(Playlist.class)
-                                    .e()
-                                    .b(a.g.a_2.b())
-                                    .a(a.a.b.a_2.a()),
-                            DataRepository.getInstance().query(new GenreQuery(getView().getContext()))
-                                    .a(Genres.class)
-                                    .e()
-                                    .b(a.g.a_2.b())
-                                    .a(a.a.b.a_2.a()),
+        if (DataRepository.getInstance().isLoaded()) {
+            subscriptions.add(Observable
+                    .zip(DataRepository.getInstance().read2(new SongQuery(getView().getContext()))
+                                    .cast(Song.class)
+                                    .toList()
+                                    .subscribeOn(rx.schedulers.Schedulers.io())
+                                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()),
+                            DataRepository.getInstance().read2(new AlbumQuery(getView().getContext()))
+                                    .cast(Album.class)
+                                    .toList()
+                                    .subscribeOn(rx.schedulers.Schedulers.io())
+                                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()),
+                            DataRepository.getInstance().read2(new ArtistQuery(getView().getContext()))
+                                    .cast(Artist.class)
+                                    .toList()
+                                    .subscribeOn(rx.schedulers.Schedulers.io())
+                                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()),
+                            DataRepository.getInstance().read2(new PlaylistQuery(getView().getContext()))
+                                    .cast(Playlist.class)
+                                    .toList()
+                                    .subscribeOn(rx.schedulers.Schedulers.io())
+                                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()),
+                            DataRepository.getInstance().read2(new GenreQuery(getView().getContext()))
+                                    .cast(Genres.class)
+                                    .toList()
+                                    .subscribeOn(rx.schedulers.Schedulers.io())
+                                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()),
                             ResultsCombiner.create(this))
-                            .a(new c_2() {
+                            .subscribe(new Observer() {
                                 @Override
-                                public void a_(Object o) {
+                                public void onNext(Object o) {
                                     onDataLoaded((Boolean) o);
                                 }
 
                                 @Override
-                                public void p_() {
+                                public void onCompleted() {
                                 }
 
                                 public void onDataLoaded(Boolean successful) {
@@ -154,7 +154,7 @@ public class SearchPresenter extends BasePresenter<SearchContract.View2> {
                                 }
 
                                 @Override
-                                public void a(Throwable e) {
+                                public void onError(Throwable e) {
                                     // On failure the previous lists stay in place.
                                     Logger.logWarning("SearchPresenter", "onError: load data failed", e);
                                 }
@@ -199,21 +199,21 @@ public class SearchPresenter extends BasePresenter<SearchContract.View2> {
         final MusicGroup playlistsGroup = new MusicGroup(true, 4, null, playlistsResult);
         final MusicGroup genresGroup = new MusicGroup(true, 5, null, genresResult);
 
-        subscriptions.a(b_2.a(new b_2.a_2<String>() {
+        subscriptions.add(Observable.create(new Observable.OnSubscribe<String>() {
                     @Override
-                    public void a(final f_2<? super String> emitter) {
+                    public void call(final Subscriber<? super String> emitter) {
                         // Lets loadData feed the current query into this stream after a reload. It
                         // is replaced each time this source starts.
                         queryCallback = new QueryCallback() {
                             @Override
                             public void onQuery(String query) {
-                                emitter.a_(query);
+                                emitter.onNext(query);
                             }
                         };
                         getView().getSearchView().setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                             @Override
                             public boolean onQueryTextSubmit(String query) {
-                                emitter.a_(query);
+                                emitter.onNext(query);
                                 // Returning false keeps SearchView's default handling. Submitting
                                 // text that was already typed emits the same value a second time.
                                 return false;
@@ -221,17 +221,17 @@ public class SearchPresenter extends BasePresenter<SearchContract.View2> {
 
                             @Override
                             public boolean onQueryTextChange(String newText) {
-                                emitter.a_(newText);
+                                emitter.onNext(newText);
                                 // Every keystroke emits, so each change triggers a full refilter.
                                 return false;
                             }
                         });
                     }
                 })
-                        .a(200, TimeUnit.MILLISECONDS)
-                        .c(new a.c.e<String, List<MusicGroup>>() {
+                        .debounce(200, TimeUnit.MILLISECONDS)
+                        .map(new rx.functions.Func1<String, List<MusicGroup>>() {
                             @Override
-                            public List<MusicGroup> a(String s) {
+                            public List<MusicGroup> call(String s) {
                                 // Stored before filtering so a later loadData puts this text back.
                                 query = s;
 
@@ -323,16 +323,16 @@ public class SearchPresenter extends BasePresenter<SearchContract.View2> {
                                 return group;
                             }
                         })
-                        .b(a.g.a_2.a())
-                        .a(a.a.b.a_2.a())
-                        .a(new c_2() {
+                        .subscribeOn(rx.schedulers.Schedulers.computation())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Observer() {
                             @Override
-                            public void a_(Object o) {
+                            public void onNext(Object o) {
                                 onDataLoaded((List) o);
                             }
 
                             @Override
-                            public void p_() {
+                            public void onCompleted() {
                             }
 
                             public void onDataLoaded(List<MusicGroup> groups) {
@@ -342,7 +342,7 @@ public class SearchPresenter extends BasePresenter<SearchContract.View2> {
                             }
 
                             @Override
-                            public void a(Throwable e) {
+                            public void onError(Throwable e) {
 
                             }
                         })
@@ -364,7 +364,7 @@ public class SearchPresenter extends BasePresenter<SearchContract.View2> {
             final QuerySource source = createDataSource(item);
             if (source != null) {
                 // SongPlayCallback sends each song it receives to playSong.
-                subscriptions.a(CommonPresenter.addToNext2(source, SongPlayCallback.create(this)));
+                subscriptions.add(CommonPresenter.addToNext2(source, SongPlayCallback.create(this)));
             }
         }
     }
@@ -382,7 +382,7 @@ public class SearchPresenter extends BasePresenter<SearchContract.View2> {
             final QuerySource source = createDataSource(item);
             if (source != null) {
                 // SongQueueCallback sends each song it receives to queueSong.
-                subscriptions.a(CommonPresenter.addToQueue2(source, SongQueueCallback.create(this)));
+                subscriptions.add(CommonPresenter.addToQueue2(source, SongQueueCallback.create(this)));
             }
         }
     }
@@ -399,7 +399,7 @@ public class SearchPresenter extends BasePresenter<SearchContract.View2> {
             final QuerySource source = createDataSource(item);
             if (source != null) {
                 // SongsPlaylistCallback sends the loaded ids to addSongsToPlaylist.
-                subscriptions.a(CommonPresenter.addToPlaylist2(source, SongsPlaylistCallback.create(this)));
+                subscriptions.add(CommonPresenter.addToPlaylist2(source, SongsPlaylistCallback.create(this)));
             }
         }
     }
@@ -416,23 +416,23 @@ public class SearchPresenter extends BasePresenter<SearchContract.View2> {
      */
     public void renamePlaylist(String name, Playlist playlist) {
         if (playlist != null) {
-            subscriptions.a(DataRepository.getInstance().execute(new RenamePlaylistRequest(getView().getContext(), name, playlist))
-                    .b(a.g.a_2.b())
-                    .a(a.a.b.a_2.a())
-                    .a(new c_2<Object>() {
+            subscriptions.add(DataRepository.getInstance().readLocalAndCache(new RenamePlaylistRequest(getView().getContext(), name, playlist))
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<Object>() {
                         @Override
-                        public void p_() {
+                        public void onCompleted() {
                             getView().dismissDialog();
                             loadData();
                         }
 
                         @Override
-                        public void a_(Object o) {
+                        public void onNext(Object o) {
                             // nothing
                         }
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
                             Logger.logWarning("SearchPresenter", "rename.onError: ", e);
                         }
                     }));
@@ -443,22 +443,22 @@ public class SearchPresenter extends BasePresenter<SearchContract.View2> {
         // A null playlist is ignored. On completion the deleted playlist's name is shown as the
         // message.
         if (playlist != null) {
-            subscriptions.a(DataRepository.getInstance().execute(new DeletePlaylistRequest(getView().getContext(), playlist))
-                    .b(a.g.a_2.b())
-                    .a(a.a.b.a_2.a())
-                    .a(new c_2<Object>() {
+            subscriptions.add(DataRepository.getInstance().readLocalAndCache(new DeletePlaylistRequest(getView().getContext(), playlist))
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<Object>() {
                         @Override
-                        public void p_() {
+                        public void onCompleted() {
                             getView().showMessage(playlist.getName());
                         }
 
                         @Override
-                        public void a_(Object o) {
+                        public void onNext(Object o) {
                             // nothing
                         }
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
                             Logger.logWarning("SearchPresenter", "delete.onError: ", e);
                             getView().showMessage("n9087t*&^%$#JUH()R*#RU*Q&RYEUHQWYEY@QE*Q#UOE(Y*&@UREY#\u01afUIRDQ");
                         }
@@ -477,7 +477,7 @@ public class SearchPresenter extends BasePresenter<SearchContract.View2> {
                 source = new AlbumSongsQuery(getView().getContext(), group.getMusic().getId());
                 break;
             case 3:
-                source = new ArtistSongsQuery(getView().getContext(), group.getMusic().getId());
+                source = new QuerySongsByArtist(getView().getContext(), group.getMusic().getId());
                 break;
             case 4:
                 source = new PlaylistSongsRequest(getView().getContext(), group.getMusic().getId());

@@ -19,7 +19,7 @@ final class SongQueueCallback implements CommonPresenter.SongCallback {
     }
 
     @Override
-    public void onSongLoaded(Song song) {
+    public void onSong(Song song) {
         presenter.queueSong(song);
     }
 }

@@ -20,7 +20,7 @@ final class SongsPlaylistCallback implements CommonPresenter.SongIdsCallback {
     }
 
     @Override
-    public void onSongIdsLoaded(List list) {
+    public void onSongIds(List list) {
         presenter.addSongsToPlaylist(list);
     }
 }

@@ -48,9 +48,9 @@ public class SongListActivity extends PlayerActivity {
             Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarAlbumArt);
             CollapsingToolbarLayout collapsingToolbarLayout =
                     (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
-            a(toolbar);
+            setSupportActionBar(toolbar);
             collapsingToolbarLayout.setTitle(playlistName);
-            g().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
             ImageView albumArt = (ImageView) findViewById(R.id.albumArt);
 
@@ -64,9 +64,9 @@ public class SongListActivity extends PlayerActivity {
             }
         } else {
             setContentView(R.layout.activity_songs);
-            a((Toolbar) findViewById(R.id.toolbar));
-            g().a(playlistName);
-            g().a(true);
+            setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+            getSupportActionBar().setTitle(playlistName);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         initViews();
@@ -90,7 +90,7 @@ public class SongListActivity extends PlayerActivity {
                 break;
 
             case android.R.id.home:
-                a_();
+                supportFinishAfterTransition();
                 break;
 
             default:
@@ -109,7 +109,7 @@ public class SongListActivity extends PlayerActivity {
     public void onBackPressed() {
         if (handleBack()) {
             if (getPreviousTag() == null) {
-                a_();
+                supportFinishAfterTransition();
             } else {
                 super.onBackPressed();
             }

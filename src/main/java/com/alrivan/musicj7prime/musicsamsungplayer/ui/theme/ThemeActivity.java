@@ -1,13 +1,13 @@
 package com.alrivan.musicj7prime.musicsamsungplayer.ui.theme;
 
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 
 import com.alrivan.musicj7prime.musicsamsungplayer.R;
 import com.alrivan.musicj7prime.musicsamsungplayer.util.MusicUtils;
 
-public class ThemeActivity extends e {
+public class ThemeActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -18,8 +18,8 @@ public class ThemeActivity extends e {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_theme);
-        a((Toolbar) findViewById(R.id.toolbar));
-        g().a(true);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
 }

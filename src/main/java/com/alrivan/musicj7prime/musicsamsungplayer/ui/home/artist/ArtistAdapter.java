@@ -40,7 +40,7 @@ public class ArtistAdapter extends ItemListAdapter<Artist> {
         // The icon is set on every bind so a recycled row never keeps the image from its previous
         // artist.
         viewHolder.albumArt.setImageResource(R.drawable.ic_person_grey_500_36dp);
-        viewHolder.secondaryText.setText(artist.getBiography());
+        viewHolder.secondaryText.setText(artist.getSongCount());
         viewHolder.primaryText.setText(artist.getName());
 
         // Listeners are rebuilt on each bind so they capture the artist now at this position, not

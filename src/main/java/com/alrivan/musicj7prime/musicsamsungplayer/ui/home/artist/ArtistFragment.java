@@ -71,6 +71,6 @@ public class ArtistFragment extends BaseListFragment implements ArtistContract.A
 
     @Override
     public PlayerPresenter getHostActivity() {
-        return listener.getPresenter();
+        return listener.getController();
     }
 }

@@ -1,11 +1,11 @@
 package com.alrivan.musicj7prime.musicsamsungplayer.ui.home.artist;
 
-import a.c_2;
+import rx.Observer;
 
 import com.alrivan.musicj7prime.musicsamsungplayer.data.object.Artist;
 import com.alrivan.musicj7prime.musicsamsungplayer.data.object.Song;
 import com.alrivan.musicj7prime.musicsamsungplayer.data.query.ArtistQuery;
-import com.alrivan.musicj7prime.musicsamsungplayer.data.query.ArtistSongsQuery;
+import com.alrivan.musicj7prime.musicsamsungplayer.data.query.QuerySongsByArtist;
 import com.alrivan.musicj7prime.musicsamsungplayer.data.query.DataRepository;
 import com.alrivan.musicj7prime.musicsamsungplayer.data.service.MusicService;
 import com.alrivan.musicj7prime.musicsamsungplayer.ui.player.BasePresenter;
@@ -43,7 +43,7 @@ public class ArtistPresenter extends BasePresenter<ArtistContract.ArtistView> {
     public void onEventContentMediaChange(MusicService.MediaStoreChangedEvent event) {
         if (event != null) {
             Logger.logInfo("ArtistPresenter", "onEventContentMediaChange() called");
-            subscriptions.a();
+            subscriptions.clear();
             loadArtists();
         }
     }
@@ -53,25 +53,25 @@ public class ArtistPresenter extends BasePresenter<ArtistContract.ArtistView> {
      * keeps its previous list.
      */
     public void loadArtists() {
-        subscriptions.a(DataRepository.getInstance()
-                .query(new ArtistQuery(getView().getContext()))
+        subscriptions.add(DataRepository.getInstance()
+                .read2(new ArtistQuery(getView().getContext()))
                 .ofType(Artist.class)
-                .toObservable()
-                .b(a.g.a_2.b())
-                .a(a.a.b.a_2.a())
-                .a(new c_2() {
+                .toList()
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
-                    public void p_() {
+                    public void onCompleted() {
                         Logger.logVerbose("ArtistPresenter", "onCompleted: Load all artist");
                     }
 
                     @Override
-                    public void a(Throwable error) {
+                    public void onError(Throwable error) {
                         Logger.logWarning("ArtistPresenter", "onError: ", error);
                     }
 
                     @Override
-                    public void a_(Object o) {
+                    public void onNext(Object o) {
                         showArtists((List) o);
                     }
 
@@ -87,8 +87,8 @@ public class ArtistPresenter extends BasePresenter<ArtistContract.ArtistView> {
      */
     public void playNext(Artist artist) {
         if (artist != null) {
-            subscriptions.a(CommonPresenter.addToNext2(
-                    new ArtistSongsQuery(getView().getContext(), artist.getId()),
+            subscriptions.add(CommonPresenter.addToNext2(
+                    new QuerySongsByArtist(getView().getContext(), artist.getId()),
                     PlaySongCallback.create(this)));
         }
     }
@@ -99,8 +99,8 @@ public class ArtistPresenter extends BasePresenter<ArtistContract.ArtistView> {
      */
     public void addToQueue(Artist artist) {
         if (artist != null) {
-            subscriptions.a(CommonPresenter.addToQueue2(
-                    new ArtistSongsQuery(getView().getContext(), artist.getId()),
+            subscriptions.add(CommonPresenter.addToQueue2(
+                    new QuerySongsByArtist(getView().getContext(), artist.getId()),
                     QueueSongCallback.create(this)));
         }
     }
@@ -111,8 +111,8 @@ public class ArtistPresenter extends BasePresenter<ArtistContract.ArtistView> {
      */
     public void addToPlaylist(Artist artist) {
         if (artist != null) {
-            subscriptions.a(CommonPresenter.addToPlaylist2(
-                    new ArtistSongsQuery(getView().getContext(), artist.getId()),
+            subscriptions.add(CommonPresenter.addToPlaylist2(
+                    new QuerySongsByArtist(getView().getContext(), artist.getId()),
                     PlaylistCallback.create(this)));
         }
     }

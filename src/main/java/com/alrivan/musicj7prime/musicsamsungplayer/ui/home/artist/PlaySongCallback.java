@@ -19,7 +19,7 @@ final class PlaySongCallback implements CommonPresenter.SongCallback {
     }
 
     @Override
-    public void onSongSelected(Song song) {
+    public void onSong(Song song) {
         presenter.playSongNext(song);
     }
 }

@@ -19,7 +19,7 @@ final class PlaylistCallback implements CommonPresenter.SongIdsCallback {
     }
 
     @Override
-    public void onSongIdsSelected(List songIds) {
+    public void onSongIds(List songIds) {
         presenter.playSongIds(songIds);
     }
 }

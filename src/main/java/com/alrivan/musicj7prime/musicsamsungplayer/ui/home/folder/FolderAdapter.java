@@ -78,7 +78,7 @@ public class FolderAdapter extends ItemListAdapter<TreeNode<String>> {
         // same match findSong uses. Every branch sets visibility because the view is recycled.
         if (highlightPlaying && !node.isSelectable() && presenter != null) {
             Song curSong = presenter.getView().getPlayerPresenter().getCurrentSong();
-            if (curSong != null && TextUtils.equals(node.getPath(), curSong.getYear())) {
+            if (curSong != null && TextUtils.equals(node.getPath(), curSong.getPath())) {
                 vh.equalizer.setVisibility(View.VISIBLE);
                 vh.equalizer.setImageResource(R.drawable.equalizer_animate);
             } else {

@@ -108,7 +108,7 @@ public class FolderFragment extends BaseListFragment implements FolderContract.V
 
     @Override
     public void playSongs(List<Song> songs, int index) {
-        listener.getPlayerPresenter().playSongs(songs, index);
+        listener.getController().playSongs(songs, index);
     }
 
     @Override
@@ -121,19 +121,19 @@ public class FolderFragment extends BaseListFragment implements FolderContract.V
 
     @Override
     public PlayerPresenter getPlayerPresenter() {
-        return listener.getPlayerPresenter();
+        return listener.getController();
     }
 
     @Override
     public void enqueueSong(Song song) {
-        listener.enqueueSong(song);
+        listener.confirmDeleteSong(song);
     }
 
     /**
      * A play state change rebinds every row so the equalizer follows the current song.
      */
     @Subscribe
-    public void onEventStateMusic(PlayerPresenter.PlayStateEvent event) {
+    public void onEventStateMusic(PlayerPresenter.PlaybackEvent2 event) {
         if (event != null) {
             folderAdapter.setHighlightPlaying(event.isPlaying);
             folderAdapter.notifyDataSetChanged();

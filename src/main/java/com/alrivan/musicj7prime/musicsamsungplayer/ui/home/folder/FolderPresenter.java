@@ -1,6 +1,6 @@
 package com.alrivan.musicj7prime.musicsamsungplayer.ui.home.folder;
 
-import a.c_2;
+import rx.Observer;
 
 import android.text.TextUtils;
 
@@ -59,7 +59,7 @@ public class FolderPresenter extends BasePresenter<FolderContract.View> {
         super.unsubscribe();
         EventBus.getDefault().unregister(this);
         // Kept so that a later presenter starts in this folder instead of at the root.
-        DataRepository.getInstance().setCurrentNode(current);
+        DataRepository.getInstance().setFilter(current);
     }
 
     @Subscribe
@@ -71,7 +71,7 @@ public class FolderPresenter extends BasePresenter<FolderContract.View> {
             current = root;
             songs.clear();
             folderSongs.clear();
-            DataRepository.getInstance().setCurrentNode(null);
+            DataRepository.getInstance().setFilter(null);
             loadSongs();
         }
     }
@@ -79,26 +79,26 @@ public class FolderPresenter extends BasePresenter<FolderContract.View> {
     public void loadSongs() {
         // Does nothing until the repository reports it is loaded.
         if (DataRepository.getInstance().isLoaded()) {
-            subscriptions.a(
+            subscriptions.add(
                     DataRepository.getInstance()
-                            .query(new SongQuery(getView().getContext()))
-                            .a(Song.class)
-                            .e()
-                            .b(a.g.a_2.b())
-                            .a(a.a.b.a_2.a())
-                            .a(
-                                    new c_2() {
+                            .read2(new SongQuery(getView().getContext()))
+                            .cast(Song.class)
+                            .toList()
+                            .subscribeOn(rx.schedulers.Schedulers.io())
+                            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(
+                                    new Observer() {
                                         @Override
-                                        public void p_() {
+                                        public void onCompleted() {
                                         }
 
                                         @Override
-                                        public void a(Throwable error) {
+                                        public void onError(Throwable error) {
                                             Logger.logError("FolderPresenter", "onError: ", error);
                                         }
 
                                         @Override
-                                        public void a_(Object element) {
+                                        public void onNext(Object element) {
                                             onSongs((List<Song>) element);
                                         }
 
@@ -119,7 +119,7 @@ public class FolderPresenter extends BasePresenter<FolderContract.View> {
             for (Song song : this.songs) {
                 // Drops the storage prefix plus its slash. With prefix "/sdcard" (7 characters),
                 // "/sdcard/Music/a.mp3" gives substring(8), which is "Music/a.mp3".
-                paths.add(song.getYear().substring(StoragePaths.externalStoragePath.length() + 1));
+                paths.add(song.getPath().substring(StoragePaths.externalStoragePath.length() + 1));
             }
 
             for (String path : paths) {
@@ -138,8 +138,8 @@ public class FolderPresenter extends BasePresenter<FolderContract.View> {
         visitor = PresenterVisitor.create(this);
 
         // A node saved by an earlier presenter takes precedence over the root.
-        if (DataRepository.getInstance().getCurrentNode() != null) {
-            current = DataRepository.getInstance().getCurrentNode();
+        if (DataRepository.getInstance().getFilter() != null) {
+            current = DataRepository.getInstance().getFilter();
         }
         current.accept(visitor);
         getView().restoreLayoutState();
@@ -160,7 +160,7 @@ public class FolderPresenter extends BasePresenter<FolderContract.View> {
             for (TreeNode<String> nodeFile : node.getParent().getSortedChildren()) {
                 if (!nodeFile.isSelectable()) {
                     for (Song song : songs) {
-                        if (android.text.TextUtils.equals(nodeFile.getPath(), song.getYear())) {
+                        if (android.text.TextUtils.equals(nodeFile.getPath(), song.getPath())) {
                             folderSongs.add(song);
                         }
                     }
@@ -278,15 +278,15 @@ public class FolderPresenter extends BasePresenter<FolderContract.View> {
         Song song = findSong(node);
         if (song != null) {
             // Saves the current folder before leaving for the editor so it can be reopened.
-            DataRepository.getInstance().setCurrentNode(current);
-            MusicUtils.editRingtone(getView().getContext(), song.getYear());
+            DataRepository.getInstance().setFilter(current);
+            MusicUtils.editRingtone(getView().getContext(), song.getPath());
         }
     }
 
     public void setAsRingtone(TreeNode<String> node) {
         Song song = findSong(node);
         if (song != null) {
-            getView().getPlayerPresenter().getView().setPendingRingtoneId(song.getId());
+            getView().getPlayerPresenter().getView().setPendingRingtonePath(song.getId());
             MusicUtils.showSetRingtoneDialog(getView().getPlayerPresenter().getView(), song.getId(), song.getName());
         }
     }
@@ -301,7 +301,7 @@ public class FolderPresenter extends BasePresenter<FolderContract.View> {
      */
     private Song findSong(TreeNode<String> node) {
         for (Song song : songs) {
-            if (TextUtils.equals(node.getPath(), song.getYear())) {
+            if (TextUtils.equals(node.getPath(), song.getPath())) {
                 return song;
             }
         }

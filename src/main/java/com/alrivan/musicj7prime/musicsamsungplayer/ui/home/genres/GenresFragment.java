@@ -74,6 +74,6 @@ public class GenresFragment extends BaseListFragment implements GenresContract.V
 
     @Override
     public PlayerPresenter getPresenter() {
-        return listener.getPlayerPresenter();
+        return listener.getController();
     }
 }

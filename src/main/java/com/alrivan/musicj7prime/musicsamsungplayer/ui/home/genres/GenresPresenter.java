@@ -1,12 +1,12 @@
 package com.alrivan.musicj7prime.musicsamsungplayer.ui.home.genres;
 
-import a.c_2;
+import rx.Observer;
 
 import com.alrivan.musicj7prime.musicsamsungplayer.data.object.Genres;
 import com.alrivan.musicj7prime.musicsamsungplayer.data.object.Song;
 import com.alrivan.musicj7prime.musicsamsungplayer.data.query.DataRepository;
-import com.alrivan.musicj7prime.musicsamsungplayer.data.query.GenresQuery;
-import com.alrivan.musicj7prime.musicsamsungplayer.data.query.GenresSongsSource;
+import com.alrivan.musicj7prime.musicsamsungplayer.data.query.GenreQuery;
+import com.alrivan.musicj7prime.musicsamsungplayer.data.query.GenreSongsSource;
 import com.alrivan.musicj7prime.musicsamsungplayer.data.service.MusicService;
 import com.alrivan.musicj7prime.musicsamsungplayer.ui.player.BasePresenter;
 import com.alrivan.musicj7prime.musicsamsungplayer.ui.player.CommonPresenter;
@@ -42,9 +42,9 @@ public class GenresPresenter extends BasePresenter<GenresContract.View2> {
     @Subscribe
     public void onEventContentMediaChange(MusicService.MediaStoreChangedEvent event) {
         if (event != null) {
-            Logger.debug("GenresPresenter", "onEventContentMediaChange() called");
+            Logger.logDebug("GenresPresenter", "onEventContentMediaChange() called");
             // Media content changed: drop running work and load the list again
-            subscriptions.a();
+            subscriptions.clear();
             loadGenres();
         }
     }
@@ -54,27 +54,27 @@ public class GenresPresenter extends BasePresenter<GenresContract.View2> {
      * whatever it showed before.
      */
     public void loadGenres() {
-        subscriptions.a(
+        subscriptions.add(
                 DataRepository.getInstance()
-                        .query(new GenresQuery(getView().getContext())).a(Genres.class).e()
-                        .b(a.g.a_2.b())
-                        .a(a.a.b.a_2.a())
-                        .a(new c_2() {
+                        .read2(new GenreQuery(getView().getContext())).cast(Genres.class).toList()
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Observer() {
                             @Override
-                            public void a_(Object o) {
+                            public void onNext(Object o) {
                                 // This is an unchecked cast, so the query result must be a List of
                                 // Genres.
                                 getView().showGenres((List<Genres>) o);
                             }
 
                             @Override
-                            public void p_() {
-                                Logger.info("GenresPresenter", "onCompleted: Load all genres");
+                            public void onCompleted() {
+                                Logger.logInfo("GenresPresenter", "onCompleted: Load all genres");
                             }
 
                             @Override
-                            public void a(Throwable e) {
-                                Logger.error("GenresPresenter", "loadData.onError: " + "", e);
+                            public void onError(Throwable e) {
+                                Logger.logError("GenresPresenter", "loadData.onError: " + "", e);
                             }
                         })
         );
@@ -83,11 +83,11 @@ public class GenresPresenter extends BasePresenter<GenresContract.View2> {
     public void playGenre(Genres genres) {
         // A null genre is ignored, and nothing is queued or played.
         if (genres != null) {
-            subscriptions.a(CommonPresenter.addToNext(
-                    new GenresSongsSource(getView().getContext(), genres.getId()),
+            subscriptions.add(CommonPresenter.addToNext2(
+                    new GenreSongsSource(getView().getContext(), genres.getId()),
                     new CommonPresenter.SongCallback() {
                         @Override
-                        public void onSongLoaded(Song song) {
+                        public void onSong(Song song) {
                             // Each song loaded from the genre's source is passed to playSongNow in
                             // turn.
                             playSong(song);
@@ -102,11 +102,11 @@ public class GenresPresenter extends BasePresenter<GenresContract.View2> {
 
     public void queueGenre(Genres genres) {
         if (genres != null) {
-            subscriptions.a(CommonPresenter.addToQueue(
-                    new GenresSongsSource(getView().getContext(), genres.getId()),
+            subscriptions.add(CommonPresenter.addToQueue2(
+                    new GenreSongsSource(getView().getContext(), genres.getId()),
                     new CommonPresenter.SongCallback() {
                         @Override
-                        public void onSongLoaded(Song song) {
+                        public void onSong(Song song) {
                             // Each loaded song is enqueued individually on the player presenter.
                             queueSong(song);
                         }
@@ -120,11 +120,11 @@ public class GenresPresenter extends BasePresenter<GenresContract.View2> {
 
     public void addGenreToPlaylist(Genres genres) {
         if (genres != null) {
-            subscriptions.a(CommonPresenter.addToPlaylist(
-                    new GenresSongsSource(getView().getContext(), genres.getId()),
+            subscriptions.add(CommonPresenter.addToPlaylist2(
+                    new GenreSongsSource(getView().getContext(), genres.getId()),
                     new CommonPresenter.SongIdsCallback() {
                         @Override
-                        public void onSongsLoaded(List songId) {
+                        public void onSongIds(List songId) {
                             playAll(songId);
                         }
                     }));

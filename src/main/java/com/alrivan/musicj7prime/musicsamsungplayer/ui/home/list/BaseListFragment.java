@@ -54,13 +54,13 @@ public abstract class BaseListFragment extends Fragment {
         super.onStart();
         // Paired with the EventBus call in onStop, so events arrive only while the fragment is
         // started.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe

@@ -85,11 +85,11 @@ public class QueueAdapter extends ItemListAdapter<Song> implements ItemTouchList
 		if (song!=null) {
 			Glide.with(queueHolder.albumArt.getContext())
 			.load(song.getAlbumArt())
-			.a()
-			.a(R.drawable.ic_music_note_grey_500_36dp)
+			.centerCrop()
+			.placeholder(R.drawable.ic_music_note_grey_500_36dp)
 			.into(queueHolder.albumArt);
-			queueHolder.title.setText(song.getTitle());
-			queueHolder.subtitle.setText(song.getArtist());
+			queueHolder.title.setText(song.getName());
+			queueHolder.subtitle.setText(song.getArtistName());
 			queueHolder.moreButton.setOnClickListener(MoreClickListener.create(this, song, holder));			
 		}
 		queueHolder.itemView.setOnClickListener(ItemClickListener.create(this, holder));
@@ -176,8 +176,8 @@ public class QueueAdapter extends ItemListAdapter<Song> implements ItemTouchList
 			break;
 			
 		case R.id.set_as_ringtone:
-			queue.getView().requestRingtone(song.getId());
-			MusicUtils.showSetRingtoneDialog(queue.getView(), song.getId(), song.getTitle());
+			queue.getView().setPendingRingtonePath(song.getId());
+			MusicUtils.showSetRingtoneDialog(queue.getView(), song.getId(), song.getName());
 			break;	
 			
 		case R.id.send:
@@ -185,7 +185,7 @@ public class QueueAdapter extends ItemListAdapter<Song> implements ItemTouchList
 			break;
 			
 		case R.id.delete_song:
-			queue.getView().deleteSong(song);
+			queue.getView().confirmDeleteSong(song);
 			break;
 			
 		case R.id.detail:

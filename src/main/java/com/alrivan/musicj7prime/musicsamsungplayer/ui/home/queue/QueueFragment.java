@@ -39,7 +39,7 @@ public class QueueFragment extends BaseListFragment {
 		// Created once and reused, so createAdapter and adapter2 share one instance; listener must
 		// be set before the first call.
 		if (adapter2== null) {
-			adapter2 = new QueueAdapter(listener.getPlayerPresenter(), FragmentDragStarter.create(this)); 
+			adapter2 = new QueueAdapter(listener.getController(), FragmentDragStarter.create(this)); 
 		}
 		return adapter2;
 	}
@@ -68,7 +68,7 @@ public class QueueFragment extends BaseListFragment {
 			adapter2.setItems(songList);
 			// Starting state is read from the presenter; later changes arrive through
 			// onEventStateMusic.
-			adapter2.setPlaying(listener.getPlayerPresenter().isPlaying());
+			adapter2.setPlaying(listener.getController().isPlaying());
 			ItemTouchCallback callback = new ItemTouchCallback(adapter2);
 			touchHelper = new ItemTouchHelper(callback);
 			touchHelper.attachToRecyclerView(recyclerView);
@@ -78,7 +78,7 @@ public class QueueFragment extends BaseListFragment {
 	@Subscribe
 	public void onEventUndoDeleted(MusicService.ItemRemovedEvent event) {
 		if (event!=null) {
-			adapter2.notifyItemInserted(event.position);
+			adapter2.notifyItemInserted(event.index);
 		}
 	}
 
@@ -90,10 +90,10 @@ public class QueueFragment extends BaseListFragment {
 	} 
 
 	@Subscribe
-	public void onEventStateMusic(PlayerPresenter.PlaybackEvent event) {
+	public void onEventStateMusic(PlayerPresenter.PlaybackEvent2 event) {
 		if (event!=null) {
 			// setPlaying alone does not redraw; the full notify rebinds each row's equalizer.
-			adapter2.setPlaying(event.playing);
+			adapter2.setPlaying(event.isPlaying);
 			adapter2.notifyDataSetChanged();
 		}
 	}

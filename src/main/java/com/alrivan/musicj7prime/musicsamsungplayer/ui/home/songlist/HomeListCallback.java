@@ -19,7 +19,7 @@ final class HomeListCallback implements CommonPresenter.SongIdsCallback {
     return new HomeListCallback(home);
   }
 
-  @Override public void onListReady(List songIds) {
-    home.storeList(songIds);
+  @Override public void onSongIds(List songIds) {
+    home.addSongsToPlaylist(songIds);
   }
 }

@@ -18,7 +18,7 @@ final class PlayNowCallback  implements CommonPresenter.SongCallback {
     }
 
     @Override
-    public void onSongSelected(Song song) {
+    public void onSong(Song song) {
         presenter.playSongNow(song);
     }
 }

@@ -19,7 +19,7 @@ final class RemoveCallback implements CommonPresenter.SongCallback {
     }
 
     @Override
-    public void onSongSelected(Song song) {
+    public void onSong(Song song) {
         presenter.removeSong(song);
     }
 

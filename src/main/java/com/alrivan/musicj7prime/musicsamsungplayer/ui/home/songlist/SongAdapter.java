@@ -12,7 +12,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.alrivan.musicj7prime.musicsamsungplayer.R;
 import com.alrivan.musicj7prime.musicsamsungplayer.data.object.Song;
 import com.alrivan.musicj7prime.musicsamsungplayer.ui.player.ItemListAdapter;
@@ -60,14 +60,14 @@ public class SongAdapter extends ItemListAdapter<Song> {
         Song s = getItem(holder.getAdapterPosition());
 
         //load ảnh
-        g_2
-                .b(viewHolder.albumArt.getContext())
-                .a(s.getFilePath())
-                .a()
-                .a(R.drawable.ic_music_note_grey_500_36dp)
-                .a(viewHolder.albumArt);
+        Glide
+                .with(viewHolder.albumArt.getContext())
+                .load(s.getAlbumArt())
+                .centerCrop()
+                .placeholder(R.drawable.ic_music_note_grey_500_36dp)
+                .into(viewHolder.albumArt);
         viewHolder.title.setText(s.getName());
-        viewHolder.subtitle.setText(s.getDuration());
+        viewHolder.subtitle.setText(s.getArtistName());
 
         // loai 3 la danh sach bai hat cua playlist
         int menuResId;
@@ -184,13 +184,13 @@ public class SongAdapter extends ItemListAdapter<Song> {
                 break;
 
             case R.id.cut:
-                MusicUtils.editRingtone(presenter.getView().getContext(), s.getYear());
+                MusicUtils.editRingtone(presenter.getView().getContext(), s.getPath());
                 handled = true;
                 break;
 
             case R.id.set_as_ringtone:
                 // The ringtone id is stored on the player view before the dialog opens.
-                presenter.getView().getPlayerController().getView().setPendingRingtone(s.getId());
+                presenter.getView().getPlayerController().getView().setPendingRingtonePath(s.getId());
                 MusicUtils.showSetRingtoneDialog(presenter.getView()
                         .getPlayerController().getView(), s.getId(), s.getName());
                 handled = true;

@@ -126,12 +126,12 @@ public class SongListFragment extends BaseListFragment implements SongListContra
 
     @Override
     public void queueSongs(List<Song> songs) {
-        listener.getPlayerPresenter().restoreLayoutPlayer(songs);
+        listener.getController().restoreLayoutPlayer(songs);
     }
 
     @Override
     public PlayerPresenter getPlayerController() {
-        return listener.getPlayerPresenter();
+        return listener.getController();
     }
 
     @Override
@@ -147,7 +147,7 @@ public class SongListFragment extends BaseListFragment implements SongListContra
 
     @Override
     public void queueSong(Song song) {
-        listener.deleteSong(song);
+        listener.confirmDeleteSong(song);
     }
 
     @Override
@@ -159,7 +159,7 @@ public class SongListFragment extends BaseListFragment implements SongListContra
     @Subscribe
     public void onEventStateMusic(PlayerPresenter.PlaybackEvent2 event) {
         if (event != null) {
-            adapter7.setHighlightCurrent(event.playing);
+            adapter7.setHighlightCurrent(event.isPlaying);
             // Rebinds all rows so each one re-evaluates the playing indicator.
             adapter7.notifyDataSetChanged();
         }

@@ -1,7 +1,7 @@
 package com.alrivan.musicj7prime.musicsamsungplayer.ui.home.songlist;
 
-import a.c_2;
-import a.f_2;
+import rx.Observer;
+import rx.Subscriber;
 
 import com.alrivan.musicj7prime.musicsamsungplayer.data.object.Album;
 import com.alrivan.musicj7prime.musicsamsungplayer.data.object.Artist;
@@ -11,11 +11,11 @@ import com.alrivan.musicj7prime.musicsamsungplayer.data.object.Playlist;
 import com.alrivan.musicj7prime.musicsamsungplayer.data.object.Song;
 import com.alrivan.musicj7prime.musicsamsungplayer.data.query.AlbumQuery;
 import com.alrivan.musicj7prime.musicsamsungplayer.data.query.AlbumSongsQuery;
-import com.alrivan.musicj7prime.musicsamsungplayer.data.query.ArtistSongsQuery;
+import com.alrivan.musicj7prime.musicsamsungplayer.data.query.QuerySongsByArtist;
 import com.alrivan.musicj7prime.musicsamsungplayer.data.query.DataRepository;
-import com.alrivan.musicj7prime.musicsamsungplayer.data.query.FetchSongQuery;
 import com.alrivan.musicj7prime.musicsamsungplayer.data.query.GenreSongsSource;
 import com.alrivan.musicj7prime.musicsamsungplayer.data.query.PlaylistSongsRequest;
+import com.alrivan.musicj7prime.musicsamsungplayer.data.query.RemovePlaylistMemberTask;
 import com.alrivan.musicj7prime.musicsamsungplayer.data.query.QuerySource;
 import com.alrivan.musicj7prime.musicsamsungplayer.data.query.SongQuery;
 import com.alrivan.musicj7prime.musicsamsungplayer.data.service.MusicService;
@@ -42,13 +42,13 @@ public class SongPresenter extends BasePresenter<SongListContract.View2> {
         // Registers with the EventBus at construction. unsubscribe must be called to unregister,
         // and SongListFragment does so in onDestroy.
         super(view);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void unsubscribe() {
         super.unsubscribe();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void loadSongs(final int loaderType, String loaderArgument) {
@@ -59,25 +59,25 @@ public class SongPresenter extends BasePresenter<SongListContract.View2> {
         // When this check passes, the source loads directly through createLoader. Otherwise only
         // type 0 loads anything; other types wait for SongsLoadedEvent and retry through
         // onEventCachedAlbumArt.
-        if (DataRepository.a().d()) {
+        if (DataRepository.getInstance().isLoaded()) {
             // Tải song theo loader
-            subscriptions.a(DataRepository.a().a(createLoader(loaderType, loaderArgument))
-                    .a(Song.class)
-                    .e()
-                    .b(a.g.a_2.b())
-                    .a(a.a.b.a_2.a()).a(new c_2() {
+            subscriptions.add(DataRepository.getInstance().read2(createLoader(loaderType, loaderArgument))
+                    .cast(Song.class)
+                    .toList()
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer() {
                         @Override
-                        public void a(Throwable t) {
+                        public void onError(Throwable t) {
                             Logger.logWarning("SongPresenter", "loadData.onError: ", t);
                         }
 
                         @Override
-                        public void a_(Object o) {
+                        public void onNext(Object o) {
                             onSongsLoaded((List<Song>) o);
                         }
 
                         @Override
-                        public void p_() {
+                        public void onCompleted() {
                         }
 
                         public void onSongsLoaded(List<Song> data) {
@@ -90,60 +90,60 @@ public class SongPresenter extends BasePresenter<SongListContract.View2> {
                     }));
         } else if (loaderType == 0) {
             // Nap tat ca song
-            subscriptions.a(DataRepository.a().a(new AlbumQuery(getView().getContext()))
-                    .a(Album.class).e()
-                    .b(a.g.a_2.b())
-                    .a(a.a.b.a_2.a()).b(new f_2() {
+            subscriptions.add(DataRepository.getInstance().read2(new AlbumQuery(getView().getContext()))
+                    .cast(Album.class).toList()
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
                         @Override
-                        public void a(Throwable t) {
+                        public void onError(Throwable t) {
                         }
 
                         @Override
-                        public void a_(Object o) {
+                        public void onNext(Object o) {
                             onAlbumsLoaded((List<Album>) o);
                         }
 
                         // The songs query starts only once the album stage completes.
                         @Override
-                        public void p_() {
+                        public void onCompleted() {
                             //load xong album-> tien hanh caching art
-                            SongPresenter.this.subscriptions.a(DataRepository.a()
-                                    .a(new SongQuery(SongPresenter.this.getView().getContext()))
-                                    .a(Song.class).c(new a.c.e<Song, Song>() {
+                            SongPresenter.this.subscriptions.add(DataRepository.getInstance()
+                                    .read2(new SongQuery(SongPresenter.this.getView().getContext()))
+                                    .cast(Song.class).map(new rx.functions.Func1<Song, Song>() {
                                         @Override
-                                        public Song a(Song song) {
+                                        public Song call(Song song) {
                                             // The song's file path is replaced by its album's
-                                            // cover path. SongAdapter passes that path to g_2 when
+                                            // cover path. SongAdapter passes that path to Glide when
                                             // binding the row's album art.
-                                            Album al = (Album) DataRepository.a()
-                                                    .e().get(song.getAlbum());
-                                            song.setFilePath(al.getCoverPath());
-                                            DataRepository.a().a(song);
+                                            Album al = (Album) DataRepository.getInstance()
+                                                    .getAlbums().get(song.getAlbumId());
+                                            song.setAlbumArt(al.getCoverPath());
+                                            DataRepository.getInstance().cache(song);
                                             return song;
                                         }
-                                    }).e()
-                                    .b(a.g.a_2.b())
-                                    .a(a.a.b.a_2.a())
-                                    .b(new f_2() {
+                                    }).toList()
+                                    .subscribeOn(rx.schedulers.Schedulers.io())
+                                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                                    .subscribe(new Subscriber() {
                                         @Override
-                                        public void a_(Object o) {
+                                        public void onNext(Object o) {
                                             onSongsLoaded((List<Song>) o);
                                         }
 
                                         @Override
-                                        public void p_() {
+                                        public void onCompleted() {
                                             Logger.logVerbose("SongPresenter",
                                                     "onCompleted: Load all song and cached album art");
                                             // Runs before the event is posted, so handlers of
                                             // SongsLoadedEvent run after this call.
-                                            DataRepository.a().a(true);
+                                            DataRepository.getInstance().setLoaded(true);
                                             // khi hoan thanh tat ca cac song
                                             // thong bao da tai xong
-                                            EventBus.a().c(new SongPresenter.SongsLoadedEvent());
+                                            EventBus.getDefault().post(new SongPresenter.SongsLoadedEvent());
                                         }
 
                                         @Override
-                                        public void a(Throwable t) {
+                                        public void onError(Throwable t) {
                                             Logger.logWarning("SongPresenter",
                                                     "loadData.onError: ", t);
                                         }
@@ -161,7 +161,7 @@ public class SongPresenter extends BasePresenter<SongListContract.View2> {
 
                         public void onAlbumsLoaded(List<Album> data) {
                             // gui danh sach album
-                            EventBus.a().c(new AlbumPresenter.AlbumsLoadedEvent(data));
+                            EventBus.getDefault().post(new AlbumPresenter.AlbumsLoadedEvent(data));
                         }
                     }));
         }
@@ -175,14 +175,14 @@ public class SongPresenter extends BasePresenter<SongListContract.View2> {
     private QuerySource createLoader(int type, String argument) {
         // Type mapping: 1 album, 2 artist, 3 playlist, 4 genre. Any other value, 0 included, loads
         // all songs and ignores the argument. For example, type 2 with an artist id gives an
-        // ArtistSongsQuery for that id.
+        // QuerySongsByArtist for that id.
         QuerySource<Song> loader;
         switch (type) {
             case 1:
                 loader = new AlbumSongsQuery(getView().getContext(), argument);
                 break;
             case 2:
-                loader = new ArtistSongsQuery(getView().getContext(), argument);
+                loader = new QuerySongsByArtist(getView().getContext(), argument);
                 break;
             case 3:
                 loader = new PlaylistSongsRequest(getView().getContext(), argument);
@@ -240,12 +240,12 @@ public class SongPresenter extends BasePresenter<SongListContract.View2> {
         // A null song is ignored. The dialog is dismissed only through DismissCallback on the
         // chain below.
         if (s != null) {
-            DataRepository.a()
-                    .b(new FetchSongQuery(getView().getContext(), s.getComposer(), sourceArgument))
-                    .b(a.g.a_2.b())
-                    .a(a.a.b.a_2.a())
-                    .a(DismissCallback.create(this))
-                    .d();
+            DataRepository.getInstance()
+                    .readLocalAndCache(new RemovePlaylistMemberTask(getView().getContext(), s.getComposer(), sourceArgument))
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .doOnCompleted(DismissCallback.create(this))
+                    .subscribe();
         }
     }
 
@@ -265,7 +265,7 @@ public class SongPresenter extends BasePresenter<SongListContract.View2> {
         // A null loader means the data is not an Album, Artist, Playlist or Genres, and the menu
         // action then does nothing.
         if (loader != null) {
-            subscriptions.a(
+            subscriptions.add(
                     CommonPresenter.addToNext2(loader, PlayNowCallback.create(this)));
         }
     }
@@ -285,7 +285,7 @@ public class SongPresenter extends BasePresenter<SongListContract.View2> {
     public void queueAll(Music data) {
         QuerySource<Song> loader = createMusicLoader(data);
         if (loader != null) {
-            subscriptions.a(
+            subscriptions.add(
                     CommonPresenter.addToQueue2(loader, RemoveCallback.create(this)));
         }
     }
@@ -305,7 +305,7 @@ public class SongPresenter extends BasePresenter<SongListContract.View2> {
     public void addAllToPlaylist(Music data) {
         QuerySource<Song> loader = createMusicLoader(data);
         if (loader != null) {
-            subscriptions.a(
+            subscriptions.add(
                     CommonPresenter.addToPlaylist2(loader, HomeListCallback.create(this)));
         }
     }
@@ -331,7 +331,7 @@ public class SongPresenter extends BasePresenter<SongListContract.View2> {
         if (mData instanceof Album) {
             loader = new AlbumSongsQuery(getView().getContext(), mData.getId());
         } else if (mData instanceof Artist) {
-            loader = new ArtistSongsQuery(getView().getContext(), mData.getId());
+            loader = new QuerySongsByArtist(getView().getContext(), mData.getId());
         } else if (mData instanceof Playlist) {
             loader = new PlaylistSongsRequest(getView().getContext(), mData.getId());
         } else if (mData instanceof Genres) {
@@ -346,7 +346,7 @@ public class SongPresenter extends BasePresenter<SongListContract.View2> {
         if (event != null) {
             Logger.logInfo("SongPresenter",
                     "onEventContentMediaChange() called");
-            subscriptions.a();
+            subscriptions.clear();
             // Reloads with the values stored by the last loadSongs call.
             loadSongs(loaderType, loaderArgument);
         }

@@ -1,6 +1,6 @@
 package com.alrivan.musicj7prime.musicsamsungplayer.ui.player.addplaylist;
 
-import a.c_2;
+import rx.Observer;
 
 import android.widget.Toast;
 
@@ -33,22 +33,22 @@ public class AddToPlaylistPresenter extends BasePresenter<AddPlaylistContract.Vi
      */
     public void loadPlaylists() {
         getView().showDialog(getView().createSpinnerProgressDialog2());
-        subscriptions.a(DataRepository.getInstance().query(new PlaylistQuery(getView().getContext()))
-                .a(Playlist.class)
-                .e()
-                .b(a.g.a_2.b())
-                .a(a.a.b.a_2.a())
-                .a(new c_2() {
+        subscriptions.add(DataRepository.getInstance().read2(new PlaylistQuery(getView().getContext()))
+                .cast(Playlist.class)
+                .toList()
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
-                    public void p_() { }
+                    public void onCompleted() { }
                     
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         Logger.logWarning("AddPlaylistPresenter", "loadData.onError: ", throwable);
                     }
 
                     @Override
-                    public void a_(Object playlists) {
+                    public void onNext(Object playlists) {
                         handlePlaylists((List) playlists);
                     }
 
@@ -66,28 +66,28 @@ public class AddToPlaylistPresenter extends BasePresenter<AddPlaylistContract.Vi
 
         // Each Integer is a running count of songs added. ProgressFilter answers isProgressStep
         // for each count.
-        subscriptions.a(DataRepository.getInstance().execute(new AddSongsToPlaylist(
+        subscriptions.add(DataRepository.getInstance().readLocalAndCache(new AddSongsToPlaylist(
                 getView().getContext(), songIds, playlistId))
-                .a(Integer.class)
-                .a(ProgressFilter.create(songIds))
-                .b(a.g.a_2.b())
-                .a(a.a.b.a_2.a())
-                .a(new c_2() {
+                .cast(Integer.class)
+                .filter(ProgressFilter.create(songIds))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
-                    public void p_() {
+                    public void onCompleted() {
                         handleAddCompleted();
                     }
 
                     // An error ends like completion: the dialog closes and PlaylistAddedEvent is
                     // posted even if no song was added.
                     @Override
-                    public void a(Throwable t) {
+                    public void onError(Throwable t) {
                         Logger.logWarning("AddPlaylistPresenter", "addToPlaylist.onError: ", t);
                         handleAddCompleted();
                     }
 
                     @Override
-                    public void a_(Object progress) {
+                    public void onNext(Object progress) {
                         onProgress((Integer) progress);
                     }
                     
@@ -97,7 +97,7 @@ public class AddToPlaylistPresenter extends BasePresenter<AddPlaylistContract.Vi
 
                     private void handleAddCompleted() {
                         getView().dismissDialog2();
-                        EventBus.getDefault().c(new PlaylistAddedEvent());
+                        EventBus.getDefault().post(new PlaylistAddedEvent());
                     }
                 }));
     }
@@ -112,22 +112,22 @@ public class AddToPlaylistPresenter extends BasePresenter<AddPlaylistContract.Vi
      * The name dialog never sends an empty name here.
      */
     public void createPlaylist(final String name, final String[] songIds) {
-        subscriptions.a(DataRepository.getInstance().execute(new CreatePlaylist(getView().getContext(), name))
-            .a(Playlist.class)
-            .b(a.g.a_2.b())
-            .a(a.a.b.a_2.a())
-            .a(new c_2() {
+        subscriptions.add(DataRepository.getInstance().readLocalAndCache(new CreatePlaylist(getView().getContext(), name))
+            .cast(Playlist.class)
+            .subscribeOn(rx.schedulers.Schedulers.io())
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new Observer() {
                 @Override
-                public void p_() { }
+                public void onCompleted() { }
 
                 @Override
-                public void a(Throwable throwable) {
+                public void onError(Throwable throwable) {
                     Logger.logWarning("AddPlaylistPresenter", "createPlaylist.onError: ",
                                       throwable);
                 }
 
                 @Override
-                public void a_(Object playlist) {
+                public void onNext(Object playlist) {
                     handleCreatedPlaylist((Playlist) playlist);
                 }
 
@@ -139,7 +139,7 @@ public class AddToPlaylistPresenter extends BasePresenter<AddPlaylistContract.Vi
                             name + " " + getView().getContext().getString(R.string.existed),
                             Toast.LENGTH_SHORT).show();
                     } else {
-                        EventBus.getDefault().c(new PlaylistCreatedEvent());
+                        EventBus.getDefault().post(new PlaylistCreatedEvent());
                         // Songs are added only once the new playlist exists, and after
                         // PlaylistCreatedEvent has been posted.
                         addSongsToPlaylist(playlist.getId(), songIds);

@@ -55,7 +55,7 @@ public class AlbumAdapter extends ItemListAdapter<Album> {
         // bound to it now.
         vh.moreButton.setOnClickListener(MoreButtonListener.create(this, album));
 
-        Glide.b(vh.coverImage.getContext()).a(album.getCoverPath()).a().a(R.drawable.album).a(vh.coverImage);
+        Glide.with(vh.coverImage.getContext()).load(album.getCoverPath()).centerCrop().placeholder(R.drawable.album).into(vh.coverImage);
 
         vh.itemView.setOnClickListener(AlbumClickListener.create(this, vh, album));
     }

@@ -1,6 +1,6 @@
 package com.alrivan.musicj7prime.musicsamsungplayer.ui.home.list.album;
 
-import a.c_2;
+import rx.Observer;
 
 import com.alrivan.musicj7prime.musicsamsungplayer.data.query.AlbumQuery;
 import com.alrivan.musicj7prime.musicsamsungplayer.data.query.AlbumSongsQuery;
@@ -23,13 +23,13 @@ import java.util.List;
 public class AlbumPresenter extends BasePresenter<AlbumListContract.View> {
     public AlbumPresenter(AlbumListContract.View view) {
         super(view);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void unsubscribe() {
         super.unsubscribe();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public static class AlbumsLoadedEvent {
@@ -51,22 +51,22 @@ public class AlbumPresenter extends BasePresenter<AlbumListContract.View> {
     public void loadAlbums() {
         // When the repository is not ready nothing is loaded and nothing retries, so the list
         // keeps its current items.
-        if (DataRepository.getInstance().isReady()) {
-            subscriptions.a(DataRepository.getInstance().query(new AlbumQuery(getView().getContext())).a(Album.class).e()
-                    .b(a.g.a_2.b()).a(a.a.b.a_2.a())
-                    .a(new c_2() {
+        if (DataRepository.getInstance().isLoaded()) {
+            subscriptions.add(DataRepository.getInstance().read2(new AlbumQuery(getView().getContext())).cast(Album.class).toList()
+                    .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Observer() {
                         @Override
-                        public void p_() {
+                        public void onCompleted() {
                         }
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
                             // Errors are only logged, and the view is left unchanged.
                             Logger.logWarning("AlbumPresenter", "loadData: onError: ", e);
                         }
 
                         @Override
-                        public void a_(Object o) {
+                        public void onNext(Object o) {
                             // Unchecked cast: emitted values are assumed to be a List of Album.
                             showAlbums((List<Album>) o);
                         }
@@ -84,7 +84,7 @@ public class AlbumPresenter extends BasePresenter<AlbumListContract.View> {
      */
     public void playNext(Album album) {
         if (album != null) {
-            subscriptions.a(
+            subscriptions.add(
                     CommonPresenter.addToNext2(
                             new AlbumSongsQuery(getView().getContext(), album.getId()),
                             PlaySongCallback.create(this)));
@@ -100,7 +100,7 @@ public class AlbumPresenter extends BasePresenter<AlbumListContract.View> {
      */
     public void addToQueue(final Album album) {
         if (album != null) {
-            subscriptions.a(
+            subscriptions.add(
                     CommonPresenter.addToQueue2(
                             new AlbumSongsQuery(getView().getContext(), album.getId()),
                             QueueSongCallback.create(this)));
@@ -116,7 +116,7 @@ public class AlbumPresenter extends BasePresenter<AlbumListContract.View> {
      */
     public void addToPlaylist(final Album album) {
         if (album != null) {
-            subscriptions.a(
+            subscriptions.add(
                     CommonPresenter.addToPlaylist2(
                             new AlbumSongsQuery(getView().getContext(), album.getId()),
                             PlaylistCallback.create(this)));

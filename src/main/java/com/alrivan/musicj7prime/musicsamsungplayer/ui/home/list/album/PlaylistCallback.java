@@ -21,7 +21,7 @@ final class PlaylistCallback implements CommonPresenter.SongIdsCallback {
     }
 
     @Override
-    public void onSongIdsLoaded(List list) {
+    public void onSongIds(List list) {
         presenter.addSongsFromCallback(list);
     }
 }

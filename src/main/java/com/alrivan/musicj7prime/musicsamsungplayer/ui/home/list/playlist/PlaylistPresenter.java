@@ -1,7 +1,7 @@
 package com.alrivan.musicj7prime.musicsamsungplayer.ui.home.list.playlist;
 
-import a.c_2;
-import a.f_2;
+import rx.Observer;
+import rx.Subscriber;
 
 import com.alrivan.musicj7prime.musicsamsungplayer.data.object.Playlist;
 import com.alrivan.musicj7prime.musicsamsungplayer.data.object.Song;
@@ -13,7 +13,7 @@ import com.alrivan.musicj7prime.musicsamsungplayer.data.query.RenamePlaylistRequ
 import com.alrivan.musicj7prime.musicsamsungplayer.data.service.MusicService;
 import com.alrivan.musicj7prime.musicsamsungplayer.ui.player.BasePresenter;
 import com.alrivan.musicj7prime.musicsamsungplayer.ui.player.CommonPresenter;
-import com.alrivan.musicj7prime.musicsamsungplayer.ui.player.addplaylist.PlaylistCreatedEvent;
+import com.alrivan.musicj7prime.musicsamsungplayer.ui.player.addplaylist.AddToPlaylistPresenter.PlaylistCreatedEvent;
 import com.alrivan.musicj7prime.musicsamsungplayer.util.Logger;
 
 import org.greenrobot.eventbus.EventBus;
@@ -48,7 +48,7 @@ public class PlaylistPresenter extends BasePresenter<PlaylistContract.PlaylistVi
     public void onEventContentMediaChange(MusicService.MediaStoreChangedEvent event) {
         if (event != null) {
             Logger.logInfo("PlaylistPresenter", "onEventContentMediaChange() called");
-            subscriptions.a();
+            subscriptions.clear();
             loadPlaylists();
         }
     }
@@ -67,24 +67,24 @@ public class PlaylistPresenter extends BasePresenter<PlaylistContract.PlaylistVi
      * subscription. On error only a warning is logged, and the list keeps its current items.
      */
     public void loadPlaylists() {
-        subscriptions.a(DataRepository.getInstance().query(new PlaylistQuery(getView().getContext()))
-                .a(Playlist.class)
-                .e()
-                .b(a.g.a_2.b())
-                .a(a.a.b.a_2.a())
-                .a(new c_2<List<Playlist>>() {
+        subscriptions.add(DataRepository.getInstance().read2(new PlaylistQuery(getView().getContext()))
+                .cast(Playlist.class)
+                .toList()
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<List<Playlist>>() {
                     @Override
-                    public void a_(List<Playlist> playlists) {
+                    public void onNext(List<Playlist> playlists) {
                         getView().showPlaylists(playlists);
                     }
 
                     @Override
-                    public void p_() {
+                    public void onCompleted() {
                         Logger.logVerbose("PlaylistPresenter", "onCompleted: Load all playlist");
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         Logger.logWarning("PlaylistPresenter", "loadData.onError: ", e);
                     }
                 }));
@@ -96,7 +96,7 @@ public class PlaylistPresenter extends BasePresenter<PlaylistContract.PlaylistVi
      */
     public void pickSongToPlay(Playlist playlist) {
         if (playlist != null) {
-            subscriptions.a(
+            subscriptions.add(
                     CommonPresenter.addToNext2(
                             new PlaylistSongsRequest(getView().getContext(), playlist.getId()),
                             PlaySongListener.create(this)
@@ -111,7 +111,7 @@ public class PlaylistPresenter extends BasePresenter<PlaylistContract.PlaylistVi
 
     public void pickSongToQueue(Playlist playlist) {
         if (playlist != null) {
-            subscriptions.a(
+            subscriptions.add(
                     CommonPresenter.addToQueue2(
                             new PlaylistSongsRequest(getView().getContext(), playlist.getId()),
                             QueueSongListener.create(this)
@@ -130,30 +130,30 @@ public class PlaylistPresenter extends BasePresenter<PlaylistContract.PlaylistVi
      */
     public void renamePlaylist(String name, Playlist playlist) {
         if (playlist != null) {
-            DataRepository.getInstance().execute(new RenamePlaylistRequest(getView().getContext(), name, playlist))
-                    .b(a.g.a_2.b())
-                    .a(a.a.b.a_2.a())
-                    .a(new a.c.a_2() {
+            DataRepository.getInstance().readLocalAndCache(new RenamePlaylistRequest(getView().getContext(), name, playlist))
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .doOnCompleted(new rx.functions.Action0() {
                         @Override
-                        public void a() {
+                        public void call() {
                             getView().dismissDialog();
                         }
                     })
-                    .b(new f_2<Object>() {
+                    .subscribe(new Subscriber<Object>() {
                         @Override
-                        public void a_(Object o) {
+                        public void onNext(Object o) {
 
                         }
 
                         @Override
-                        public void p_() {
+                        public void onCompleted() {
                             loadPlaylists();
-                            b();
+                            unsubscribe();
                         }
 
                         @Override
-                        public void a(Throwable e) {
-                            b();
+                        public void onError(Throwable e) {
+                            unsubscribe();
                             Logger.logWarning("PlaylistPresenter", "rename.onError: ", e);
                         }
                     });
@@ -166,26 +166,26 @@ public class PlaylistPresenter extends BasePresenter<PlaylistContract.PlaylistVi
      */
     public void deletePlaylist(Playlist playlist) {
         if (playlist != null) {
-            DataRepository.getInstance().execute(new DeletePlaylistRequest(getView().getContext(), playlist))
-                    .b(a.g.a_2.b())
-                    .a(a.a.b.a_2.a())
-                    .b(new f_2<Object>() {
+            DataRepository.getInstance().readLocalAndCache(new DeletePlaylistRequest(getView().getContext(), playlist))
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<Object>() {
                         @Override
-                        public void a_(Object o) {
+                        public void onNext(Object o) {
 
                         }
 
                         @Override
-                        public void p_() {
+                        public void onCompleted() {
                             getView().showDeleteResult(playlist.getName());
-                            b();
+                            unsubscribe();
                         }
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
                             Logger.logWarning("PlaylistPresenter", "delete.onError: ", e);
                             getView().showDeleteResult(FAIL_TO_DELETE);
-                            b();
+                            unsubscribe();
                         }
                     });
         }
@@ -193,7 +193,7 @@ public class PlaylistPresenter extends BasePresenter<PlaylistContract.PlaylistVi
 
     public void addToPlaylist(Playlist playlist) {
         if (playlist != null){
-            subscriptions.a(
+            subscriptions.add(
                     CommonPresenter.addToPlaylist2(
                              new PlaylistSongsRequest(getView().getContext(), playlist.getId()),
                             SongListListener.create(this)
