@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -22,6 +23,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -52,12 +55,23 @@ public class MediaStoreProvider extends ContentProvider {
         MATCHER.addURI("media", "external/audio/playlists/#/members", PLAYLIST_MEMBERS);
     }
 
+    private static Path storage;
     private SQLiteDatabase db;
 
     /**
      * Registers the stand-in for authority "media" and loads the sample library into it.
      */
     public static MediaStoreProvider install() {
+        // A device's storage path never changes; Robolectric gives each test a new one, so the
+        // stand-in keeps one for the whole run.
+        try {
+            if (storage == null) {
+                storage = Files.createTempDirectory("external-storage");
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        ShadowEnvironment.setExternalStorageDirectory(storage);
         MediaStoreProvider provider = Robolectric.buildContentProvider(MediaStoreProvider.class)
                 .create("media").get();
         provider.loadSampleLibrary();
@@ -272,7 +286,10 @@ public class MediaStoreProvider extends ContentProvider {
         return rows;
     }
 
+    /** Every write is reported on its uri and on the audio library, as the system store does. */
     private void changed(Uri uri) {
         getContext().getContentResolver().notifyChange(uri, null);
+        getContext().getContentResolver().notifyChange(
+                android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null);
     }
 }

@@ -1,0 +1,128 @@
+package com.alrivan.musicj7prime.musicsamsungplayer.ui;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alrivan.musicj7prime.musicsamsungplayer.data.query.DataRepository;
+import com.alrivan.musicj7prime.musicsamsungplayer.data.service.MusicService;
+import com.alrivan.musicj7prime.musicsamsungplayer.stubs.Host;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
+
+/**
+ * Shared start for the screen tests: the host's part (Host), background work run in place, and
+ * helpers that find and tap views the way a user does.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1600dp")
+public abstract class AppRobolectric {
+    protected MusicService service;
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    protected boolean storageGranted() {
+        return true;
+    }
+
+    @Before
+    public void startHost() {
+        RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
+        RxJavaHooks.setOnComputationScheduler(scheduler -> Schedulers.immediate());
+        DataRepository.getInstance().reset();
+        service = Host.prepare(storageGranted());
+    }
+
+    @After
+    public void stopHost() {
+        for (ActivityController<?> controller : started) {
+            controller.pause().stop().destroy();
+        }
+        RxJavaHooks.reset();
+    }
+
+    protected <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
+        settle();
+        return controller.get();
+    }
+
+    /** Runs what the main thread and the service have queued, a few rounds. */
+    protected static void settle() {
+        for (int i = 0; i < 6; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Host.deliverStartedServices();
+        }
+    }
+
+    protected static Intent intent(Class<?> type) {
+        return new Intent(RuntimeEnvironment.getApplication(), type);
+    }
+
+    /** The row of a list whose text is the given one. */
+    protected static View row(View root, String text) {
+        View found = find(root, text);
+        while (found != null && !(found.getParent() instanceof RecyclerView)) {
+            found = (View) found.getParent();
+        }
+        if (found == null) {
+            throw new AssertionError("no row " + text);
+        }
+        return found;
+    }
+
+    protected static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Visible texts of the rows of a list, in order. */
+    protected static List<String> texts(RecyclerView list, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(id);
+            if (text != null && text.isShown()) {
+                texts.add(text.getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    protected static void tap(View view) {
+        view.performClick();
+        settle();
+    }
+}
