@@ -805,7 +805,7 @@ public class MusicService extends Service implements
 
   /**
    * i is a songList index, not a play-order position. Playback of that song starts before the
-   * queue and order are updated; its path comes from getYear().
+   * queue and order are updated; its path comes from getPath().
    */
   public void startPlay2(List<Song> songsList, int i) {
     Logger.logInfo("MusicService", "startPlay() called with: position = [" + i + "]");

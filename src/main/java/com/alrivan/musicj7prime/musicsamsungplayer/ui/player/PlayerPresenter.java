@@ -277,7 +277,7 @@ public class PlayerPresenter extends BasePresenter<PlayerActivity> {
                             getView().showSong(getCurrentSong());
 
                             getView().setControlsEnabled(true);
-                            // The player is prepared from the current song's getYear() value, the
+                            // The player is prepared from the current song's getPath() value, the
                             // same field that showSongDetails displays as the path.
                             musicService.prepareMediaPlayer2(getCurrentSong().getPath());
                         }

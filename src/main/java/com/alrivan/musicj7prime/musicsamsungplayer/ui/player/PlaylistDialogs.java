@@ -126,13 +126,13 @@ public class PlaylistDialogs {
     }
 
     public static void showSongDetails(Context context, Song song) {
-        // A null song shows nothing. getYear() must be non-null because it is used as the path.
+        // A null song shows nothing. getPath() must be non-null.
         if(song != null)
         {
             String pathname = song.getPath();
             if(pathname.startsWith(StoragePaths.externalStoragePath)) {
                 // replace removes every occurrence of the storage path, not just the leading one.
-                // EXTERNAL_STORAGE_PATH + "/Music/a.mp3" shows as "/Music/a.mp3".
+                // externalStoragePath + "/Music/a.mp3" shows as "/Music/a.mp3".
                 pathname = pathname.replace(StoragePaths.externalStoragePath, "");
             }
 

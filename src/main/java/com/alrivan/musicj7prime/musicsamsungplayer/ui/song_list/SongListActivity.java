@@ -103,7 +103,7 @@ public class SongListActivity extends PlayerActivity {
 
     /**
      * When handleBack() returns false, nothing more happens here. With no previous fragment tag,
-     * a_() runs instead of the default back handling.
+     * supportFinishAfterTransition() runs instead of the default back handling.
      */
     @Override
     public void onBackPressed() {

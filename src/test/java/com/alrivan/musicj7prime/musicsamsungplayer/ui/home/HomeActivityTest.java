@@ -9,7 +9,12 @@ import android.preference.PreferenceManager;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
+
+import com.alrivan.musicj7prime.musicsamsungplayer.data.object.Genres;
+import com.alrivan.musicj7prime.musicsamsungplayer.ui.song_list.SongListActivity;
 
 import com.alrivan.musicj7prime.musicsamsungplayer.R;
 import com.alrivan.musicj7prime.musicsamsungplayer.ui.AppRobolectric;
@@ -81,5 +86,43 @@ public class HomeActivityTest extends AppRobolectric {
         home.onBackPressed();
         assertTrue(home.isFinishing());
         assertEquals(4, PreferenceManager.getDefaultSharedPreferences(home).getInt("s28", 0));
+    }
+
+    @Test
+    public void theFolderTabOpensFoldersGoesUpAndPlaysAFolderFromAFile() {
+        HomeActivity home = home();
+        RecyclerView folders = tab(home, 2);
+        tap(row(folders, "Music"));
+        assertEquals(List.of("Harbour Lights", "Quiet Rooms"), texts(folders, R.id.text_primary));
+        tap(((View) folders.getParent()).findViewById(R.id.back_button));
+        assertEquals(List.of("Download", "Music"), texts(folders, R.id.text_primary));
+        tap(row(folders, "Download"));
+        assertEquals(List.of("Amber Glow", "Cold Coffee"), texts(folders, R.id.text_primary));
+        tap(row(folders, "Cold Coffee"));
+        assertEquals("Cold Coffee", service.getCurrentSong().getName());
+        assertEquals(2, service.getSongList().size());
+        assertEquals("Amber Glow", service.getSongList().get(0).getName());
+    }
+
+    private Intent opened() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void eachGroupTabOpensItsSongList() {
+        HomeActivity home = home();
+        tap(row(tab(home, 1), "Quiet Rooms"));
+        Intent album = opened();
+        assertEquals(SongListActivity.class.getName(), album.getComponent().getClassName());
+        assertTrue(album.getBooleanExtra("s10", false));
+        assertTrue(new java.io.File(album.getStringExtra("s9")).exists());
+        tap(row(tab(home, 4), "Mira Vale"));
+        assertEquals(2, opened().getIntExtra("s3", 0));
+        tap(row(tab(home, 3), "Favourites"));
+        assertEquals("Favourites", opened().getStringExtra("s0"));
+        tap(row(tab(home, 5), "Rock"));
+        Intent genre = opened();
+        assertEquals(4, genre.getIntExtra("s3", 0));
+        assertTrue(genre.getParcelableExtra("s13") instanceof Genres);
     }
 }

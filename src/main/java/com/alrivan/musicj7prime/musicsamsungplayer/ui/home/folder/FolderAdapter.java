@@ -74,7 +74,7 @@ public class FolderAdapter extends ItemListAdapter<TreeNode<String>> {
         vh.moreButton.setOnClickListener(MenuOpenListener.create(this, node));
         vh.itemView.setOnClickListener(ItemClickListener.create(this, position));
 
-        // Only the file row whose path equals the current song's getYear() gets the equalizer, the
+        // Only the file row whose path equals the current song's getPath() gets the equalizer, the
         // same match findSong uses. Every branch sets visibility because the view is recycled.
         if (highlightPlaying && !node.isSelectable() && presenter != null) {
             Song curSong = presenter.getView().getPlayerPresenter().getCurrentSong();

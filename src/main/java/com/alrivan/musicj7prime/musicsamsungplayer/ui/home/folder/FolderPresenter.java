@@ -297,7 +297,7 @@ public class FolderPresenter extends BasePresenter<FolderContract.View> {
     }
 
     /**
-     * Returns the first song whose getYear() equals the node's path, or null when none match.
+     * Returns the first song whose getPath() equals the node's path, or null when none match.
      */
     private Song findSong(TreeNode<String> node) {
         for (Song song : songs) {
