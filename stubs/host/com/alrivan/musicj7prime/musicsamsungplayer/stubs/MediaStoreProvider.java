@@ -288,8 +288,10 @@ public class MediaStoreProvider extends ContentProvider {
 
     /** Every write is reported on its uri and on the audio library, as the system store does. */
     private void changed(Uri uri) {
-        getContext().getContentResolver().notifyChange(uri, null);
-        getContext().getContentResolver().notifyChange(
-                android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null);
+        Uri library = android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+        if (!uri.equals(library)) {
+            getContext().getContentResolver().notifyChange(uri, null);
+        }
+        getContext().getContentResolver().notifyChange(library, null);
     }
 }

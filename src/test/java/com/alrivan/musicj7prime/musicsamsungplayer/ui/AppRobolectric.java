@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.alrivan.musicj7prime.musicsamsungplayer.data.query.DataRepository;
 import com.alrivan.musicj7prime.musicsamsungplayer.data.service.MusicService;
 import com.alrivan.musicj7prime.musicsamsungplayer.stubs.Host;
+import com.alrivan.musicj7prime.musicsamsungplayer.stubs.WidgetHost;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +35,7 @@ import rx.schedulers.Schedulers;
  * helpers that find and tap views the way a user does.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h1600dp")
+@Config(qualifiers = "w400dp-h1600dp", shadows = WidgetHost.class)
 public abstract class AppRobolectric {
     protected MusicService service;
     private final List<ActivityController<?>> started = new ArrayList<>();
@@ -71,6 +72,21 @@ public abstract class AppRobolectric {
         for (int i = 0; i < 6; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Host.deliverStartedServices();
+        }
+    }
+
+    /** Waits for work on other threads (image loading) to reach the main thread. */
+    protected static void waitFor(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            settle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        if (!done.getAsBoolean()) {
+            throw new AssertionError("timed out");
         }
     }
 

@@ -377,7 +377,7 @@ public class HomeActivity extends PlayerActivity
 
 
     private void updateProgress() {
-        // The controller's timer minutes and seconds are cast to int to prefill the dialog.
+        // The controller's sleep hours and minutes are cast to int to prefill the dialog.
         TimerDialog timerDialog = TimerDialog.newInstance((int) controller.getSleepHours(), (int) controller.getSleepMinutes());
         timerDialog.setListener(new TimerDialog.TimerListener() {
 
