@@ -88,4 +88,78 @@ public class DrawerTest extends AppRobolectric {
         switchOf(0).setChecked(false);
         assertTrue(shadowOf(sensors).getListeners().isEmpty());
     }
+
+    @Test
+    public void theTimerSwitchOpensTheDialogAndTheChosenTimeStopsPlayback() {
+        tap(row(HomeActivityTest.tab(home, 0), "Blue Hour"));
+        switchOf(1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        TimePicker picker = findIn(dialog.getWindow().getDecorView(), TimePicker.class);
+        picker.setHour(0);
+        picker.setMinute(2);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertTrue(switchOf(1).isChecked());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121));
+        settle();
+        assertFalse(service.isPlaying());
+    }
+
+    @Test
+    public void theThemeScreenSavesTheModeAndTheHomeScreenTakesIt() {
+        select(R.id.nav_theme);
+        ShadowActivity.IntentForResult request = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(10, request.requestCode);
+        ThemeActivity theme = start(ThemeActivity.class, request.intent);
+        tap(theme.findViewById(R.id.button_dark));
+        assertEquals(7, PreferenceManager.getDefaultSharedPreferences(app).getInt("s22", 9));
+        assertTrue(theme.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(theme).getResultCode());
+        shadowOf(home).receiveResult(request.intent, Activity.RESULT_OK, null);
+        settle();
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+    }
+
+    @Test
+    public void theColourPickerOffersThirtyColoursAndAppliesTheChoice() {
+        select(R.id.nav_color);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        RecyclerView swatches = findIn(dialog.getWindow().getDecorView(), RecyclerView.class);
+        assertEquals(30, swatches.getAdapter().getItemCount());
+        tap(swatches.getChildAt(0).findViewById(R.id.fab));
+        assertEquals("RED_500", PreferenceManager.getDefaultSharedPreferences(app).getString("s23", ""));
+        HomeActivity red = start(HomeActivity.class, intent(HomeActivity.class));
+        TypedValue primary = new TypedValue();
+        red.getTheme().resolveAttribute(R.attr.colorPrimary, primary, true);
+        assertEquals(red.getResources().getColor(R.color.red_500), primary.data);
+    }
+
+    @Test
+    public void shareRateAboutAndRefresh() {
+        select(R.id.nav_share);
+        Intent share = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(app.getString(R.string.app_store_link)));
+
+        String web = "http://play.google.com/store/apps/details?id=" + app.getPackageName();
+        android.content.pm.ResolveInfo browser = new android.content.pm.ResolveInfo();
+        browser.activityInfo = new android.content.pm.ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(web)), browser);
+        shadowOf(app).checkActivities(true);
+        select(R.id.nav_rate);
+        assertEquals(web, shadowOf(app).getNextStartedActivity().getDataString());
+
+        select(R.id.nav_about);
+        AlertDialog about = (AlertDialog) ShadowDialog.getLatestDialog();
+        tap(about.findViewById(R.id.license));
+        AlertDialog licenses = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(shadowOf(licenses).getMessage().toString().contains("RxJava"));
+
+        select(R.id.nav_refresh);
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
+                shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1).getAction());
+    }
 }
