@@ -90,6 +90,22 @@ public abstract class AppRobolectric {
         }
     }
 
+    /** The list of one library tab of the home screen. */
+    protected static RecyclerView tab(android.support.v4.app.FragmentActivity home, int position) {
+        return home.getSupportFragmentManager().findFragmentByTag("android:switcher:"
+                + com.alrivan.musicj7prime.musicsamsungplayer.R.id.viewpager + ":" + position)
+                .getView().findViewById(com.alrivan.musicj7prime.musicsamsungplayer.R.id.recyclerView);
+    }
+
+    /** The titles of the play queue, in order. */
+    protected List<String> queue() {
+        List<String> names = new ArrayList<>();
+        for (com.alrivan.musicj7prime.musicsamsungplayer.data.object.Song song : service.getSongList()) {
+            names.add(song.getName());
+        }
+        return names;
+    }
+
     protected static Intent intent(Class<?> type) {
         return new Intent(RuntimeEnvironment.getApplication(), type);
     }

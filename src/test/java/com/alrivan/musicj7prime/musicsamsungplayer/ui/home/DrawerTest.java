@@ -74,7 +74,7 @@ public class DrawerTest extends AppRobolectric {
     public void theShakeSwitchTurnsTheSensorOnAndASkipNeedsPlayback() {
         switchOf(0).setChecked(true);
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("s24", false));
-        tap(row(HomeActivityTest.tab(home, 0), "Blue Hour"));
+        tap(row(tab(home, 0), "Blue Hour"));
         android.hardware.SensorManager sensors = (android.hardware.SensorManager)
                 app.getSystemService(android.content.Context.SENSOR_SERVICE);
         android.hardware.Sensor accelerometer =
@@ -91,7 +91,7 @@ public class DrawerTest extends AppRobolectric {
 
     @Test
     public void theTimerSwitchOpensTheDialogAndTheChosenTimeStopsPlayback() {
-        tap(row(HomeActivityTest.tab(home, 0), "Blue Hour"));
+        tap(row(tab(home, 0), "Blue Hour"));
         switchOf(1).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -31,12 +31,6 @@ public class HomeActivityTest extends AppRobolectric {
         return start(HomeActivity.class, intent(HomeActivity.class));
     }
 
-    static RecyclerView tab(HomeActivity home, int position) {
-        Fragment page = home.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + position);
-        return page.getView().findViewById(R.id.recyclerView);
-    }
-
     private static List<String> tabTitles(HomeActivity home) {
         TabLayout tabs = (TabLayout) home.findViewById(R.id.tabs);
         List<String> titles = new ArrayList<>();

@@ -29,10 +29,7 @@ public class PlayerSheetTest extends AppRobolectric {
     @Before
     public void playFromTheSongsTab() {
         home = start(HomeActivity.class, intent(HomeActivity.class));
-        RecyclerView songs = (RecyclerView) home.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.viewpager + ":0").getView()
-                .findViewById(R.id.recyclerView);
-        tap(row(songs, "Cold Coffee"));
+        tap(row(tab(home, 0), "Cold Coffee"));
     }
 
     private String shown(int id) {

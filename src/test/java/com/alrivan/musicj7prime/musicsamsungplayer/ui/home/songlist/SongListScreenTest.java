@@ -93,14 +93,6 @@ public class SongListScreenTest extends AppRobolectric {
         settle();
     }
 
-    private List<String> queue() {
-        List<String> names = new ArrayList<>();
-        for (Song song : service.getSongList()) {
-            names.add(song.getName());
-        }
-        return names;
-    }
-
     @Test
     public void anAlbumShowsItsSongsUnderItsCoverAndItsMenuQueuesThem() {
         SongListFragment album = open(first(new AlbumQuery(app), Album.class));
