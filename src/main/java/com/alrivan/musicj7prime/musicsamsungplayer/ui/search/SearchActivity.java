@@ -41,9 +41,10 @@ public class SearchActivity extends PlayerActivity {
   @Override
   public boolean onOptionsItemSelected(MenuItem item) {
     switch (item.getItemId()) {
-      // The up arrow is consumed here rather than left to default up navigation.
+      // The up arrow is consumed here rather than left to default up navigation: it collapses an
+      // expanded sheet, else it leaves the screen.
       case android.R.id.home:
-        handleBack();
+        if (handleBack()) finish();
         return true;
       default:
         return super.onOptionsItemSelected(item);
