@@ -8,12 +8,14 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -36,7 +38,7 @@ import java.util.Map;
  * from the songs. It is registered only by the tests and the launcher, never by the app's manifest.
  * {@link #install()} fills it with the sample library in sample-library.tsv, creates the sample
  * files (and album covers) under the emulated external storage and tells ShadowMediaPlayer each
- * file's duration.
+ * file's duration (and the metadata retriever its title and artist tags), as the device would.
  */
 public class MediaStoreProvider extends ContentProvider {
     private static final int MEDIA = 1, MEDIA_ID = 2, ALBUMS = 3, ARTISTS = 4, GENRES = 5,
@@ -136,8 +138,15 @@ public class MediaStoreProvider extends ContentProvider {
                     values.put("genre", f[5]);
                     values.put("duration", Integer.parseInt(f[6]));
                     songIds.put(f[2], db.insert("audio", null, values));
-                    ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()),
-                            new ShadowMediaPlayer.MediaInfo(Integer.parseInt(f[6]), 0));
+                    ShadowMediaPlayer.MediaInfo info =
+                            new ShadowMediaPlayer.MediaInfo(Integer.parseInt(f[6]), 0);
+                    ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), info);
+                    DataSource opened = DataSource.toDataSource(getContext(), Uri.fromFile(file));
+                    ShadowMediaPlayer.addMediaInfo(opened, info);
+                    ShadowMediaMetadataRetriever.addMetadata(opened,
+                            MediaMetadataRetriever.METADATA_KEY_TITLE, f[2]);
+                    ShadowMediaMetadataRetriever.addMetadata(opened,
+                            MediaMetadataRetriever.METADATA_KEY_ARTIST, f[3]);
                 } else if (f[0].equals("playlist")) {
                     ContentValues values = new ContentValues();
                     values.put("name", f[1]);

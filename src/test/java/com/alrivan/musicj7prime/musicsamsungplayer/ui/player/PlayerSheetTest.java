@@ -116,4 +116,23 @@ public class PlayerSheetTest extends AppRobolectric {
         HomeActivity again = start(HomeActivity.class, intent(HomeActivity.class));
         assertEquals("Cold Coffee", ((TextView) again.findViewById(R.id.song)).getText().toString());
     }
+
+    @Test
+    public void theEqualizerButtonOpensTheSystemPanelWhereOneExists() {
+        android.content.pm.ResolveInfo panel = new android.content.pm.ResolveInfo();
+        panel.activityInfo = new android.content.pm.ActivityInfo();
+        panel.activityInfo.packageName = "effects";
+        panel.activityInfo.name = "Panel";
+        android.content.Intent open =
+                new android.content.Intent("android.media.action.DISPLAY_AUDIO_EFFECT_CONTROL_PANEL");
+        shadowOf(home.getPackageManager()).addResolveInfoForIntent(open, panel);
+        HomeActivity withPanel = start(HomeActivity.class, intent(HomeActivity.class));
+        tap(withPanel.findViewById(R.id.layout_header));
+        assertEquals(View.VISIBLE, withPanel.findViewById(R.id.equalizer).getVisibility());
+        tap(withPanel.findViewById(R.id.equalizer));
+        org.robolectric.shadows.ShadowActivity.IntentForResult started =
+                shadowOf(withPanel).getNextStartedActivityForResult();
+        assertEquals(6, started.requestCode);
+        assertEquals(open.getAction(), started.intent.getAction());
+    }
 }
