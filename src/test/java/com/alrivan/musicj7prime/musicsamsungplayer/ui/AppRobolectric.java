@@ -106,6 +106,25 @@ public abstract class AppRobolectric {
         return names;
     }
 
+    /**
+     * A group's popup (through pick, which gives the menu item id to the tab's own handler): play
+     * next puts the group's songs after the playing one, add to queue at the end, add to playlist
+     * opens the playlist dialog.
+     */
+    protected void assertGroupPopup(List<String> songs,
+                                    java.util.function.IntPredicate pick) {
+        org.junit.Assert.assertTrue(pick.test(com.alrivan.musicj7prime.musicsamsungplayer.R.id.play_next));
+        settle();
+        org.junit.Assert.assertEquals(songs, queue().subList(1, 1 + songs.size()));
+        pick.test(com.alrivan.musicj7prime.musicsamsungplayer.R.id.add_to_queue);
+        settle();
+        org.junit.Assert.assertEquals(songs,
+                queue().subList(queue().size() - songs.size(), queue().size()));
+        pick.test(com.alrivan.musicj7prime.musicsamsungplayer.R.id.add_to_playlist);
+        settle();
+        org.junit.Assert.assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
+
     protected static Intent intent(Class<?> type) {
         return new Intent(RuntimeEnvironment.getApplication(), type);
     }

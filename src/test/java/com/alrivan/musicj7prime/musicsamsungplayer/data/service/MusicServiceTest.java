@@ -81,6 +81,10 @@ public class MusicServiceTest extends AppRobolectric {
         assertFalse(service.isPlaying());
         service.playOrPause2();
         assertTrue(service.isPlaying());
+        service.onAudioFocusChange(android.media.AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        assertFalse(service.isPlaying());
+        service.onAudioFocusChange(android.media.AudioManager.AUDIOFOCUS_GAIN);
+        assertTrue(service.isPlaying());
     }
 
     @Test
@@ -193,6 +197,10 @@ public class MusicServiceTest extends AppRobolectric {
         widget.findViewById(R.id.repeat_widget).performClick();
         settle();
         assertEquals(2, service.getRepeatMode());
+        widget.findViewById(R.id.root_widget).performClick();
+        settle();
+        assertEquals("com.alrivan.musicj7prime.musicsamsungplayer.ui.home.HomeActivity",
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

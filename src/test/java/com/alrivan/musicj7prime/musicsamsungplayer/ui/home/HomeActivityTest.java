@@ -71,11 +71,20 @@ public class HomeActivityTest extends AppRobolectric {
     }
 
     @Test
-    public void backCollapsesThePlayerThenFinishesAndSavesTheTab() {
+    public void backClosesTheDrawerThenCollapsesThePlayerThenFinishesAndSavesTheTab() {
         HomeActivity home = home();
         ((android.support.v4.view.ViewPager) home.findViewById(R.id.viewpager)).setCurrentItem(4);
         tap(home.findViewById(R.id.layout_header));
+        android.support.design.widget.BottomSheetBehavior sheet =
+                android.support.design.widget.BottomSheetBehavior.from(home.findViewById(R.id.layout_player));
+        android.support.v4.widget.DrawerLayout drawer =
+                (android.support.v4.widget.DrawerLayout) home.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(android.support.v4.view.GravityCompat.START, false);
         home.onBackPressed();
+        assertEquals(android.support.design.widget.BottomSheetBehavior.STATE_EXPANDED, sheet.getState());
+        drawer.closeDrawer(android.support.v4.view.GravityCompat.START, false);
+        home.onBackPressed();
+        assertTrue(sheet.getState() != android.support.design.widget.BottomSheetBehavior.STATE_EXPANDED);
         assertTrue(!home.isFinishing());
         home.onBackPressed();
         assertTrue(home.isFinishing());

@@ -1,16 +1,11 @@
 package com.alrivan.musicj7prime.musicsamsungplayer.ui.home.genres;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-
-import com.alrivan.musicj7prime.musicsamsungplayer.R;
 import com.alrivan.musicj7prime.musicsamsungplayer.data.object.Genres;
 import com.alrivan.musicj7prime.musicsamsungplayer.ui.AppRobolectric;
 import com.alrivan.musicj7prime.musicsamsungplayer.ui.home.HomeActivity;
 
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -22,16 +17,6 @@ public class GenresTabTest extends AppRobolectric {
         tap(row(tab(home, 0), "Amber Glow"));
         GenresAdapter adapter = (GenresAdapter) tab(home, 5).getAdapter();
         Genres group = (Genres) adapter.getItems().get(0);
-        List<String> songs = List.of("Blue Hour", "Cold Coffee", "Paper Moon");
-
-        assertTrue(adapter.onMenuItemSelected(group, new RoboMenuItem(R.id.play_next)));
-        settle();
-        assertEquals(songs, queue().subList(1, 1 + songs.size()));
-        adapter.onMenuItemSelected(group, new RoboMenuItem(R.id.add_to_queue));
-        settle();
-        assertEquals(songs, queue().subList(queue().size() - songs.size(), queue().size()));
-        adapter.onMenuItemSelected(group, new RoboMenuItem(R.id.add_to_playlist));
-        settle();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertGroupPopup(List.of("Blue Hour", "Cold Coffee", "Paper Moon"), item -> adapter.onMenuItemSelected(group, new RoboMenuItem(item)));
     }
 }
