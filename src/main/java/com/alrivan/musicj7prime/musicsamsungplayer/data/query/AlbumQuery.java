@@ -23,7 +23,7 @@ import java.util.concurrent.Callable;
 public class AlbumQuery implements QuerySource<Album> {
 
     /**
-     * Reads every album from the media store, or serves the albums already held in DataCache.
+     * Reads every album from the media store, or serves the albums already held in MusicCache.
      */
     private Context context;
 

@@ -25,7 +25,7 @@ public class ArtistQuery implements QuerySource<Artist> {
 
     /**
      * Reads every artist with its track count from the media store, or serves the artists already
-     * held in DataCache.
+     * held in MusicCache.
      */
     private Context context;
 

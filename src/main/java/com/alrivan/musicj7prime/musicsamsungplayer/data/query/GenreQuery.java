@@ -24,7 +24,7 @@ public class GenreQuery implements QuerySource<Genres> {
 
     /**
      * Reads every genre's id and name from the media store, or serves the genres already held in
-     * DataCache.
+     * MusicCache.
      */
     private Context context;
 

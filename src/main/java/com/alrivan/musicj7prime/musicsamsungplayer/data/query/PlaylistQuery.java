@@ -23,7 +23,7 @@ import java.util.concurrent.Callable;
 public class PlaylistQuery implements QuerySource<Playlist> {
     /**
      * Reads every playlist's id, name and file path from the media store, or serves the playlists
-     * already held in DataCache.
+     * already held in MusicCache.
      */
     private Context context;
 

@@ -23,7 +23,7 @@ import java.util.concurrent.Callable;
 public class SongQuery implements QuerySource<Song> {
 
     /**
-     * Reads every music track from the media store, or serves the songs already held in DataCache.
+     * Reads every music track from the media store, or serves the songs already held in MusicCache.
      */
     private Context context;
 

@@ -1217,7 +1217,7 @@ public class MusicService extends Service implements
 
   /**
    * Albums are queried before songs because each song's mapping reads its cover path from
-   * getAlbumMap. Errors from either query are dropped, so the action is not run after a failure.
+   * getAlbums. Errors from either query are dropped, so the action is not run after a failure.
    */
   private void loadSongsAndRun(String action) {
     //Truy vấn danh sách album,

@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class CommonPresenter {
     /**
-     * a_ casts every value to Song, so AddToNextMapper and SongListMapper must leave Song objects
+     * onNext casts every value to Song, so AddToNextMapper and SongListMapper must leave Song objects
      * in the stream, or the cast throws ClassCastException.
      */
     public static Subscription addToNext2(QuerySource querySongBy, SongCallback callback) {

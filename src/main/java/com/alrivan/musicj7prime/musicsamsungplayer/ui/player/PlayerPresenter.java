@@ -39,7 +39,7 @@ public class PlayerPresenter extends BasePresenter<PlayerActivity> {
     private boolean bound;
     /**
      * Each playback state change redraws the view if one is attached and posts a PlaybackEvent2.
-     * Only onPlay posts true.
+     * Only onPlaying posts true.
      */
     private PlaybackListener playbackListener = new PlaybackListener() {
         @Override
@@ -359,7 +359,7 @@ public class PlayerPresenter extends BasePresenter<PlayerActivity> {
 
     public void goToAlbum(Song song) {
         // A null song does nothing. Otherwise albums whose id equals song.getAlbumId() are looked up
-        // and opened through MusicUtils.openAlbum. Errors are only logged.
+        // and opened through MusicUtils.openMusic. Errors are only logged.
         if (song != null) {
             subscriptions.add(DataRepository.getInstance()
                     .read2(new AlbumQuery(getView()))
@@ -552,7 +552,7 @@ public class PlayerPresenter extends BasePresenter<PlayerActivity> {
     }
 
     /**
-     * Posted on the default EventBus. isPlaying is true only from onPlay, or on connect when the
+     * Posted on the default EventBus. isPlaying is true only from onPlaying, or on connect when the
      * service is already playing.
      */
     public static class PlaybackEvent2 {
