@@ -125,6 +125,16 @@ public abstract class AppRobolectric {
         org.junit.Assert.assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
 
+    /** Installs an activity of another app that answers the given intent, as a device has. */
+    protected static void installActivityFor(Intent intent) {
+        android.content.pm.ResolveInfo answer = new android.content.pm.ResolveInfo();
+        answer.activityInfo = new android.content.pm.ActivityInfo();
+        answer.activityInfo.packageName = "other.app";
+        answer.activityInfo.name = "Handler";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(intent, answer);
+    }
+
     protected static Intent intent(Class<?> type) {
         return new Intent(RuntimeEnvironment.getApplication(), type);
     }

@@ -142,12 +142,7 @@ public class DrawerTest extends AppRobolectric {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(app.getString(R.string.app_store_link)));
 
         String web = "http://play.google.com/store/apps/details?id=" + app.getPackageName();
-        android.content.pm.ResolveInfo browser = new android.content.pm.ResolveInfo();
-        browser.activityInfo = new android.content.pm.ActivityInfo();
-        browser.activityInfo.packageName = "browser";
-        browser.activityInfo.name = "Browser";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(web)), browser);
+        installActivityFor(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(web)));
         shadowOf(app).checkActivities(true);
         select(R.id.nav_rate);
         assertEquals(web, shadowOf(app).getNextStartedActivity().getDataString());

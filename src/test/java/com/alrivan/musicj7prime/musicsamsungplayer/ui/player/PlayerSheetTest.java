@@ -119,13 +119,9 @@ public class PlayerSheetTest extends AppRobolectric {
 
     @Test
     public void theEqualizerButtonOpensTheSystemPanelWhereOneExists() {
-        android.content.pm.ResolveInfo panel = new android.content.pm.ResolveInfo();
-        panel.activityInfo = new android.content.pm.ActivityInfo();
-        panel.activityInfo.packageName = "effects";
-        panel.activityInfo.name = "Panel";
         android.content.Intent open =
                 new android.content.Intent("android.media.action.DISPLAY_AUDIO_EFFECT_CONTROL_PANEL");
-        shadowOf(home.getPackageManager()).addResolveInfoForIntent(open, panel);
+        installActivityFor(open);
         HomeActivity withPanel = start(HomeActivity.class, intent(HomeActivity.class));
         tap(withPanel.findViewById(R.id.layout_header));
         assertEquals(View.VISIBLE, withPanel.findViewById(R.id.equalizer).getVisibility());
