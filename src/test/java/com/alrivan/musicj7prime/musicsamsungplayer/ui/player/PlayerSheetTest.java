@@ -2,11 +2,13 @@ package com.alrivan.musicj7prime.musicsamsungplayer.ui.player;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.design.widget.BottomSheetBehavior;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.SeekBar;
@@ -34,6 +36,21 @@ public class PlayerSheetTest extends AppRobolectric {
 
     private String shown(int id) {
         return ((TextView) home.findViewById(id)).getText().toString();
+    }
+
+    /** A finger's tap at the centre of the view's place on screen, through the window. */
+    private void touch(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+            home.getWindow().getDecorView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        settle();
     }
 
     private int icon(int id) {
@@ -87,9 +104,10 @@ public class PlayerSheetTest extends AppRobolectric {
     @Test
     public void theQueueMarksThePlayingRowReordersRemovesAndUndoes() {
         tap(home.findViewById(R.id.layout_header));
-        tap(home.findViewById(R.id.queue));
+        touch(home.findViewById(R.id.queue));
         RecyclerView queue = (RecyclerView) home.findViewById(R.id.playlist_container)
                 .findViewById(R.id.recyclerView);
+        assertNotNull("the queue opened", queue);
         assertEquals(7, queue.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, row(queue, "Cold Coffee").findViewById(R.id.equalizer_animate)
                 .getVisibility());
