@@ -1190,7 +1190,7 @@ public class MusicService extends Service implements
         //Nếu playingIndex < songList.size() và currentSongId trong songList[playingIndex]
       } else if (playingIndex <= songList.size() - 1 && songList.get(playingIndex).getId()
           .equals(currentSongId)) {
-        mPlayingIndex = playingIndex;
+        mPlayingIndex = mPlayingIndexList.indexOf(playingIndex);
         mCurrentSong = songList.get(playingIndex);
         // The saved path "s2" overwrites the restored song's file path.
         mCurrentSong.setAlbumArt(currentSong_path);
@@ -1199,7 +1199,7 @@ public class MusicService extends Service implements
           if (song.getId().equals(currentSongId)) {
             mCurrentSong = song;
             mCurrentSong.setAlbumArt(currentSong_path);
-            mPlayingIndex = songList.indexOf(song);
+            mPlayingIndex = mPlayingIndexList.indexOf(songList.indexOf(song));
             break;
           }
         }

@@ -152,12 +152,27 @@ public class MusicServiceTest extends AppRobolectric {
         play(4);
         service.cycleRepeatMode();
         service.onDestroy();
-        MusicService restarted = org.robolectric.Robolectric.buildService(MusicService.class).create().get();
-        restarted.restoreModes();
-        restarted.restoreState(library());
+        MusicService restarted = restart();
         assertEquals("Night Train", restarted.getCurrentSong().getName());
         assertEquals(7, restarted.getSongList().size());
         assertEquals(2, restarted.getRepeatMode());
+
+        // Under shuffle the play order is new after a restart; the queue's playing row is still
+        // the saved song, whichever song that is.
+        restarted.toggleShuffle();
+        for (int i = 0; i < 7; i++) {
+            restarted.startPlay2(restarted.getSongList(), i);
+            MusicService again = restart();
+            assertEquals(restarted.getCurrentSong().getName(),
+                    again.getSongList().get(again.getCurrentIndex()).getName());
+        }
+    }
+
+    private MusicService restart() {
+        MusicService restarted = org.robolectric.Robolectric.buildService(MusicService.class).create().get();
+        restarted.restoreModes();
+        restarted.restoreState(library());
+        return restarted;
     }
 
     @Test
