@@ -29,9 +29,9 @@ class SensorListenerImpl implements SensorEventListener {
     musicService.accel = delta + musicService.accel * 0.9f;
     if (musicService.accel > 10 && shakeReady) {
       // Nếu lực lớn hơn 10, skip bài hát
-      shakeReady = false;
       if (PreferenceManager.getDefaultSharedPreferences(musicService)
           .getBoolean("s18", false)) {
+        shakeReady = false;
         musicService.playNext();
         // Re-armed after 1 s, so one shake skips one track.
         musicService.handler.postDelayed(() -> rearm(), 1000);

@@ -74,16 +74,22 @@ public class DrawerTest extends AppRobolectric {
     public void theShakeSwitchTurnsTheSensorOnAndASkipNeedsPlayback() {
         switchOf(0).setChecked(true);
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("s24", false));
-        tap(row(tab(home, 0), "Blue Hour"));
         android.hardware.SensorManager sensors = (android.hardware.SensorManager)
                 app.getSystemService(android.content.Context.SENSOR_SERVICE);
         android.hardware.Sensor accelerometer =
                 sensors.getDefaultSensor(android.hardware.Sensor.TYPE_ACCELEROMETER);
-        for (float[] values : new float[][]{{0, 0, 9.8f}, {0, 0, 30f}}) {
-            shadowOf(sensors).sendSensorEventToListeners(
-                    SensorEventBuilder.newBuilder(accelerometer, values).build());
-        }
-        settle();
+        Runnable shake = () -> {
+            for (float[] values : new float[][]{{0, 0, 9.8f}, {0, 0, 30f}}) {
+                shadowOf(sensors).sendSensorEventToListeners(
+                        SensorEventBuilder.newBuilder(accelerometer, values).build());
+            }
+            settle();
+        };
+        // A shake before anything plays does nothing; the next one, while a song plays, skips.
+        shake.run();
+        assertFalse(service.isPlaying());
+        tap(row(tab(home, 0), "Blue Hour"));
+        shake.run();
         assertEquals("Cold Coffee", service.getCurrentSong().getName());
         switchOf(0).setChecked(false);
         assertTrue(shadowOf(sensors).getListeners().isEmpty());
