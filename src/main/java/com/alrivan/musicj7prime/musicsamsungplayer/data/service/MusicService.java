@@ -267,6 +267,7 @@ public class MusicService extends Service implements
     //Ngắt lắng nghe các sự kiện, cảm biến
     handler.removeCallbacksAndMessages(null);
     sensorManager.unregisterListener(sensorListener);
+    ((AudioManager) getSystemService(AUDIO_SERVICE)).abandonAudioFocus(this);
     //Ngắt truy vấn dữ liệu
     DataRepository.getInstance().reset();
     //Đóng phiên audio effect
@@ -429,9 +430,12 @@ public class MusicService extends Service implements
 
         //show notification
         stopForeground(false);
-        NotificationManager notificationManager =
-            (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        notificationManager.notify(5, notification);
+        // Once the notification was dismissed ("s18" false), a late art load does not post it again.
+        if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("s18", false)) {
+          NotificationManager notificationManager =
+              (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+          notificationManager.notify(5, notification);
+        }
       }
       MyAppWidgetProvider.updateWidgetViews(MusicService.this, isPlaying(),
           mCurrentSong);
@@ -607,11 +611,11 @@ public class MusicService extends Service implements
   }
 
   /**
-   * Can create a new player as a side effect.
+   * False while the player is released; it is not created again here, so focus is not requested.
    */
   public boolean isPlaying() {
     if (mediaPlayer == null) {
-      initMediaPlayer();
+      return false;
     }
     return playState != -1 && mediaPlayer.isPlaying();
   }
@@ -775,8 +779,9 @@ public class MusicService extends Service implements
   }
 
   private boolean isPrepared() {
+    // A released player counts as unprepared and is not created again here.
     if (mediaPlayer == null) {
-      initMediaPlayer();
+      return false;
     }
     // Prepared, playing, paused, stopped and completed (2 to 6) all count as prepared.
     return playState >= 2;
@@ -1055,8 +1060,8 @@ public class MusicService extends Service implements
     if (mShuffleMode == 1) {
       Collections.swap(mPlayingIndexList, mPlayingIndexList.indexOf(itemFrom),
           mPlayingIndexList.indexOf(itemTo));
-    }
-    if (mPlayingIndex == itemFrom) {
+      // Both songs keep their play-order positions, so mPlayingIndex stays.
+    } else if (mPlayingIndex == itemFrom) {
       mPlayingIndex = itemTo;
     } else if (mPlayingIndex == itemTo) {
       if (itemFrom < itemTo) {
@@ -1385,6 +1390,7 @@ public class MusicService extends Service implements
     PreferenceManager.getDefaultSharedPreferences(MusicService.this).edit()
         .putBoolean("s27", false).apply();
     handler.removeCallbacks(sleepTimerTask);
+    sleepDuration = 0;
   }
 
 

@@ -33,7 +33,9 @@ public class UriObserver {
                                     ChangeListener changeListener) {
         try {
             Cursor cursor = contentResolver.query(uri, new String[]{"*"}, null, null, null);
-            return cursor != null && cursor.moveToFirst() ? new UriObserver(cursor, changeListener) : null;
+            if (cursor != null && cursor.moveToFirst()) return new UriObserver(cursor, changeListener);
+            if (cursor != null) cursor.close();
+            return null;
         } catch (Exception e) {
             Logger.logWarning("UriObserver", "getInstance: ", e);
             return null;

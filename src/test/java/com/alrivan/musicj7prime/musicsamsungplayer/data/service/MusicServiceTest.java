@@ -2,6 +2,7 @@ package com.alrivan.musicj7prime.musicsamsungplayer.data.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
@@ -69,6 +71,28 @@ public class MusicServiceTest extends AppRobolectric {
     }
 
     @Test
+    public void aDismissedNotificationStaysGoneAndAFocusLossTakesNoFocusBack() {
+        play(0);
+        waitFor(() -> shadowOf(service).getLastForegroundNotification() != null);
+        service.onStartCommand(new Intent(app, MusicService.class).setAction("s17"), 0, 1);
+        settle();
+        AppWidgetManager widgets = AppWidgetManager.getInstance(app);
+        int id = shadowOf(widgets).createWidget(MyAppWidgetProvider.class, R.layout.app_widget);
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        Object focus = shadowOf(audio).getLastAudioFocusRequest();
+        // Another app takes focus for good; the art for the stopped state comes after it.
+        service.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+        waitFor(() -> "Amber Glow".contentEquals(((TextView) shadowOf(widgets).getViewFor(id)
+                .findViewById(R.id.song_name)).getText()));
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
+        // Neither the repeat button nor the seek bar's ticks take the focus back.
+        service.cycleRepeatMode();
+        service.getCurrentPosition();
+        assertSame(focus, shadowOf(audio).getLastAudioFocusRequest());
+    }
+
+    @Test
     public void nextAndPreviousWrapAroundAndPlayPauseToggles() {
         play(6);
         service.playNext();
@@ -120,6 +144,11 @@ public class MusicServiceTest extends AppRobolectric {
             settle();
         }
         assertEquals(7, heard.size());
+        // Dragging rows of the shuffled queue keeps the playing row on the playing song.
+        for (int i = 0; i < 6; i++) {
+            service.moveSong(i, i + 1);
+            assertEquals(current(), service.getSongList().get(service.getCurrentIndex()).getName());
+        }
         service.toggleShuffle();
         assertEquals(0, service.getShuffleMode());
     }
