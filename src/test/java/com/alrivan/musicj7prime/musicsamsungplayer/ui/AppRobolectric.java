@@ -55,7 +55,9 @@ public abstract class AppRobolectric {
     @After
     public void stopHost() {
         for (ActivityController<?> controller : started) {
-            controller.pause().stop().destroy();
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
         }
         RxJavaHooks.reset();
     }
@@ -65,6 +67,16 @@ public abstract class AppRobolectric {
         started.add(controller);
         settle();
         return controller.get();
+    }
+
+    /** The controller of a started screen, to take it through the lifecycle as the system does. */
+    protected ActivityController<?> controllerOf(Activity activity) {
+        for (ActivityController<?> controller : started) {
+            if (controller.get() == activity) {
+                return controller;
+            }
+        }
+        throw new AssertionError(activity);
     }
 
     /** Runs what the main thread and the service have queued, a few rounds. */

@@ -156,13 +156,15 @@ public class DeleteSongDialog extends DialogFragment implements DeleteSongContra
     }
 
     /**
-     * Stops the presenter's subscriptions and drops it before the toast and dismiss. A title equal
-     * to ERROR_PLACEHOLDER means the deletion failed.
+     * Stops the presenter's subscriptions and drops it before the toast and dismiss, which a
+     * detached fragment skips. A title equal to ERROR_PLACEHOLDER means the deletion failed.
      */
     @Override public void onDeleteResult(String title) {
 
         presenter.unsubscribe();
         presenter = null;
+        // A screen that went away while deleting shows nothing; the deletion itself is done.
+        if (!isAdded()) return;
 
         if (DeleteSongPresenter.ERROR_PLACEHOLDER.equals(title))
         {

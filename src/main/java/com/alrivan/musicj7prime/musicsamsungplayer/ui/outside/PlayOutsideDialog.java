@@ -79,6 +79,7 @@ public class PlayOutsideDialog extends AppCompatActivity
           songText.setSelected(true);
           artistText.setText(artist);
           artistText.setSelected(true);
+          mmr.release();
         } catch (Exception e) {
           Logger.logWarning("PlayOutsideDialog", "onCreate: ", e);
         }
@@ -235,6 +236,7 @@ public class PlayOutsideDialog extends AppCompatActivity
       player.release();
       player = null;
     }
+    ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(this);
     // A null token removes every pending post, which ends the progress loop.
     handler.removeCallbacksAndMessages(null);
   }

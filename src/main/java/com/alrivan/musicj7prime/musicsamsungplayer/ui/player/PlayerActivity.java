@@ -84,6 +84,9 @@ public abstract class PlayerActivity extends android.support.v7.app.AppCompatAct
             if (controller != null)
                 controller.connect();
         }
+        // onStop cleared the progress ticks, so an expanded sheet starts them again.
+        if (sheetBehavior != null && sheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED)
+            startProgressUpdates();
     }
 
     @Override
@@ -92,8 +95,8 @@ public abstract class PlayerActivity extends android.support.v7.app.AppCompatAct
         if (storagePermitted && controller != null)
             controller.disconnect();
         cancelToast();
-        // This clears every pending callback, including the progress ticks. Returning from the
-        // equalizer panel restarts them in onActivityResult.
+        // This clears every pending callback, including the progress ticks. onStart restarts them
+        // while the sheet is expanded, and so does returning from the equalizer panel.
         handler.removeCallbacksAndMessages(null);
     }
 

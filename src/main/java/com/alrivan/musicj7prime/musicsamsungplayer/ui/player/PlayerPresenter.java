@@ -301,8 +301,9 @@ public class PlayerPresenter extends BasePresenter<PlayerActivity> {
     }
 
     public void openPlayingFragment() {
+        if (!bound) return;
         Bundle args = new Bundle();
-        // There is no bound check here. getSongList must return an ArrayList, or the cast throws.
+        // getSongList must return an ArrayList, or the cast throws.
         args.putParcelableArrayList("PLAYING_LIST_EXTRA", (ArrayList) musicService.getSongList());
         getView().replaceFragment("PlayingFragment", args, R.id.playlist_container);
     }

@@ -40,7 +40,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Holds the five library lists and filters them for each query. observeQuery's filter reads all
- * five lists, so loadData must have stored them before any query is handled.
+ * five lists; a query handled before loadData has stored them shows nothing until loadData
+ * filters it again.
  */
 public class SearchPresenter extends BasePresenter<SearchContract.View2> {
     private String query = "";
@@ -243,6 +244,9 @@ public class SearchPresenter extends BasePresenter<SearchContract.View2> {
                                 artistsResult.clear();
                                 playlistsResult.clear();
                                 genresResult.clear();
+                                // Until loadData has stored the lists there is nothing to match;
+                                // loadData filters this query again once they are in.
+                                if (songs == null) return new ArrayList<>();
 
                                 for (Song song : songs) {
                                     // Case-insensitive substring match: "lo" matches "Hello".
@@ -343,7 +347,7 @@ public class SearchPresenter extends BasePresenter<SearchContract.View2> {
 
                             @Override
                             public void onError(Throwable e) {
-
+                                Logger.logWarning("SearchPresenter", "onError: filter failed", e);
                             }
                         })
         );
@@ -450,6 +454,7 @@ public class SearchPresenter extends BasePresenter<SearchContract.View2> {
                         @Override
                         public void onCompleted() {
                             getView().showMessage(playlist.getName());
+                            loadData();
                         }
 
                         @Override

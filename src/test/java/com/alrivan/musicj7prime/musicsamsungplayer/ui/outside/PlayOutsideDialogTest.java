@@ -1,9 +1,13 @@
 package com.alrivan.musicj7prime.musicsamsungplayer.ui.outside;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.widget.TextView;
@@ -28,5 +32,8 @@ public class PlayOutsideDialogTest extends AppRobolectric {
         assertEquals("02:34", ((TextView) dialog.findViewById(R.id.total)).getText().toString());
         tap(dialog.findViewById(R.id.close));
         assertTrue(dialog.isFinishing());
+        controllerOf(dialog).pause().stop().destroy();
+        AudioManager audio = (AudioManager) dialog.getSystemService(Context.AUDIO_SERVICE);
+        assertSame(dialog, shadowOf(audio).getLastAbandonedAudioFocusListener());
     }
 }

@@ -2,6 +2,7 @@ package com.alrivan.musicj7prime.musicsamsungplayer.ui.player;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -97,6 +98,12 @@ public class PlayerSheetTest extends AppRobolectric {
         assertEquals(BottomSheetBehavior.STATE_EXPANDED, sheet.getState());
         assertEquals(View.GONE, home.findViewById(R.id.equalizer).getVisibility());
         assertEquals(View.VISIBLE, home.findViewById(R.id.queue).getVisibility());
+        // Leaving the app and coming back keeps the time moving.
+        controllerOf(home).pause().stop().restart().resume();
+        settle();
+        String back = shown(R.id.current_time);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertNotEquals(back, shown(R.id.current_time));
         tap(home.findViewById(R.id.layout_header));
         assertEquals(BottomSheetBehavior.STATE_COLLAPSED, sheet.getState());
     }

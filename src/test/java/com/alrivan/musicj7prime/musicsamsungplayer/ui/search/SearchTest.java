@@ -79,6 +79,10 @@ public class SearchTest extends AppRobolectric {
         type("ro");
         tap(results.getChildAt(0));
         assertEquals(List.of("Songs (1)", "Albums (1)", "Quiet Rooms", "Genres (1)", "Rock"), type("ro"));
+        // Text typed while the library reloads is matched once the library is in.
+        org.greenrobot.eventbus.EventBus.getDefault().post(
+                new com.alrivan.musicj7prime.musicsamsungplayer.ui.home.songlist.SongPresenter.SongsLoadedEvent());
+        assertEquals(List.of("Artists (1)", "Mira Vale"), type("mira"));
     }
 
     @Test

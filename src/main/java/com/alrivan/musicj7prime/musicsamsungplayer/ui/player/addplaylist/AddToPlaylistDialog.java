@@ -183,7 +183,7 @@ public class AddToPlaylistDialog extends DialogFragment implements AddPlaylistCo
     }
 
     final void onNameCancelClick(DialogInterface dialog, int id) {
-        dismiss();
+        dismissDialog2();
     }
 
     /**

@@ -227,5 +227,15 @@ public class SongListScreenTest extends AppRobolectric {
         assertFalse(new File(song.getPath()).exists());
         assertEquals(app.getString(R.string.deleted, "Low Tide"), ShadowToast.getTextOfLatestToast());
         assertEquals(List.of("Night Train", "Stone Road"), titles(album));
+
+        // Turning the phone while a deletion runs drops its result with the old screen, unseen.
+        List<Throwable> crashes = new java.util.ArrayList<>();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        pick(album, "Night Train", R.id.delete_song);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        controllerOf(album.getActivity()).recreate();
+        settle();
+        Thread.currentThread().setUncaughtExceptionHandler(null);
+        assertEquals(List.of(), crashes);
     }
 }
