@@ -159,6 +159,7 @@ public class SearchAdapter extends ItemListAdapter<MusicGroup> {
       @Override
       public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
+          case MotionEvent.ACTION_CANCEL:
           case MotionEvent.ACTION_UP:
             holder.primaryText.setSelected(false);
             break;

@@ -2,6 +2,7 @@ package com.alrivan.musicj7prime.musicsamsungplayer.ui.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,6 +134,10 @@ public class DrawerTest extends AppRobolectric {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         RecyclerView swatches = findIn(dialog.getWindow().getDecorView(), RecyclerView.class);
         assertEquals(30, swatches.getAdapter().getItemCount());
+        // The row that showed the chosen colour's check shows none once it holds another colour.
+        RecyclerView.ViewHolder checked = swatches.findViewHolderForAdapterPosition(8);
+        swatches.getAdapter().bindViewHolder(checked, 0);
+        assertNull(((android.widget.ImageView) checked.itemView.findViewById(R.id.fab)).getDrawable());
         tap(swatches.getChildAt(0).findViewById(R.id.fab));
         assertEquals("RED_500", PreferenceManager.getDefaultSharedPreferences(app).getString("s23", ""));
         HomeActivity red = start(HomeActivity.class, intent(HomeActivity.class));

@@ -52,8 +52,9 @@ public class ArtistAdapter extends ItemListAdapter<Artist> {
         viewHolder.itemView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Lifting the finger clears the selection set by a long click
+                // Lifting the finger, or a cancelled touch, clears the selection set by a long click
                 switch (event.getAction()) {
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         viewHolder.primaryText.setSelected(false);
                         viewHolder.secondaryText.setSelected(false);

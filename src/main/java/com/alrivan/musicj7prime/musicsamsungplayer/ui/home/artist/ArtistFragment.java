@@ -37,7 +37,9 @@ public class ArtistFragment extends BaseListFragment implements ArtistContract.A
     @Override
     public void onActivityCreated(android.os.Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // The presenter registers with EventBus in its constructor, and onDestroy unregisters it.
+        // The presenter registers with EventBus in its constructor, and onDestroy unregisters it;
+        // a view made again before onDestroy unregisters the previous one here.
+        if (presenter != null) presenter.unsubscribe();
         presenter = new ArtistPresenter(this);
         adapter4.setPresenter(presenter);
     }

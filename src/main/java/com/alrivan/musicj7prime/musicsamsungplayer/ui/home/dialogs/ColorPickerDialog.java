@@ -247,12 +247,15 @@ public class ColorPickerDialog extends DialogFragment {
         }
 
         /**
-         * The check icon is set only on the swatch whose enum name equals the stored selection.
+         * The check icon is set only on the swatch whose enum name equals the stored selection and
+         * cleared on every other, since holders are recycled.
          */
         private void bindSwatch(FloatingActionButton fab, int color, ThemeColor self) {
             fab.setBackgroundTintList(ColorStateList.valueOf(fab.getResources().getColor(color)));
             if (self.name().equals(selected))
                 fab.setImageResource(R.drawable.ic_check_circle_white_36dp);
+            else
+                fab.setImageDrawable(null);
         }
 
         /**

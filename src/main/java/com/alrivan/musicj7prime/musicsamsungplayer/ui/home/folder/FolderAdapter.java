@@ -95,6 +95,7 @@ public class FolderAdapter extends ItemListAdapter<TreeNode<String>> {
                     @Override
                     public boolean onTouch(View view, MotionEvent motionEvent) {
                         switch (motionEvent.getAction()) {
+                            case MotionEvent.ACTION_CANCEL:
                             case MotionEvent.ACTION_UP:
                                 vh.title.setSelected(false);
                                 break;

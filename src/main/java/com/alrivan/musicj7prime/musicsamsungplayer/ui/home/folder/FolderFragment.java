@@ -73,6 +73,7 @@ public class FolderFragment extends BaseListFragment implements FolderContract.V
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (presenter != null) presenter.unsubscribe();
         presenter = new FolderPresenter(this);
         folderAdapter.setPresenter(presenter);
         folderAdapter.setHighlightPlaying(presenter.getView().getPlayerPresenter().isPlaying());

@@ -124,13 +124,13 @@ public class FolderPresenter extends BasePresenter<FolderContract.View> {
 
             for (String path : paths) {
                 String[] pathElements = path.split("/");
+                // Every path starts at the root; current, the folder shown, stays as it is.
+                TreeNode<String> node = root;
                 for (String sub : pathElements) {
                     // Steps down one level per path element, creating folders as needed. The last
                     // element becomes the file node.
-                    current = current.findOrAddChild(sub);
+                    node = node.findOrAddChild(sub);
                 }
-                // Reset so that the next path starts again at the root.
-                current = root;
             }
         }
 

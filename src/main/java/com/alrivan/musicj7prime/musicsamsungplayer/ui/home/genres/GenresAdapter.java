@@ -55,11 +55,12 @@ public class GenresAdapter extends ItemListAdapter<Genres> {
             }
         });
 
-        // The title is selected while the item is long-pressed and released on touch up
+        // The title is selected while the item is long-pressed and released on touch up or cancel
         viewHolder.itemView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP: {
                         viewHolder.title.setSelected(false);
                         break;

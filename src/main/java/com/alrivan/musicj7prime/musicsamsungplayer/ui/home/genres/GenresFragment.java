@@ -35,6 +35,7 @@ public class GenresFragment extends BaseListFragment implements GenresContract.V
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (presenter != null) presenter.unsubscribe();
         presenter = new GenresPresenter(this);
         // Assumes createAdapter has already run, since genresAdapter is null otherwise.
         genresAdapter.setPresenter(presenter);

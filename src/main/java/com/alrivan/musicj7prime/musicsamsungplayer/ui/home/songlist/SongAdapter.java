@@ -57,7 +57,7 @@ public class SongAdapter extends ItemListAdapter<Song> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final SongViewHolder viewHolder = (SongViewHolder) holder;
-        Song s = getItem(holder.getAdapterPosition());
+        Song s = getItem(position);
 
         //load ảnh
         Glide
@@ -108,6 +108,7 @@ public class SongAdapter extends ItemListAdapter<Song> {
             @Override
             public boolean onTouch(View v, MotionEvent motionEvent) {
                 switch (motionEvent.getAction()) {
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         viewHolder.subtitle.setSelected(false);
                         viewHolder.title.setSelected(false);
@@ -117,9 +118,9 @@ public class SongAdapter extends ItemListAdapter<Song> {
             }
         });
 
-        // The selected state is set when the long press fires and cleared on ACTION_UP by the
-        // touch listener. Returning false leaves the press unconsumed, so the item click also runs
-        // when the finger lifts.
+        // The selected state is set when the long press fires and cleared on ACTION_UP or
+        // ACTION_CANCEL by the touch listener. Returning false leaves the press unconsumed, so the
+        // item click also runs when the finger lifts.
         viewHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {

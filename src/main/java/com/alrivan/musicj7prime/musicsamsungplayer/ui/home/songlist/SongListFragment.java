@@ -55,6 +55,7 @@ public class SongListFragment extends BaseListFragment implements SongListContra
         // getArguments must be non-null; newInstance is where the bundle is set.
         if (getArguments().containsKey("s13"))
             setHasOptionsMenu(true);
+        if (presenter != null) presenter.unsubscribe();
         presenter = new SongPresenter(this);
         // Relies on createAdapter having already run, since adapter7 is used here without a null
         // check.
@@ -78,6 +79,7 @@ public class SongListFragment extends BaseListFragment implements SongListContra
         super.onDestroy();
         // The presenter unregisters from the EventBus before its reference is dropped.
         presenter.unsubscribe();
+        dismissDialog();
         presenter = null;
     }
 

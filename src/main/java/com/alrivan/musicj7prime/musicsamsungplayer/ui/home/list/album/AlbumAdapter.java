@@ -30,7 +30,7 @@ public class AlbumAdapter extends ItemListAdapter<Album> {
 
     /**
      * activity stays null for hosts that are not a HomeActivity. onAlbumClick passes it as the
-     * transition activity on Lollipop and later.
+     * transition activity on Lollipop and later, and opens the album without one while it is null.
      */
     public AlbumAdapter(PlayerActivity activity) {
         if (activity instanceof HomeActivity) {
@@ -96,9 +96,9 @@ public class AlbumAdapter extends ItemListAdapter<Album> {
     }
 
     final void onAlbumClick(AlbumViewHolder vh, Album album, View view) {
-        // Before Lollipop the album opens without transition options. Later versions use
-        // coverImage as the shared element, named "albumArt".
-        if (MusicUtils.isLollipopOrLater()) {
+        // Before Lollipop, or without a HomeActivity, the album opens without transition options.
+        // Otherwise coverImage is the shared element, named "albumArt".
+        if (MusicUtils.isLollipopOrLater() && activity != null) {
             ActivityOptionsCompat options =
                     ActivityOptionsCompat.makeSceneTransitionAnimation(activity, vh.coverImage, "albumArt");
             MusicUtils.openMusic(view.getContext(), album, options);

@@ -72,6 +72,7 @@ public class AlbumListFragment extends BaseListFragment implements AlbumListCont
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (presenter != null) presenter.unsubscribe();
         presenter = new AlbumPresenter(this);
         // createAdapter runs in onCreateView before this, so albumAdapter is already set here.
         albumAdapter.setListener(presenter);

@@ -43,11 +43,12 @@ public class PlaylistAdapter extends ItemListAdapter<Playlist> {
         viewHolder.moreButton.setOnClickListener(MoreButtonClickListener.create(this , playlist));
         viewHolder.itemView.setOnClickListener(ItemClickListener.create(playlist));
         // Returning false leaves the event to the view, so click and long click still fire.
-        // ACTION_UP clears the selection a long press set.
+        // ACTION_UP or ACTION_CANCEL clears the selection a long press set.
         viewHolder.itemView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()){
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         viewHolder.titleView.setSelected(false);
                         break;

@@ -51,6 +51,7 @@ public class PlaylistFragment extends BaseListFragment implements PlaylistContra
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (presenter != null) presenter.unsubscribe();
         presenter = new PlaylistPresenter(this);
         // adapter6 must exist by this point, and getAdapter is the only place that creates it. The
         // presenter is new here, so the adapter is pointed at it.
