@@ -105,7 +105,7 @@ public class MusicService extends Service implements
    */
   private boolean mPausedByFocus;
   /**
-   * Read by onPrepared: resetPlay2 sets it true (autoplay) and prepareMediaPlayer2 sets it false.
+   * Read by onPrepared: resetPlay sets it true (autoplay) and prepareMediaPlayer sets it false.
    */
   private boolean playWhenPrepared;
 
@@ -202,7 +202,7 @@ public class MusicService extends Service implements
       String action = intent.getAction();
       if ("s14".equals(action)) {
         Log.i("MusicService", "onStartCommand ACTION_PLAY_PAUSE");
-        playOrPause2();
+        playOrPause();
       } else if ("s15".equals(action)) {
         Log.i("MusicService", "onStartCommand ACTION_NEXT");
         playNext();
@@ -473,11 +473,11 @@ public class MusicService extends Service implements
       // Fires onIdle on the listener for the new player.
       setState(0);
     }
-    requestAudioFocus2();
+    requestAudioFocus();
     initMediaSession();
   }
 
-  private void requestAudioFocus2() {
+  private void requestAudioFocus() {
     AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
     audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC,
         AudioManager.AUDIOFOCUS_GAIN);
@@ -501,17 +501,17 @@ public class MusicService extends Service implements
   /**
    * Loads a path without starting it; onPrepared only moves the state to 2.
    */
-  public void prepareMediaPlayer2(String str) {
-    Logger.logInfo("MusicService", "prepareMediaPlayer() called with: path = [" + str + "]");
+  public void prepareMediaPlayer(String path) {
+    Logger.logInfo("MusicService", "prepareMediaPlayer() called with: path = [" + path + "]");
     playWhenPrepared = false;
-    setDataSourcePath(str);
+    setDataSourcePath(path);
     prepare();
   }
 
-  private void resetPlay2(String str) {
-    Logger.logInfo("MusicService", "resetPlay() called with: path = [" + str + "]");
+  private void resetPlay(String path) {
+    Logger.logInfo("MusicService", "resetPlay() called with: path = [" + path + "]");
     playWhenPrepared = true;
-    setDataSourcePath(str);
+    setDataSourcePath(path);
     prepare();
   }
 
@@ -812,13 +812,13 @@ public class MusicService extends Service implements
    * i is a songList index, not a play-order position. Playback of that song starts before the
    * queue and order are updated; its path comes from getPath().
    */
-  public void startPlay2(List<Song> songsList, int i) {
+  public void startPlay(List<Song> songsList, int i) {
     Logger.logInfo("MusicService", "startPlay() called with: position = [" + i + "]");
     if (songsList != null && !songsList.isEmpty() && i >= 0 && i <= songsList.size() - 1) {
       final Song song = songsList.get(i);
       if (song != null) {
         //Reset bộ phát
-        resetPlay2(song.getPath());
+        resetPlay(song.getPath());
         // List.equals compares element by element, so replaying from the same list keeps the
         // current shuffle order. Passing songList itself is fine because equals is true and the
         // clear is skipped.
@@ -827,7 +827,7 @@ public class MusicService extends Service implements
           songList.addAll(songsList);
           saveSongList();
           //Reset lại mPlayingIndexList với mShuffleMode
-          resetPlayingIndexList2();
+          resetPlayingIndexList();
         }
         //Lưu vị trí đang phát
         mPlayingIndex = mPlayingIndexList.indexOf(i);
@@ -846,7 +846,7 @@ public class MusicService extends Service implements
   }
 
   //Phát hoặc tạm dừng
-  public void playOrPause2() {
+  public void playOrPause() {
     Logger.logInfo("MusicService", "playOrPause() called");
     //Khi đang phát -- tạm dừng
     if (isPrepared()) {
@@ -862,7 +862,7 @@ public class MusicService extends Service implements
       if (mPlayingIndex < 0 || mPlayingIndex > mPlayingIndexList.size() - 1) {
         loadSongsAndRun("s14");
       } else {
-        startPlay2(songList, mPlayingIndexList.get(mPlayingIndex));
+        startPlay(songList, mPlayingIndexList.get(mPlayingIndex));
       }
     }
   }
@@ -882,7 +882,7 @@ public class MusicService extends Service implements
         nextIndex = mPlayingIndexList.get(mPlayingIndex + 1);
       }
       //Phát
-      startPlay2(songList, nextIndex);
+      startPlay(songList, nextIndex);
     } else {
       // An empty play order loads songs first, then retries the next action.
       loadSongsAndRun("s15");
@@ -903,7 +903,7 @@ public class MusicService extends Service implements
         previousIndex = mPlayingIndexList.get(mPlayingIndex - 1);
       }
       //Phát
-      startPlay2(songList, previousIndex);
+      startPlay(songList, previousIndex);
     } else {
       loadSongsAndRun("s16");
     }
@@ -957,7 +957,7 @@ public class MusicService extends Service implements
     PreferenceManager.getDefaultSharedPreferences(MusicService.this).edit()
         .putInt("s8", mShuffleMode).apply();
         // The play order is rebuilt, so turning shuffle on reshuffles the order from scratch.
-        resetPlayingIndexList2();
+        resetPlayingIndexList();
         // Update index khớp với giá trị trong playingIndexList
         mPlayingIndex = mPlayingIndexList.indexOf(songList.indexOf(mCurrentSong));
     MyAppWidgetProvider.updateWidgetViews(MusicService.this, isPlaying(),
@@ -988,7 +988,7 @@ public class MusicService extends Service implements
   }
 
   // Reset lại danh sách các chỉ số của songList theo mShuffleMode
-  public void resetPlayingIndexList2() {
+  public void resetPlayingIndexList() {
     // Reset mPlayingIndexList
     mPlayingIndexList.clear();
     // Add index cho tất cả các bài hát trong danh sách
@@ -1035,11 +1035,11 @@ public class MusicService extends Service implements
       // tới mPlayingIndex nếu không rỗng
       if (!mPlayingIndexList.isEmpty()) {
         if (isPlaying()) {
-          startPlay2(songList, mPlayingIndexList.get(mPlayingIndex));
+          startPlay(songList, mPlayingIndexList.get(mPlayingIndex));
         } else {
           updateCurrentSong();
           if (mCurrentSong != null) {
-            prepareMediaPlayer2(mCurrentSong.getPath());
+            prepareMediaPlayer(mCurrentSong.getPath());
           }
         }
       }
@@ -1187,7 +1187,7 @@ public class MusicService extends Service implements
       }
 
       //Reset playingIndexList
-      resetPlayingIndexList2();
+      resetPlayingIndexList();
 
       if (TextUtils.isEmpty(currentSongId)) {
         mPlayingIndex = 0;
@@ -1279,7 +1279,7 @@ public class MusicService extends Service implements
                         DataRepository.getInstance().setLoaded(true);
                         // Thực hiện action sau khi tải xong bài hát
                         if ("s14".equals(action)) {
-                          playOrPause2();
+                          playOrPause();
                         } else if ("s15".equals(action)) {
                           playNext();
                         } else if ("s16".equals(action)) {
@@ -1395,16 +1395,16 @@ public class MusicService extends Service implements
 
 
   /**
-   * Compares pathDeleted with each song's getId(). Every matching entry is removed, and i--
+   * Compares songId with each song's getId(). Every matching entry is removed, and i--
    * rechecks the element that shifted into slot i.
    */
-  public void onSongDeleted2(String pathDeleted) {
+  public void onSongDeleted(String songId) {
     Song songToDelete;
     //Chạy vòng lặp qua từng bài hát trong danh sách
     for (int i = 0; i < songList.size(); i++) {
       //Khi id trùng, xóa bài hát
       songToDelete = songList.get(i);
-      if (songToDelete.getId().equals(pathDeleted)) {
+      if (songToDelete.getId().equals(songId)) {
         songList.remove(i);
         // The position is always looked up through indexOf, shuffled or not.
         int index = mPlayingIndexList.indexOf(i);
@@ -1424,13 +1424,13 @@ public class MusicService extends Service implements
           //Xóa bài hát ở vị trí hiện tại của mPlayingIndex (Nếu có),
           // playing-mPlayingIndex-> phát bài hát mới vừa bị cập nhật vị trí
           if (!mPlayingIndexList.isEmpty() && !songList
-              .get(mPlayingIndexList.get(mPlayingIndex)).getId().equals(pathDeleted)) {
+              .get(mPlayingIndexList.get(mPlayingIndex)).getId().equals(songId)) {
             if (isPlaying()) {
-              startPlay2(songList, mPlayingIndexList.get(mPlayingIndex));
+              startPlay(songList, mPlayingIndexList.get(mPlayingIndex));
             } else {
               updateCurrentSong();
               if (mCurrentSong != null) {
-                prepareMediaPlayer2(mCurrentSong.getPath());
+                prepareMediaPlayer(mCurrentSong.getPath());
               }
             }
           }

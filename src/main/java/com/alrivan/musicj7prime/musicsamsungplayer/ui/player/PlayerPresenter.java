@@ -140,7 +140,7 @@ public class PlayerPresenter extends BasePresenter<PlayerActivity> {
 
     public void playSongs(List<Song> songs, int position) {
         if (bound) {
-            musicService.startPlay2(songs, position);
+            musicService.startPlay(songs, position);
         }
     }
 
@@ -150,7 +150,7 @@ public class PlayerPresenter extends BasePresenter<PlayerActivity> {
 
     public void playPause() {
         if (bound) {
-            musicService.playOrPause2();
+            musicService.playOrPause();
         }
     }
 
@@ -279,7 +279,7 @@ public class PlayerPresenter extends BasePresenter<PlayerActivity> {
                             getView().setControlsEnabled(true);
                             // The player is prepared from the current song's getPath() value, the
                             // same field that showSongDetails displays as the path.
-                            musicService.prepareMediaPlayer2(getCurrentSong().getPath());
+                            musicService.prepareMediaPlayer(getCurrentSong().getPath());
                         }
                     }
 
@@ -531,7 +531,7 @@ public class PlayerPresenter extends BasePresenter<PlayerActivity> {
 
     public void onSongDeleted(Song song) {
         if (bound) {
-            musicService.onSongDeleted2(song.getId());
+            musicService.onSongDeleted(song.getId());
             getView().showSong(getCurrentSong());
         }
     }

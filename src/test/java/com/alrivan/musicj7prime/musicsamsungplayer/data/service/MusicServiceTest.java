@@ -43,7 +43,7 @@ public class MusicServiceTest extends AppRobolectric {
     }
 
     private void play(int index) {
-        service.startPlay2(library(), index);
+        service.startPlay(library(), index);
         settle();
     }
 
@@ -101,9 +101,9 @@ public class MusicServiceTest extends AppRobolectric {
         service.playPrevious();
         settle();
         assertEquals("Stone Road", current());
-        service.playOrPause2();
+        service.playOrPause();
         assertFalse(service.isPlaying());
-        service.playOrPause2();
+        service.playOrPause();
         assertTrue(service.isPlaying());
         service.onAudioFocusChange(android.media.AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
         assertFalse(service.isPlaying());
@@ -190,7 +190,7 @@ public class MusicServiceTest extends AppRobolectric {
         // the saved song, whichever song that is.
         restarted.toggleShuffle();
         for (int i = 0; i < 7; i++) {
-            restarted.startPlay2(restarted.getSongList(), i);
+            restarted.startPlay(restarted.getSongList(), i);
             MusicService again = restart();
             assertEquals(restarted.getCurrentSong().getName(),
                     again.getSongList().get(again.getCurrentIndex()).getName());
