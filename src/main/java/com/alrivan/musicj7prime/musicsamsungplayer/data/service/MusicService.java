@@ -378,7 +378,7 @@ public class MusicService extends Service implements
     if (mCurrentSong != null) {
       Notification notification = new NotificationCompat.Builder(this)
           .setWhen(0L)
-          .setVisibility(1)
+          .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
           .setContentTitle(mCurrentSong.getName())
           .setContentText(mCurrentSong.getArtistName())
           .setSubText(mCurrentSong.getAlbumName())
@@ -800,7 +800,7 @@ public class MusicService extends Service implements
 
   private void saveCurrentSong() {
     if (mCurrentSong != null) {
-      // The id and path are read back by restoreState under "s1" and "s2".
+      // The id and album art are read back by restoreState under "s1" and "s2".
       PreferenceManager.getDefaultSharedPreferences(MusicService.this).edit()
           .putString("s1", mCurrentSong.getId()).apply();
       PreferenceManager.getDefaultSharedPreferences(MusicService.this).edit()
@@ -1165,7 +1165,7 @@ public class MusicService extends Service implements
         .getInt("s6", 0);
     String currentSongId = PreferenceManager.getDefaultSharedPreferences(MusicService.this)
         .getString("s1", "");
-    String currentSong_path = PreferenceManager.getDefaultSharedPreferences(MusicService.this)
+    String currentSongAlbumArt = PreferenceManager.getDefaultSharedPreferences(MusicService.this)
         .getString("s2", "");
 
     if (allSongList != null && !allSongList.isEmpty()) {
@@ -1175,7 +1175,7 @@ public class MusicService extends Service implements
       //Add bài hát vào songList dựa theo songListString đã lưu
       songList.clear();
       for (String id : songIdsInList) {
-        Song song = (Song) DataRepository.getInstance().getSongs().get(id);
+        Song song = DataRepository.getInstance().getSongs().get(id);
         if (song != null) {
           songList.add(song);
         }
@@ -1197,13 +1197,13 @@ public class MusicService extends Service implements
           .equals(currentSongId)) {
         mPlayingIndex = mPlayingIndexList.indexOf(playingIndex);
         mCurrentSong = songList.get(playingIndex);
-        // The saved path "s2" overwrites the restored song's file path.
-        mCurrentSong.setAlbumArt(currentSong_path);
+        // The album art saved as "s2" goes back onto the restored song.
+        mCurrentSong.setAlbumArt(currentSongAlbumArt);
       } else {
         for (Song song : songList) {
           if (song.getId().equals(currentSongId)) {
             mCurrentSong = song;
-            mCurrentSong.setAlbumArt(currentSong_path);
+            mCurrentSong.setAlbumArt(currentSongAlbumArt);
             mPlayingIndex = mPlayingIndexList.indexOf(songList.indexOf(song));
             break;
           }
@@ -1253,8 +1253,8 @@ public class MusicService extends Service implements
                       @Override
                       public Song call(Song song) {
                         //Lưu đường dẫn bìa album
-                        song.setAlbumArt(((Album) DataRepository.getInstance().getAlbums()
-                            .get(song.getAlbumId())).getCoverPath());
+                        song.setAlbumArt(DataRepository.getInstance().getAlbums()
+                            .get(song.getAlbumId()).getCoverPath());
                         DataRepository.getInstance().cache(song);
                         return song;
                       }
