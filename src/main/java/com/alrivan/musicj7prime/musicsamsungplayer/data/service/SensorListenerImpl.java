@@ -23,7 +23,7 @@ class SensorListenerImpl implements SensorEventListener {
     float y = event.values[1];
     float z = event.values[2];
     musicService.accelLast = musicService.accelCurrent;
-    musicService.accelCurrent = (float) Math.sqrt((double) (x * x + y * y + z * z));
+    musicService.accelCurrent = (float) Math.sqrt(x * x + y * y + z * z);
     float delta = musicService.accelCurrent - musicService.accelLast;
     // Keeps 90% of the previous value, so at rest it decays toward 0.
     musicService.accel = delta + musicService.accel * 0.9f;
@@ -34,7 +34,7 @@ class SensorListenerImpl implements SensorEventListener {
         shakeReady = false;
         musicService.playNext();
         // Re-armed after 1 s, so one shake skips one track.
-        musicService.handler.postDelayed(() -> rearm(), 1000);
+        musicService.handler.postDelayed(MusicServiceRunnable.create(this), 1000);
       }
     }
   }
