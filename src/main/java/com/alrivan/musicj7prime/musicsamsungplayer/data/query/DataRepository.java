@@ -58,14 +58,14 @@ public class DataRepository {
     }
 
     @SuppressWarnings("unchecked")
-    public Observable<?> read2(final QuerySource query) {
+    public Observable<?> read(final QuerySource query) {
         // The cache is tried first; local storage is queried only when the cache reports no items.
         Observable<?> cache = MusicCache.getInstance().readCached(query);
         if (hasCachedData(cache)) {
             Logger.logInfo("RepositoryManager", "read() called with: query = [" + query + "] >> get data from Cache");
         } else {
             Logger.logInfo("RepositoryManager", "read() called with: query = [" + query + "] >> get data from Local storage");
-            cache = LocalStorageSource.fromCache().queryLocal(query).doOnNext(new rx.functions.Action1<Object>() {
+            cache = LocalStorageSource.getInstance().queryLocal(query).doOnNext(new rx.functions.Action1<Object>() {
                 @Override
                 public void call(Object o) {
                     // Every item from local storage is added to MusicCache, so items must be Music
@@ -81,10 +81,10 @@ public class DataRepository {
     public Observable<?> readLocalAndCache(final QuerySource query) {
         // Runs fromCache once per emitted item and drops its result; only its side effects count,
         // e.g. RenamePlaylistRequest puts its playlist into the cache.
-        return LocalStorageSource.fromCache().queryLocalAgain(query).doOnNext(new rx.functions.Action1<Object>() {
+        return LocalStorageSource.getInstance().queryLocal(query).doOnNext(new rx.functions.Action1<Object>() {
             @Override
             public void call(Object o) {
-                MusicCache.getInstance().readCachedAgain(query);
+                MusicCache.getInstance().readCached(query);
             }
         });
     }

@@ -104,12 +104,5 @@ public class MusicCache {
         return query.fromCache();
     }
 
-    /**
-     * Same as readCached; both only return query.fromCache().
-     */
-    public Observable<?> readCachedAgain(QuerySource query) {
-        return query.fromCache();
-    }
-
 
 }

@@ -1227,7 +1227,7 @@ public class MusicService extends Service implements
   private void loadSongsAndRun(String action) {
     //Truy vấn danh sách album,
     mCompositeSubscription.add(DataRepository
-        .getInstance().read2(new AlbumQuery(MusicService.this))
+        .getInstance().read(new AlbumQuery(MusicService.this))
         .cast(Album.class)
         .toList()
         .subscribeOn(rx.schedulers.Schedulers.io())
@@ -1247,7 +1247,7 @@ public class MusicService extends Service implements
             //Sau khi tải album
             //Truy vấn bài hát và lưu lại đường dẫn bìa album cho từng bài hát
             mCompositeSubscription.add(
-                DataRepository.getInstance().read2(new SongQuery(MusicService.this))
+                DataRepository.getInstance().read(new SongQuery(MusicService.this))
                     .cast(Song.class)
                     .map(new Func1<Song, Song>() {
                       @Override

@@ -23,7 +23,7 @@ public class CommonPresenter {
     public static Subscription addToNext2(QuerySource querySongBy, SongCallback callback) {
         Logger.logInfo("CommonPresenter", "addToNext() called with: "
                 + "querySongBy = [" + querySongBy + "]");
-        return DataRepository.getInstance().read2(querySongBy)
+        return DataRepository.getInstance().read(querySongBy)
                 .cast(Song.class)
                 .toList()
                 .map(AddToNextMapper.getInstance())
@@ -56,7 +56,7 @@ public class CommonPresenter {
     public static Subscription addToQueue2(QuerySource querySongBy, SongCallback callback) {
         Logger.logInfo("CommonPresenter", "addToQueue() called with: "
                 + "querySongBy = [" + querySongBy + "]");
-        return DataRepository.getInstance().read2(querySongBy)
+        return DataRepository.getInstance().read(querySongBy)
                 .cast(Song.class)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -87,7 +87,7 @@ public class CommonPresenter {
     public static Subscription addToPlaylist2(QuerySource querySongBy, SongIdsCallback callback) {
         Logger.logInfo("CommonPresenter", "addToPlaylist() called with: "
                 + "querySongBy = [" + querySongBy + "]");
-        return DataRepository.getInstance().read2(querySongBy)
+        return DataRepository.getInstance().read(querySongBy)
                 .cast(Song.class)
                 .flatMap(SongMapper.getInstance())
                 .toList()

@@ -363,7 +363,7 @@ public class PlayerPresenter extends BasePresenter<PlayerActivity> {
         // and opened through MusicUtils.openMusic. Errors are only logged.
         if (song != null) {
             subscriptions.add(DataRepository.getInstance()
-                    .read2(new AlbumQuery(getView()))
+                    .read(new AlbumQuery(getView()))
                     .cast(Album.class)
                     .filter(AlbumMatchPredicate.create(song))
                     .subscribeOn(rx.schedulers.Schedulers.io())
@@ -397,7 +397,7 @@ public class PlayerPresenter extends BasePresenter<PlayerActivity> {
         // Same flow as goToAlbum, matching artist ids against song.getArtistId().
         if (song != null) {
             subscriptions.add(DataRepository.getInstance()
-                    .read2(new ArtistQuery(getView()))
+                    .read(new ArtistQuery(getView()))
                     .cast(Artist.class)
                     .filter(ArtistMatchPredicate.create(song))
                     .subscribeOn(rx.schedulers.Schedulers.io())

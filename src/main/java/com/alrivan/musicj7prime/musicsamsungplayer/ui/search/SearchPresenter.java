@@ -101,27 +101,27 @@ public class SearchPresenter extends BasePresenter<SearchContract.View2> {
     public void loadData() {
         if (DataRepository.getInstance().isLoaded()) {
             subscriptions.add(Observable
-                    .zip(DataRepository.getInstance().read2(new SongQuery(getView().getContext()))
+                    .zip(DataRepository.getInstance().read(new SongQuery(getView().getContext()))
                                     .cast(Song.class)
                                     .toList()
                                     .subscribeOn(rx.schedulers.Schedulers.io())
                                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()),
-                            DataRepository.getInstance().read2(new AlbumQuery(getView().getContext()))
+                            DataRepository.getInstance().read(new AlbumQuery(getView().getContext()))
                                     .cast(Album.class)
                                     .toList()
                                     .subscribeOn(rx.schedulers.Schedulers.io())
                                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()),
-                            DataRepository.getInstance().read2(new ArtistQuery(getView().getContext()))
+                            DataRepository.getInstance().read(new ArtistQuery(getView().getContext()))
                                     .cast(Artist.class)
                                     .toList()
                                     .subscribeOn(rx.schedulers.Schedulers.io())
                                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()),
-                            DataRepository.getInstance().read2(new PlaylistQuery(getView().getContext()))
+                            DataRepository.getInstance().read(new PlaylistQuery(getView().getContext()))
                                     .cast(Playlist.class)
                                     .toList()
                                     .subscribeOn(rx.schedulers.Schedulers.io())
                                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()),
-                            DataRepository.getInstance().read2(new GenreQuery(getView().getContext()))
+                            DataRepository.getInstance().read(new GenreQuery(getView().getContext()))
                                     .cast(Genres.class)
                                     .toList()
                                     .subscribeOn(rx.schedulers.Schedulers.io())

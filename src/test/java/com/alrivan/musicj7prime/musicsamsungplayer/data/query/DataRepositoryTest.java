@@ -45,7 +45,7 @@ public class DataRepositoryTest {
     }
 
     private <T> List<T> read(QuerySource query, Class<T> type) {
-        return repository.read2(query).cast(type).toList().toBlocking().single();
+        return repository.read(query).cast(type).toList().toBlocking().single();
     }
 
     private <T> List<T> execute(QuerySource query, Class<T> type) {

@@ -38,7 +38,7 @@ public class MusicServiceTest extends AppRobolectric {
     private final Application app = RuntimeEnvironment.getApplication();
 
     private List<Song> library() {
-        return DataRepository.getInstance().read2(new SongQuery(app)).cast(Song.class).toList()
+        return DataRepository.getInstance().read(new SongQuery(app)).cast(Song.class).toList()
                 .toBlocking().single();
     }
 

@@ -54,7 +54,7 @@ public class ArtistPresenter extends BasePresenter<ArtistContract.ArtistView> {
      */
     public void loadArtists() {
         subscriptions.add(DataRepository.getInstance()
-                .read2(new ArtistQuery(getView().getContext()))
+                .read(new ArtistQuery(getView().getContext()))
                 .ofType(Artist.class)
                 .toList()
                 .subscribeOn(rx.schedulers.Schedulers.io())

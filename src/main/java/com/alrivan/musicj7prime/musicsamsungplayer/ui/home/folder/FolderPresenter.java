@@ -81,7 +81,7 @@ public class FolderPresenter extends BasePresenter<FolderContract.View> {
         if (DataRepository.getInstance().isLoaded()) {
             subscriptions.add(
                     DataRepository.getInstance()
-                            .read2(new SongQuery(getView().getContext()))
+                            .read(new SongQuery(getView().getContext()))
                             .cast(Song.class)
                             .toList()
                             .subscribeOn(rx.schedulers.Schedulers.io())

@@ -56,7 +56,7 @@ public class GenresPresenter extends BasePresenter<GenresContract.View2> {
     public void loadGenres() {
         subscriptions.add(
                 DataRepository.getInstance()
-                        .read2(new GenreQuery(getView().getContext())).cast(Genres.class).toList()
+                        .read(new GenreQuery(getView().getContext())).cast(Genres.class).toList()
                         .subscribeOn(rx.schedulers.Schedulers.io())
                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(new Observer() {

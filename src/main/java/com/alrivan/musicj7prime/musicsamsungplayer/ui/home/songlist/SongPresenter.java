@@ -61,7 +61,7 @@ public class SongPresenter extends BasePresenter<SongListContract.View2> {
         // onEventCachedAlbumArt.
         if (DataRepository.getInstance().isLoaded()) {
             // Tải song theo loader
-            subscriptions.add(DataRepository.getInstance().read2(createLoader(loaderType, loaderArgument))
+            subscriptions.add(DataRepository.getInstance().read(createLoader(loaderType, loaderArgument))
                     .cast(Song.class)
                     .toList()
                     .subscribeOn(rx.schedulers.Schedulers.io())
@@ -90,7 +90,7 @@ public class SongPresenter extends BasePresenter<SongListContract.View2> {
                     }));
         } else if (loaderType == 0) {
             // Nap tat ca song
-            subscriptions.add(DataRepository.getInstance().read2(new AlbumQuery(getView().getContext()))
+            subscriptions.add(DataRepository.getInstance().read(new AlbumQuery(getView().getContext()))
                     .cast(Album.class).toList()
                     .subscribeOn(rx.schedulers.Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
@@ -108,7 +108,7 @@ public class SongPresenter extends BasePresenter<SongListContract.View2> {
                         public void onCompleted() {
                             //load xong album-> tien hanh caching art
                             SongPresenter.this.subscriptions.add(DataRepository.getInstance()
-                                    .read2(new SongQuery(SongPresenter.this.getView().getContext()))
+                                    .read(new SongQuery(SongPresenter.this.getView().getContext()))
                                     .cast(Song.class).map(new rx.functions.Func1<Song, Song>() {
                                         @Override
                                         public Song call(Song song) {

@@ -33,7 +33,7 @@ public class AddToPlaylistPresenter extends BasePresenter<AddPlaylistContract.Vi
      */
     public void loadPlaylists() {
         getView().showDialog(getView().createSpinnerProgressDialog2());
-        subscriptions.add(DataRepository.getInstance().read2(new PlaylistQuery(getView().getContext()))
+        subscriptions.add(DataRepository.getInstance().read(new PlaylistQuery(getView().getContext()))
                 .cast(Playlist.class)
                 .toList()
                 .subscribeOn(rx.schedulers.Schedulers.io())

@@ -58,7 +58,7 @@ public class SongListScreenTest extends AppRobolectric {
     }
 
     private <T extends Music> T first(QuerySource query, Class<T> type) {
-        return DataRepository.getInstance().read2(query).cast(type).toBlocking().first();
+        return DataRepository.getInstance().read(query).cast(type).toBlocking().first();
     }
 
     private SongListFragment open(Music music) {
@@ -154,7 +154,7 @@ public class SongListScreenTest extends AppRobolectric {
         ((EditText) name.findViewById(R.id.editText)).setText("Road Trip");
         press(DialogInterface.BUTTON_POSITIVE);
         DataRepository.getInstance().reset();
-        List<Playlist> playlists = DataRepository.getInstance().read2(new PlaylistQuery(app))
+        List<Playlist> playlists = DataRepository.getInstance().read(new PlaylistQuery(app))
                 .cast(Playlist.class).toList().toBlocking().single();
         assertEquals("Road Trip", playlists.get(1).getName());
     }

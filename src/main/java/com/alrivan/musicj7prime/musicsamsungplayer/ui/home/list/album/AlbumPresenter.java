@@ -52,7 +52,7 @@ public class AlbumPresenter extends BasePresenter<AlbumListContract.View> {
         // When the repository is not ready nothing is loaded and nothing retries, so the list
         // keeps its current items.
         if (DataRepository.getInstance().isLoaded()) {
-            subscriptions.add(DataRepository.getInstance().read2(new AlbumQuery(getView().getContext())).cast(Album.class).toList()
+            subscriptions.add(DataRepository.getInstance().read(new AlbumQuery(getView().getContext())).cast(Album.class).toList()
                     .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new Observer() {
                         @Override

@@ -67,7 +67,7 @@ public class PlaylistPresenter extends BasePresenter<PlaylistContract.PlaylistVi
      * subscription. On error only a warning is logged, and the list keeps its current items.
      */
     public void loadPlaylists() {
-        subscriptions.add(DataRepository.getInstance().read2(new PlaylistQuery(getView().getContext()))
+        subscriptions.add(DataRepository.getInstance().read(new PlaylistQuery(getView().getContext()))
                 .cast(Playlist.class)
                 .toList()
                 .subscribeOn(rx.schedulers.Schedulers.io())
