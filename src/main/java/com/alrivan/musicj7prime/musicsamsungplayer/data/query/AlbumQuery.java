@@ -100,13 +100,13 @@ public class AlbumQuery implements QuerySource<Album> {
                                     // gives a null field on the Album.
                                     String thisAlbumArt = cursor.getString(albumArtColumn);
 
-                                    Album objSong = new Album();
-                                    objSong.setId(thisId);
-                                    objSong.setName(thisAlbum);
-                                    objSong.setArtist(thisArtist);
-                                    objSong.setCoverPath(thisAlbumArt);
+                                    Album objAlbum = new Album();
+                                    objAlbum.setId(thisId);
+                                    objAlbum.setName(thisAlbum);
+                                    objAlbum.setArtist(thisArtist);
+                                    objAlbum.setCoverPath(thisAlbumArt);
 
-                                    listAlbum.add(objSong);
+                                    listAlbum.add(objAlbum);
                                 }
                                 while (cursor.moveToNext());
 

@@ -5,7 +5,7 @@ import com.alrivan.musicj7prime.musicsamsungplayer.data.object.Song;
 /**
  * Filter to reject Songs that are not in the requested query
  */
-final class AlbumSongFilter implements rx.functions.Func1 {
+final class AlbumSongFilter implements rx.functions.Func1<Song, Boolean> {
     /**
      * The filter holds the query so each test uses that query's albumId.
      */
@@ -16,7 +16,7 @@ final class AlbumSongFilter implements rx.functions.Func1 {
      * @param songQuery the query to use
      * @return an instance of the filter
      */
-    public static rx.functions.Func1 create(AlbumSongsQuery songQuery) {
+    public static rx.functions.Func1<Song, Boolean> create(AlbumSongsQuery songQuery) {
         return new AlbumSongFilter(songQuery);
     }
 
@@ -25,8 +25,7 @@ final class AlbumSongFilter implements rx.functions.Func1 {
     }
 
     @Override
-    public Object call(Object o) {
-        // The cast assumes every element is a Song. Any other type throws ClassCastException.
-        return songQuery.matchesAlbum((Song) o);
+    public Boolean call(Song song) {
+        return songQuery.matchesAlbum(song);
     }
 }

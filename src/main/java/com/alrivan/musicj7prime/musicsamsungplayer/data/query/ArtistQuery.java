@@ -95,14 +95,14 @@ public class ArtistQuery implements QuerySource<Artist> {
                                     String thisTrack = cursor.getString(tracksColumn);
                                     String thisArtist = cursor.getString(artistColumn);
 
-                                    Artist objSong = new Artist();
-                                    objSong.setId(thisId);
-                                    objSong.setName(thisArtist);
+                                    Artist objArtist = new Artist();
+                                    objArtist.setId(thisId);
+                                    objArtist.setName(thisArtist);
                                     // With 12 tracks the count becomes "12", a space, then the
                                     // localized songs string.
-                                    objSong.setSongCount(thisTrack + " " + context.getString(R.string.songs));
+                                    objArtist.setSongCount(thisTrack + " " + context.getString(R.string.songs));
 
-                                    listArtist.add(objSong);
+                                    listArtist.add(objArtist);
                                 }
                                 while (cursor.moveToNext());
 

@@ -5,7 +5,7 @@ import com.alrivan.musicj7prime.musicsamsungplayer.data.object.Song;
 /**
  * Filter to reject Songs that are not in the requested query
  */
-final class ArtistSongFilter implements rx.functions.Func1 {
+final class ArtistSongFilter implements rx.functions.Func1<Song, Boolean> {
     /**
      * The filter holds the query so each test uses that query's artistId.
      */
@@ -17,7 +17,7 @@ final class ArtistSongFilter implements rx.functions.Func1 {
      * @param songQuery the query to use
      * @return an instance of the filter
      */
-    public static rx.functions.Func1 create(QuerySongsByArtist songQuery) {
+    public static rx.functions.Func1<Song, Boolean> create(QuerySongsByArtist songQuery) {
         return new ArtistSongFilter(songQuery);
     }
 
@@ -26,8 +26,7 @@ final class ArtistSongFilter implements rx.functions.Func1 {
     }
 
     @Override
-    public Object call(Object o) {
-        // The cast assumes every element is a Song. Any other type throws ClassCastException.
-        return songQuery.matchesArtist((Song) o);
+    public Boolean call(Song song) {
+        return songQuery.matchesArtist(song);
     }
 }

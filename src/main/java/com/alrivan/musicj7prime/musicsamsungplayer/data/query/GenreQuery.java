@@ -85,12 +85,12 @@ public class GenreQuery implements QuerySource<Genres> {
                                     String thisId = cursor.getString(idColumn);
                                     String thisTitle = cursor.getString(nameColumn);
 
-                                    Genres objSong = new Genres();
-                                    objSong.setId(thisId);
-                                    objSong.setName(thisTitle);
+                                    Genres objGenre = new Genres();
+                                    objGenre.setId(thisId);
+                                    objGenre.setName(thisTitle);
 
 
-                                    listGenre.add(objSong);
+                                    listGenre.add(objGenre);
                                 }
                                 while (cursor.moveToNext());
 

@@ -86,12 +86,12 @@ public class PlaylistQuery implements QuerySource<Playlist> {
                             // DATA is the playlist's file path and becomes the Playlist path.
                             String thisMusicFile = cursor.getString(dataColumn);
 
-                            Playlist objSong = new Playlist();
-                            objSong.setId(thisId);
-                            objSong.setName(thisName);
-                            objSong.setPath(thisMusicFile);
+                            Playlist objPlaylist = new Playlist();
+                            objPlaylist.setId(thisId);
+                            objPlaylist.setName(thisName);
+                            objPlaylist.setPath(thisMusicFile);
 
-                            list.add(objSong);
+                            list.add(objPlaylist);
                         }
                         while (cursor.moveToNext());
 
@@ -116,8 +116,8 @@ public class PlaylistQuery implements QuerySource<Playlist> {
         })
                 .flatMap(new Func1<List<Playlist>, Observable<Playlist>>() {
                     @Override
-                    public Observable<Playlist> call(List<Playlist> Playlists) {
-                        return Observable.from(Playlists);
+                    public Observable<Playlist> call(List<Playlist> playlists) {
+                        return Observable.from(playlists);
                     }
                 });
     }

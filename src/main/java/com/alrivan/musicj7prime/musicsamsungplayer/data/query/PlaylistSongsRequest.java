@@ -50,7 +50,7 @@ public class PlaylistSongsRequest implements QuerySource<Song> {
                     if (cursor == null) {
                         Logger.logVerbose("QuerySongsByPlaylist", "call: Cursor is null");
                     } else if (!cursor.moveToFirst()) {
-                        Logger.logVerbose("QuerySongsByPlaylist", "call: No song by genres id: " + playlistId);
+                        Logger.logVerbose("QuerySongsByPlaylist", "call: No song by playlist id: " + playlistId);
                     } else {
                         do {
                             String idAudio = cursor.getString(cursor.getColumnIndex("audio_id"));
