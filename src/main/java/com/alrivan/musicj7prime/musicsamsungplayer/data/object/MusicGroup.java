@@ -21,11 +21,11 @@ public class MusicGroup {
         this.items = items;
     }
 
-    public boolean isHighlighted() {
+    public boolean isHeader() {
         return header;
     }
 
-    public int getCount() {
+    public int getType() {
         return type;
     }
 

@@ -3,7 +3,7 @@ package com.alrivan.musicj7prime.musicsamsungplayer.data.object;
 import android.os.Parcel;
 
 /**
- * A track. The name is its title and the path its file; the composer holds the playlist member
+ * A track. The name is its title and the path its file; the member id is the playlist member
  * row id when the song was read from a playlist.
  */
 public class Song extends Music {
@@ -14,7 +14,7 @@ public class Song extends Music {
     private String albumId;
     private String duration;
     private String albumArt;
-    private String composer;
+    private String memberId;
 
     public Song() {
     }
@@ -28,7 +28,7 @@ public class Song extends Music {
         albumId = in.readString();
         duration = in.readString();
         albumArt = in.readString();
-        composer = in.readString();
+        memberId = in.readString();
     }
 
     public String getPath() {
@@ -87,12 +87,12 @@ public class Song extends Music {
         this.albumArt = albumArt;
     }
 
-    public String getComposer() {
-        return composer;
+    public String getMemberId() {
+        return memberId;
     }
 
-    public void setComposer(String composer) {
-        this.composer = composer;
+    public void setMemberId(String memberId) {
+        this.memberId = memberId;
     }
 
     @Override
@@ -105,7 +105,7 @@ public class Song extends Music {
         dest.writeString(albumId);
         dest.writeString(duration);
         dest.writeString(albumArt);
-        dest.writeString(composer);
+        dest.writeString(memberId);
     }
 
     public static final Creator<Song> CREATOR = new Creator<Song>() {

@@ -62,7 +62,7 @@ public class PlaylistSongsRequest implements QuerySource<Song> {
                                 // This writes to the shared cached Song, so a song in several
                                 // playlists keeps the member _id of whichever playlist was read
                                 // last.
-                                song.setComposer(idMember);
+                                song.setMemberId(idMember);
                                 songs.add(song);
                             }
                         } while (cursor.moveToNext());
@@ -122,7 +122,7 @@ public class PlaylistSongsRequest implements QuerySource<Song> {
                     } else {
                         do {
                             // The member _id is the row id within this playlist, distinct from
-                            // audio_id; it is stored with setComposer, as in fromCache.
+                            // audio_id; it is stored with setMemberId, as in fromCache.
                             String idMember = cursor.getString(cursor.getColumnIndex("_id"));
                             String audioId = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Playlists.Members.AUDIO_ID));
                             String artistId = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Playlists.Members.ARTIST_ID));
@@ -134,7 +134,7 @@ public class PlaylistSongsRequest implements QuerySource<Song> {
                             String data = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Playlists.Members.DATA));
 
                             Song song = new Song();
-                            song.setComposer(idMember);
+                            song.setMemberId(idMember);
                             song.setId(audioId);
                             song.setArtistId(artistId);
                             song.setAlbumId(albumId);

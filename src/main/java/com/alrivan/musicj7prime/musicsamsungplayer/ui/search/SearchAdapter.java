@@ -56,7 +56,7 @@ public class SearchAdapter extends ItemListAdapter<MusicGroup> {
     // For item rows, bindItemIcons replaces this listener, so only header rows keep it.
     h.itemView.setOnClickListener(MusicItemClickListener.create(this, group, position));
 
-    if (group.isHighlighted()) {
+    if (group.isHeader()) {
       h.itemLayout.setVisibility(View.GONE);
       h.containerLayout.setVisibility(View.VISIBLE);
 
@@ -77,7 +77,7 @@ public class SearchAdapter extends ItemListAdapter<MusicGroup> {
    * objects must still be in the list.
    */
   void toggleExpand(MusicGroup header, int position, View view) {
-    if (header.isHighlighted()) {
+    if (header.isHeader()) {
       // toggle
       header.setVisible(!header.isVisible());
 
@@ -100,7 +100,7 @@ public class SearchAdapter extends ItemListAdapter<MusicGroup> {
     int popupMenuId = R.menu.popup_menu_category;
     // getCount selects the kind: 1 song, 2 album, 3 artist, 4 playlist, 5 genre. Any other value
     // keeps the category menu and leaves the recycled icon unchanged.
-    switch (group.getCount()) {
+    switch (group.getType()) {
       case 1: // song
         popupMenuId = R.menu.popup_menu_song;
         Song song = (Song) group.getMusic();
@@ -141,7 +141,7 @@ public class SearchAdapter extends ItemListAdapter<MusicGroup> {
 
     // Shown only on the song row whose id matches the current song, and only while playing. Every
     // other path hides it so recycled rows do not keep it.
-    if (equalizerEnabled && group.getCount() == 1) {
+    if (equalizerEnabled && group.getType() == 1) {
       Song song = (Song) group.getMusic();
       final Song currentSong = presenter.getView().getPlaybackController().getCurrentSong();
       if (song != null && currentSong != null && song.getId().equals(currentSong.getId())) {
@@ -269,7 +269,7 @@ public class SearchAdapter extends ItemListAdapter<MusicGroup> {
     // Clicks that arrive before setPresenter are ignored.
     if (presenter == null) return;
 
-    switch (group.getCount()) {
+    switch (group.getType()) {
       case 1: // song
         // A song click plays just that song as a one-item list starting at index 0.
         List<Song> list = new ArrayList<>();
@@ -289,7 +289,7 @@ public class SearchAdapter extends ItemListAdapter<MusicGroup> {
   private String getHeaderTitle(MusicGroup group, Context context) {
     // Each title is formatted with the number of children. Unknown kinds get an empty title.
     String title = "";
-    switch (group.getCount()) {
+    switch (group.getType()) {
       case 1: // song
         title = context.getString(R.string.song_title, group.getItems().size());
         break;

@@ -360,7 +360,7 @@ public class SearchPresenter extends BasePresenter<SearchContract.View2> {
      */
     public void playItem(MusicGroup item) {
         // determine if we need to load songs from a data source
-        if (item.getCount() == 1) {
+        if (item.getType() == 1) {
             // song was already populated
             getView().getPlaybackController().playSongNow((Song) item.getMusic());
         } else {
@@ -378,7 +378,7 @@ public class SearchPresenter extends BasePresenter<SearchContract.View2> {
     }
 
     public void queueItem(MusicGroup item) {
-        if (item.getCount() == 1) {
+        if (item.getType() == 1) {
             // song was already populated
             queueSong((Song) item.getMusic());
         } else {
@@ -396,7 +396,7 @@ public class SearchPresenter extends BasePresenter<SearchContract.View2> {
     }
 
     public void addItemToPlaylist(MusicGroup item) {
-        if (item.getCount() == 1) {
+        if (item.getType() == 1) {
             // A single song row offers only its own id to the playlist picker.
             getView().getPlaybackController().showPlaylistNames(new String [] { item.getMusic().getId() });
         } else {
@@ -477,7 +477,7 @@ public class SearchPresenter extends BasePresenter<SearchContract.View2> {
      */
     private QuerySource createDataSource(MusicGroup group) {
         QuerySource<Song> source = null;
-        switch (group.getCount()) {
+        switch (group.getType()) {
             case 2:
                 source = new AlbumSongsQuery(getView().getContext(), group.getMusic().getId());
                 break;

@@ -149,11 +149,11 @@ public class DataRepositoryTest {
         assertEquals("Quiet Rooms", fromStore.get(0).getAlbumName());
         assertEquals("198000", fromStore.get(0).getDuration());
         assertTrue(fromStore.get(0).getPath().endsWith("Paper Moon.mp3"));
-        assertNotNull(fromStore.get(0).getComposer());
+        assertNotNull(fromStore.get(0).getMemberId());
 
         read(new SongQuery(context), Song.class);
         List<Song> fromCache = read(new PlaylistSongsRequest(context, playlistId), Song.class);
-        assertEquals(fromStore.get(1).getComposer(), fromCache.get(1).getComposer());
+        assertEquals(fromStore.get(1).getMemberId(), fromCache.get(1).getMemberId());
         assertEquals(repository.getSongs().get(fromCache.get(1).getId()), fromCache.get(1));
     }
 
@@ -192,7 +192,7 @@ public class DataRepositoryTest {
         song("Paper Moon");
         Song member = read(new PlaylistSongsRequest(context, playlistId), Song.class).get(0);
         assertEquals(List.of(true), execute(
-                new RemovePlaylistMemberTask(context, member.getComposer(), playlistId), Boolean.class));
+                new RemovePlaylistMemberTask(context, member.getMemberId(), playlistId), Boolean.class));
         assertEquals(List.of("Stone Road"),
                 names(read(new PlaylistSongsRequest(context, playlistId), Song.class)));
         repository.reset();

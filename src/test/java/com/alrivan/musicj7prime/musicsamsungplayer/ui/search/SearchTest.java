@@ -52,7 +52,7 @@ public class SearchTest extends AppRobolectric {
         for (int i = 0; i < results.getChildCount(); i++) {
             MusicGroup group = (MusicGroup) ((SearchAdapter) results.getAdapter()).getItems()
                     .get(results.getChildAdapterPosition(results.getChildAt(i)));
-            rows.add(group.isHighlighted()
+            rows.add(group.isHeader()
                     ? ((android.widget.TextView) results.getChildAt(i).findViewById(R.id.title)).getText().toString()
                     : group.getMusic().getName());
         }
@@ -62,7 +62,7 @@ public class SearchTest extends AppRobolectric {
     private MusicGroup item(String name) {
         for (Object row : ((SearchAdapter) results.getAdapter()).getItems()) {
             MusicGroup group = (MusicGroup) row;
-            if (!group.isHighlighted() && group.getMusic().getName().equals(name)) {
+            if (!group.isHeader() && group.getMusic().getName().equals(name)) {
                 return group;
             }
         }

@@ -241,7 +241,7 @@ public class SongPresenter extends BasePresenter<SongListContract.View2> {
         // chain below.
         if (s != null) {
             DataRepository.getInstance()
-                    .readLocalAndCache(new RemovePlaylistMemberTask(getView().getContext(), s.getComposer(), sourceArgument))
+                    .readLocalAndCache(new RemovePlaylistMemberTask(getView().getContext(), s.getMemberId(), sourceArgument))
                     .subscribeOn(rx.schedulers.Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .doOnCompleted(DismissCallback.create(this))
