@@ -125,11 +125,11 @@ public class HomeActivity extends PlayerActivity
     @Override public void onBackPressed() {
         final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         // An open drawer takes the back press first. Only when handleBack returns true does
-        // updatePlayPauseIcons release the controller, finish and save the current tab.
+        // finishAndSaveTab release the controller, finish and save the current tab.
         if (drawer != null && drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else if (handleBack()) {
-            updatePlayPauseIcons();
+            finishAndSaveTab();
         }
     }
 
@@ -158,7 +158,7 @@ public class HomeActivity extends PlayerActivity
         super.onConfigurationChanged(newConfig);
         // Tab mode depends on orientation, so it is reapplied on every configuration change this
         // activity handles.
-        showExpandedControls();
+        updateTabMode();
     }
 
     @Override public boolean onNavigationItemSelected(MenuItem item) {
@@ -179,16 +179,16 @@ public class HomeActivity extends PlayerActivity
                     ColorPickerDialog.newInstance().show(getFragmentManager(), null);
                     break;
                 case R.id.nav_share:
-                    startProgressUpdates();
+                    shareApp();
                     break;
                 case R.id.nav_timer:
-                    updateProgress();
+                    showTimerDialog();
                     break;
                 case R.id.nav_about:
                     AboutDialog.newInstance().show(getFragmentManager(), null);
                     break;
                 case R.id.nav_rate:
-                    showCollapsedControls();
+                    openStorePage();
                     break;
                 case R.id.nav_refresh:
                     // From API 19 broadcasting ACTION_MEDIA_MOUNTED is reserved for the system, so
@@ -230,7 +230,7 @@ public class HomeActivity extends PlayerActivity
      * opened instead. From API 21 FLAG_ACTIVITY_NEW_DOCUMENT takes the place of the deprecated
      * CLEAR_WHEN_TASK_RESET flag.
      */
-    private void showCollapsedControls() {
+    private void openStorePage() {
         Uri uri = Uri.parse("market://details?id=" + getPackageName());
         Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
         if (Build.VERSION.SDK_INT >= 21) {
@@ -280,14 +280,14 @@ public class HomeActivity extends PlayerActivity
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         setupViewPager(viewPager);
         tabLayout.setupWithViewPager(viewPager);
-        showExpandedControls();
+        updateTabMode();
     }
 
     /**
      * Landscape uses fixed tabs that fill the width, and portrait uses scrolling tabs. Any other
      * orientation leaves the mode as it was.
      */
-    private void showExpandedControls() {
+    private void updateTabMode() {
         if (tabLayout != null) {
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 tabLayout.setTabMode(TabLayout.MODE_FIXED);
@@ -314,12 +314,12 @@ public class HomeActivity extends PlayerActivity
         // The limit is the page count minus one, so all pages stay alive. With six tabs, 5 pages
         // on each side of the current one are kept.
         viewPager.setOffscreenPageLimit(adapter.getCount() - 1);
-        // "s28" holds the last selected tab index, saved by updatePlayPauseIcons on exit. It
+        // "s28" holds the last selected tab index, saved by finishAndSaveTab on exit. It
         // defaults to 0, the first tab.
         viewPager.setCurrentItem(PreferenceManager.getDefaultSharedPreferences(this).getInt("s28", 0));
     }
 
-    private void updatePlayPauseIcons() {
+    private void finishAndSaveTab() {
         controller.stopServiceIfIdle();
         finish();
         if (viewPager != null) {
@@ -357,15 +357,15 @@ public class HomeActivity extends PlayerActivity
         final SwitchCompat timerSwitch = (SwitchCompat) navigationView.getMenu().getItem(1).getActionView();
 
         timerSwitch.setChecked(isOn);
-        // A click listener rather than a checked-change one, so setChecked in onQueueChanged never
-        // opens the timer dialog or cancels the timer. The 200 ms delay reads isChecked after the
-        // click has toggled it.
+        // A click listener rather than a checked-change one, so setChecked in onSleepTimerChanged
+        // never opens the timer dialog or cancels the timer. The 200 ms delay reads isChecked after
+        // the click has toggled it.
         timerSwitch.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 handler.postDelayed(new Runnable() {
                     @Override public void run() {
                         if (timerSwitch.isChecked()) {
-                            updateProgress();
+                            showTimerDialog();
                         } else {
                             controller.cancelSleepTimer();
                         }
@@ -376,25 +376,25 @@ public class HomeActivity extends PlayerActivity
     }
 
 
-    private void updateProgress() {
+    private void showTimerDialog() {
         // The controller's sleep hours and minutes are cast to int to prefill the dialog.
         TimerDialog timerDialog = TimerDialog.newInstance((int) controller.getSleepHours(), (int) controller.getSleepMinutes());
         timerDialog.setListener(new TimerDialog.TimerListener() {
 
-            @Override public void onTimeSet(int minutes, int seconds) {
-                controller.startTimer(minutes, seconds);
+            @Override public void onTimeSet(int hour, int min) {
+                controller.startTimer(hour, min);
             }
 
             @Override public void onDismissed() {
                 // After the dialog closes, the switch is resynced from "s27", so closing without
                 // setting a time shows the stored state.
-                onQueueChanged();
+                onSleepTimerChanged();
             }
         });
         timerDialog.show(getFragmentManager(), null);
     }
 
-    @Override public void onQueueChanged() {
+    @Override public void onSleepTimerChanged() {
         boolean isOn = PreferenceManager.getDefaultSharedPreferences(HomeActivity.this)
                 .getBoolean("s27", false);
 
@@ -403,7 +403,7 @@ public class HomeActivity extends PlayerActivity
         timerSwitch.setChecked(isOn);
     }
 
-    private void startProgressUpdates() {
+    private void shareApp() {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.app_name) +
                 "\n\n" + getString(R.string.app_store_link));

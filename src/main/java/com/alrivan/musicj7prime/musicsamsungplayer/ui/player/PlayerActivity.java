@@ -685,7 +685,7 @@ public abstract class PlayerActivity extends android.support.v7.app.AppCompatAct
         }
     }
 
-    public void onQueueChanged() {
+    public void onSleepTimerChanged() {
 
     }
 

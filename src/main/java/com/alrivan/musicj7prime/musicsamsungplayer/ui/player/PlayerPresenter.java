@@ -454,14 +454,14 @@ public class PlayerPresenter extends BasePresenter<PlayerActivity> {
 
     @Subscribe
     public void onEventDismissNotification(MusicService.SleepTimerEvent event) {
-        // A null event is ignored. Otherwise the hours and minutes are sent to MusicService as a
-        // start command, and the view is told the queue changed.
+        // A null event is ignored. Otherwise the start time and duration are sent to MusicService as
+        // a start command, and the view is told the sleep timer changed.
         if (event != null) {
             Intent intent = new Intent(getView(), MusicService.class);
             intent.putExtra("s25", event.startTime);
             intent.putExtra("s26", event.duration);
             getView().startService(intent);
-            getView().onQueueChanged();
+            getView().onSleepTimerChanged();
         }
     }
 
