@@ -12,7 +12,7 @@ public interface GenresContract {
      * This is the view driven by GenresPresenter. Its context is used to build genre queries and
      * song sources.
      */
-    interface View2 {
+    interface View {
         void showGenres(List<Genres> genres);
 
         PlayerPresenter getPresenter();

@@ -9,7 +9,7 @@ import com.alrivan.musicj7prime.musicsamsungplayer.ui.player.PlayerPresenter;
 
 import java.util.List;
 
-public class GenresFragment extends BaseListFragment implements GenresContract.View2 {
+public class GenresFragment extends BaseListFragment implements GenresContract.View {
     private GenresAdapter genresAdapter;
     private GenresPresenter presenter;
 

@@ -21,10 +21,10 @@ import java.util.List;
  * Registered with the default EventBus from construction until unsubscribe, so each instance must
  * be unsubscribed exactly once.
  */
-public class GenresPresenter extends BasePresenter<GenresContract.View2> {
+public class GenresPresenter extends BasePresenter<GenresContract.View> {
 
 
-    public GenresPresenter(GenresContract.View2 view) {
+    public GenresPresenter(GenresContract.View view) {
         super(view);
         // Because registration happens here, media-change events can arrive as soon as the
         // constructor returns.

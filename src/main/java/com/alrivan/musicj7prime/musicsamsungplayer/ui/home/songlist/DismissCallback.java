@@ -1,7 +1,8 @@
 package com.alrivan.musicj7prime.musicsamsungplayer.ui.home.songlist;
 
 /**
- * Passed to the fetchSong chain. When invoked, it asks the presenter to dismiss the view's dialog.
+ * Passed to the removeFromPlaylist chain. When invoked, it asks the presenter to dismiss the view's
+ * dialog.
  */
 final class DismissCallback
         implements rx.functions.Action0 {

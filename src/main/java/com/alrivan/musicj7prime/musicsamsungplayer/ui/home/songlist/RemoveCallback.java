@@ -4,8 +4,8 @@ import com.alrivan.musicj7prime.musicsamsungplayer.data.object.Song;
 import com.alrivan.musicj7prime.musicsamsungplayer.ui.player.CommonPresenter;
 
 /**
- * Used by queueAll. Each song that CommonPresenter.addToQueue2 delivers goes to removeSong, which
- * enqueues it on the player controller.
+ * Used by queueAll. Each song that CommonPresenter.addToQueue2 delivers goes to addSongToQueue,
+ * which enqueues it on the player controller.
  */
 final class RemoveCallback implements CommonPresenter.SongCallback {
     private final SongPresenter presenter;
@@ -20,7 +20,7 @@ final class RemoveCallback implements CommonPresenter.SongCallback {
 
     @Override
     public void onSong(Song song) {
-        presenter.removeSong(song);
+        presenter.addSongToQueue(song);
     }
 
 }

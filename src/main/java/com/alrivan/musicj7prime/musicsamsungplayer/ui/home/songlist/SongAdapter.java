@@ -203,7 +203,7 @@ public class SongAdapter extends ItemListAdapter<Song> {
                 break;
 
             case R.id.delete_song:
-                presenter.getView().queueSong(s);
+                presenter.getView().confirmDeleteSong(s);
                 handled = true;
                 break;
 
@@ -213,7 +213,7 @@ public class SongAdapter extends ItemListAdapter<Song> {
                 break;
 
             case R.id.remove_from_playlist:
-                presenter.getView().showSongDialog(s);
+                presenter.getView().confirmRemoveFromPlaylist(s);
                 handled = true;
                 break;
         }

@@ -12,7 +12,7 @@ public interface SongListContract {
      * Implemented by SongListFragment. The adapter and presenter call getPlayerController and
      * getContext without null checks, so both must be usable while a presenter holds this view.
      */
-    interface View2 {
+    interface View {
 
         /**
          * load day vao Adapter
@@ -24,7 +24,7 @@ public interface SongListContract {
          * save playlist da choi
          * @param songs input
          */
-        void queueSongs(List<Song> songs);
+        void restorePlayer(List<Song> songs);
 
         /**
          * Lay Control
@@ -36,13 +36,13 @@ public interface SongListContract {
          * Xoa Song
          * @param song Song
          */
-        void showSongDialog(Song song);
+        void confirmRemoveFromPlaylist(Song song);
 
         /**
          * Xoa bai hat
          * @param song Song
          */
-        void queueSong(Song song);
+        void confirmDeleteSong(Song song);
 
         /**
          * an Popup

@@ -23,9 +23,9 @@ import java.util.List;
  * Reads its source from arguments: "s3" is the loader type and "s4" the loader argument. "s13" is
  * an optional Music whose presence turns on the options menu.
  */
-public class SongListFragment extends BaseListFragment implements SongListContract.View2 {
+public class SongListFragment extends BaseListFragment implements SongListContract.View {
     private SongPresenter presenter;
-    private SongAdapter adapter7;
+    private SongAdapter songAdapter;
     private AlertDialog dialog;
 
     @Override
@@ -37,9 +37,9 @@ public class SongListFragment extends BaseListFragment implements SongListContra
      * Created lazily so that createAdapter and onActivityCreated share one instance.
      */
     protected SongAdapter getAdapter() {
-        if (adapter7 == null)
-            adapter7 = new SongAdapter();
-        return adapter7;
+        if (songAdapter == null)
+            songAdapter = new SongAdapter();
+        return songAdapter;
     }
 
     public static SongListFragment newInstance(Bundle bundle) {
@@ -57,13 +57,13 @@ public class SongListFragment extends BaseListFragment implements SongListContra
             setHasOptionsMenu(true);
         if (presenter != null) presenter.unsubscribe();
         presenter = new SongPresenter(this);
-        // Relies on createAdapter having already run, since adapter7 is used here without a null
+        // Relies on createAdapter having already run, since songAdapter is used here without a null
         // check.
-        adapter7.setPresenter(presenter);
-        adapter7.setSourceType(getArguments().getInt("s3"));
+        songAdapter.setPresenter(presenter);
+        songAdapter.setSourceType(getArguments().getInt("s3"));
         // Highlighting starts on only if the player is playing at this point. Later changes arrive
         // through onEventStateMusic.
-        adapter7.setHighlightCurrent(presenter.getView().getPlayerController().isPlaying());
+        songAdapter.setHighlightCurrent(presenter.getView().getPlayerController().isPlaying());
     }
 
     @Override
@@ -116,8 +116,8 @@ public class SongListFragment extends BaseListFragment implements SongListContra
 
     @Override
     public void showSongs(List<Song> data) {
-        if (adapter7 != null) {
-            adapter7.setItems(data);
+        if (songAdapter != null) {
+            songAdapter.setItems(data);
             // Layout state is restored after the items are set, so the saved scroll position
             // applies to the new data.
             if (savedLayoutState != null) {
@@ -127,7 +127,7 @@ public class SongListFragment extends BaseListFragment implements SongListContra
     }
 
     @Override
-    public void queueSongs(List<Song> songs) {
+    public void restorePlayer(List<Song> songs) {
         listener.getController().restoreLayoutPlayer(songs);
     }
 
@@ -137,33 +137,33 @@ public class SongListFragment extends BaseListFragment implements SongListContra
     }
 
     @Override
-    public void showSongDialog(Song song) {
+    public void confirmRemoveFromPlaylist(Song song) {
         dialog = PlaylistDialogs.createRemoveFromPlaylistDialog(getActivity(), song.getName(),
                 SongMenuClickListener.create(this, song));
         dialog.show();
     }
 
-    final void playSongFromMenu(Song song, View anchor) {
-        presenter.fetchSong(song, getArguments().getString("s4"));
+    final void removeFromPlaylist(Song song, View anchor) {
+        presenter.removeFromPlaylist(song, getArguments().getString("s4"));
     }
 
     @Override
-    public void queueSong(Song song) {
+    public void confirmDeleteSong(Song song) {
         listener.confirmDeleteSong(song);
     }
 
     @Override
     public void dismissDialog() {
-        // No dialog exists until showSongDialog has run once.
+        // No dialog exists until confirmRemoveFromPlaylist has run once.
         if (dialog != null) dialog.dismiss();
     }
 
     @Subscribe
     public void onEventStateMusic(PlayerPresenter.PlaybackEvent2 event) {
         if (event != null) {
-            adapter7.setHighlightCurrent(event.isPlaying);
+            songAdapter.setHighlightCurrent(event.isPlaying);
             // Rebinds all rows so each one re-evaluates the playing indicator.
-            adapter7.notifyDataSetChanged();
+            songAdapter.notifyDataSetChanged();
         }
     }
 }

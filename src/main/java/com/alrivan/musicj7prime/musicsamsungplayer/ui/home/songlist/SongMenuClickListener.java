@@ -6,7 +6,7 @@ import com.alrivan.musicj7prime.musicsamsungplayer.data.object.Song;
 
 /**
  * Click listener for the remove-from-playlist dialog. It hands the song it was created with to
- * SongListFragment.playSongFromMenu.
+ * SongListFragment.removeFromPlaylist.
  */
 final class SongMenuClickListener  implements View.OnClickListener {
     private final SongListFragment fragment;
@@ -23,7 +23,7 @@ final class SongMenuClickListener  implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.playSongFromMenu(song, view);
+        fragment.removeFromPlaylist(song, view);
     }
 
 }

@@ -34,11 +34,11 @@ import java.util.List;
  * Loads songs for one source type. It keeps the type and argument so event handlers can reload the
  * same source.
  */
-public class SongPresenter extends BasePresenter<SongListContract.View2> {
+public class SongPresenter extends BasePresenter<SongListContract.View> {
     private int loaderType;
     private String loaderArgument;
 
-    public SongPresenter(SongListContract.View2 view) {
+    public SongPresenter(SongListContract.View view) {
         // Registers with the EventBus at construction. unsubscribe must be called to unregister,
         // and SongListFragment does so in onDestroy.
         super(view);
@@ -83,9 +83,9 @@ public class SongPresenter extends BasePresenter<SongListContract.View2> {
                         public void onSongsLoaded(List<Song> data) {
                             Logger.logInfo("SongPresenter",
                                     "loadData.onNext: loader ID=" + loaderType);
-                            // Rows are shown first, then the same list goes to queueSongs.
+                            // Rows are shown first, then the same list goes to restorePlayer.
                             getView().showSongs(data);
-                            getView().queueSongs(data);
+                            getView().restorePlayer(data);
                         }
                     }));
         } else if (loaderType == 0) {
@@ -112,10 +112,10 @@ public class SongPresenter extends BasePresenter<SongListContract.View2> {
                                     .cast(Song.class).map(new rx.functions.Func1<Song, Song>() {
                                         @Override
                                         public Song call(Song song) {
-                                            // The song's file path is replaced by its album's
-                                            // cover path. SongAdapter passes that path to Glide when
-                                            // binding the row's album art.
-                                            Album al = (Album) DataRepository.getInstance()
+                                            // The song's album art is its album's cover path.
+                                            // SongAdapter passes that path to Glide when binding
+                                            // the row's album art.
+                                            Album al = DataRepository.getInstance()
                                                     .getAlbums().get(song.getAlbumId());
                                             song.setAlbumArt(al.getCoverPath());
                                             DataRepository.getInstance().cache(song);
@@ -154,7 +154,7 @@ public class SongPresenter extends BasePresenter<SongListContract.View2> {
                                          */
                                         public void onSongsLoaded(List<Song> data) {
                                             getView().showSongs(data);
-                                            getView().queueSongs(data);
+                                            getView().restorePlayer(data);
                                         }
                                     }));
                         }
@@ -234,14 +234,14 @@ public class SongPresenter extends BasePresenter<SongListContract.View2> {
     /**
      * chay query voi bai hat roi an dialog
      * @param s Song
-     * @param sourceArgument Argument
+     * @param playlistId the playlist
      */
-    public void fetchSong(Song s, String sourceArgument) {
+    public void removeFromPlaylist(Song s, String playlistId) {
         // A null song is ignored. The dialog is dismissed only through DismissCallback on the
         // chain below.
         if (s != null) {
             DataRepository.getInstance()
-                    .readLocalAndCache(new RemovePlaylistMemberTask(getView().getContext(), s.getMemberId(), sourceArgument))
+                    .readLocalAndCache(new RemovePlaylistMemberTask(getView().getContext(), s.getMemberId(), playlistId))
                     .subscribeOn(rx.schedulers.Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .doOnCompleted(DismissCallback.create(this))
@@ -288,14 +288,6 @@ public class SongPresenter extends BasePresenter<SongListContract.View2> {
             subscriptions.add(
                     CommonPresenter.addToQueue2(loader, RemoveCallback.create(this)));
         }
-    }
-
-    /**
-     * Them Song vao playlist
-     * @param song Song
-     */
-    void removeSong(Song song) {
-        getView().getPlayerController().enqueueSong(song);
     }
 
     /**
