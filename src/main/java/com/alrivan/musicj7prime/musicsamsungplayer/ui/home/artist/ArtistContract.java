@@ -13,8 +13,8 @@ import java.util.List;
  */
 public interface ArtistContract {
     interface ArtistView {
-        void showArtists(List<Artist> alBums);
+        void showArtists(List<Artist> artists);
         Context getContext();
-        PlayerPresenter getHostActivity();
+        PlayerPresenter getPlayerController();
     }
 }

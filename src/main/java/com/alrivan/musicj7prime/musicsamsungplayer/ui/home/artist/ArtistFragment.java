@@ -8,7 +8,7 @@ import com.alrivan.musicj7prime.musicsamsungplayer.ui.player.PlayerPresenter;
 import java.util.List;
 
 public class ArtistFragment extends BaseListFragment implements ArtistContract.ArtistView {
-    private ArtistAdapter adapter4;
+    private ArtistAdapter artistAdapter;
     private ArtistPresenter presenter;
 
     @Override
@@ -28,10 +28,10 @@ public class ArtistFragment extends BaseListFragment implements ArtistContract.A
      * Created on the first call and then kept for the fragment's lifetime.
      */
     protected ArtistAdapter getAdapter() {
-        if (adapter4 == null) {
-            adapter4 = new ArtistAdapter();
+        if (artistAdapter == null) {
+            artistAdapter = new ArtistAdapter();
         }
-        return adapter4;
+        return artistAdapter;
     }
 
     @Override
@@ -41,7 +41,7 @@ public class ArtistFragment extends BaseListFragment implements ArtistContract.A
         // a view made again before onDestroy unregisters the previous one here.
         if (presenter != null) presenter.unsubscribe();
         presenter = new ArtistPresenter(this);
-        adapter4.setPresenter(presenter);
+        artistAdapter.setPresenter(presenter);
     }
 
     @Override
@@ -59,8 +59,8 @@ public class ArtistFragment extends BaseListFragment implements ArtistContract.A
 
     @Override
     public void showArtists(List<Artist> artists) {
-        if (adapter4 != null) {
-            adapter4.setItems(artists);
+        if (artistAdapter != null) {
+            artistAdapter.setItems(artists);
             // Restore the saved layout manager state once, after the items are set
             if (savedLayoutState != null && isRotated) {
                 isRotated = false;
@@ -72,7 +72,7 @@ public class ArtistFragment extends BaseListFragment implements ArtistContract.A
     }
 
     @Override
-    public PlayerPresenter getHostActivity() {
+    public PlayerPresenter getPlayerController() {
         return listener.getController();
     }
 }

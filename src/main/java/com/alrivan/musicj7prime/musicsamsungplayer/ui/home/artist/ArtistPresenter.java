@@ -118,17 +118,17 @@ public class ArtistPresenter extends BasePresenter<ArtistContract.ArtistView> {
     }
 
     void playSongNext(Song song) {
-        getView().getHostActivity().playSongNow(song);
+        getView().getPlayerController().playSongNow(song);
     }
 
     void queueSong(Song song) {
-        getView().getHostActivity().enqueueSong(song);
+        getView().getPlayerController().enqueueSong(song);
     }
 
     /**
      * Every element must be a String, or toArray throws ArrayStoreException.
      */
-    void playSongIds(List songIds) {
-        getView().getHostActivity().showPlaylistNames((String[]) songIds.toArray(new String[0]));
+    void addSongsToPlaylist(List songIds) {
+        getView().getPlayerController().showPlaylistNames((String[]) songIds.toArray(new String[0]));
     }
 }

@@ -20,6 +20,6 @@ final class PlaylistCallback implements CommonPresenter.SongIdsCallback {
 
     @Override
     public void onSongIds(List songIds) {
-        presenter.playSongIds(songIds);
+        presenter.addSongsToPlaylist(songIds);
     }
 }

@@ -25,6 +25,6 @@ public interface FolderContract {
 
         Context getContext();
 
-        void enqueueSong(Song song);
+        void confirmDeleteSong(Song song);
     }
 }

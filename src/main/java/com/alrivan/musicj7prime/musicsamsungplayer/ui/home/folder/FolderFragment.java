@@ -126,7 +126,7 @@ public class FolderFragment extends BaseListFragment implements FolderContract.V
     }
 
     @Override
-    public void enqueueSong(Song song) {
+    public void confirmDeleteSong(Song song) {
         listener.confirmDeleteSong(song);
     }
 

@@ -293,7 +293,7 @@ public class FolderPresenter extends BasePresenter<FolderContract.View> {
 
     public void deleteNode(TreeNode<String> node) {
         Song song = findSong(node);
-        getView().enqueueSong(song);
+        getView().confirmDeleteSong(song);
     }
 
     /**
