@@ -18,8 +18,8 @@ final class MoreButtonClickListener implements View.OnClickListener {
         this.playlist = playlist;
     }
 
-    public static View.OnClickListener create(PlaylistAdapter adapter, Playlist song) {
-        return new MoreButtonClickListener(adapter, song);
+    public static View.OnClickListener create(PlaylistAdapter adapter, Playlist playlist) {
+        return new MoreButtonClickListener(adapter, playlist);
     }
 
     @Override

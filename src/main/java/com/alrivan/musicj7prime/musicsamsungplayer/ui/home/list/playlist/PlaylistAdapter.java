@@ -82,11 +82,11 @@ public class PlaylistAdapter extends ItemListAdapter<Playlist> {
         switch (item.getItemId()) {
             case R.id.play_next:
                 if (presenter != null)
-                    presenter.pickSongToPlay(playlist);
+                    presenter.playNext(playlist);
                 return true;
             case R.id.add_to_queue:
                 if (presenter != null)
-                    presenter.pickSongToQueue(playlist);
+                    presenter.addToQueue(playlist);
                 return true;
             case R.id.add_to_playlist:
                 if (presenter != null)

@@ -21,7 +21,7 @@ import java.util.List;
 public class PlaylistFragment extends BaseListFragment implements PlaylistContract.PlaylistView {
 
     private PlaylistPresenter presenter;
-    private PlaylistAdapter adapter6;
+    private PlaylistAdapter playlistAdapter;
     private AlertDialog renameDialog;
     private AlertDialog deleteDialog;
 
@@ -42,10 +42,10 @@ public class PlaylistFragment extends BaseListFragment implements PlaylistContra
      * Created lazily so that createAdapter and onActivityCreated share one instance.
      */
     protected PlaylistAdapter getAdapter() {
-        if (adapter6 == null){
-            adapter6 = new PlaylistAdapter();
+        if (playlistAdapter == null){
+            playlistAdapter = new PlaylistAdapter();
         }
-        return adapter6;
+        return playlistAdapter;
     }
 
     @Override
@@ -53,9 +53,9 @@ public class PlaylistFragment extends BaseListFragment implements PlaylistContra
         super.onActivityCreated(savedInstanceState);
         if (presenter != null) presenter.unsubscribe();
         presenter = new PlaylistPresenter(this);
-        // adapter6 must exist by this point, and getAdapter is the only place that creates it. The
-        // presenter is new here, so the adapter is pointed at it.
-        adapter6.setPresenter(presenter);
+        // playlistAdapter must exist by this point, and getAdapter is the only place that creates
+        // it. The presenter is new here, so the adapter is pointed at it.
+        playlistAdapter.setPresenter(presenter);
     }
 
     @Override
@@ -75,9 +75,9 @@ public class PlaylistFragment extends BaseListFragment implements PlaylistContra
 
     @Override
     public void showPlaylists(List<Playlist> list) {
-        if (adapter6 != null){
+        if (playlistAdapter != null){
             // Items are set first so the restored layout state has rows to scroll to.
-            adapter6.setItems(list);
+            playlistAdapter.setItems(list);
             // Restore previous scroll position
             if (savedLayoutState != null) {
                 if (isRotated) {
@@ -97,7 +97,7 @@ public class PlaylistFragment extends BaseListFragment implements PlaylistContra
 
     @Override
     public void showRenameDialog(Playlist playlist) {
-        renameDialog = PlaylistDialogs.createPlaylistDialog(getActivity(), RenameResultListener.create3(this, playlist));
+        renameDialog = PlaylistDialogs.createPlaylistDialog(getActivity(), RenameResultListener.create(this, playlist));
         renameDialog.show();
     }
 

@@ -94,7 +94,7 @@ public class PlaylistPresenter extends BasePresenter<PlaylistContract.PlaylistVi
      * A null playlist is ignored. Songs are loaded by the playlist id, and each Song handed back
      * goes to playSong.
      */
-    public void pickSongToPlay(Playlist playlist) {
+    public void playNext(Playlist playlist) {
         if (playlist != null) {
             subscriptions.add(
                     CommonPresenter.addToNext2(
@@ -109,7 +109,7 @@ public class PlaylistPresenter extends BasePresenter<PlaylistContract.PlaylistVi
         getView().getPlayer().playSongNow(song);
     }
 
-    public void pickSongToQueue(Playlist playlist) {
+    public void addToQueue(Playlist playlist) {
         if (playlist != null) {
             subscriptions.add(
                     CommonPresenter.addToQueue2(
@@ -202,7 +202,7 @@ public class PlaylistPresenter extends BasePresenter<PlaylistContract.PlaylistVi
         }
     }
 
-    void showSongList(List list) {
+    void addSongsToPlaylist(List list) {
          // Every element must be a String, or toArray(new String[0]) throws ArrayStoreException.
          // An empty list gives an empty array.
          getView().getPlayer().showPlaylistNames((String[]) list.toArray(new String[0]));

@@ -17,12 +17,12 @@ final class RenameResultListener implements PlaylistDialogs.PlaylistNameCallback
         this.playlist = playlist;
     }
 
-    public static PlaylistDialogs.PlaylistNameCallback create3(PlaylistFragment fragment, Playlist playlist) {
+    public static PlaylistDialogs.PlaylistNameCallback create(PlaylistFragment fragment, Playlist playlist) {
         return new RenameResultListener(fragment, playlist);
     }
 
     @Override
-    public void onNameEntered(String str) {
-        fragment.renamePlaylist(playlist, str);
+    public void onNameEntered(String name) {
+        fragment.renamePlaylist(playlist, name);
     }
 }

@@ -5,8 +5,8 @@ import com.alrivan.musicj7prime.musicsamsungplayer.ui.player.CommonPresenter;
 import java.util.List;
 
 /**
- * Hands the list that CommonPresenter loads for "add to playlist" to showSongList. Its elements
- * must be Strings.
+ * Hands the list that CommonPresenter loads for "add to playlist" to addSongsToPlaylist. Its
+ * elements must be Strings.
  */
 final class SongListListener implements CommonPresenter.SongIdsCallback {
     private final PlaylistPresenter presenter;
@@ -21,6 +21,6 @@ final class SongListListener implements CommonPresenter.SongIdsCallback {
 
     @Override
     public void onSongIds(List list) {
-        presenter.showSongList(list);
+        presenter.addSongsToPlaylist(list);
     }
 }
