@@ -1,6 +1,5 @@
 package com.alrivan.musicj7prime.musicsamsungplayer.ui.home.queue;
 
-import android.content.Context;
 import android.support.v4.view.MotionEventCompat;
 import android.support.v7.widget.PopupMenu;
 import android.support.v7.widget.RecyclerView;
@@ -170,9 +169,7 @@ public class QueueAdapter extends ItemListAdapter<Song> implements ItemTouchList
 			break;
 	
 		case R.id.cut:
-			// This case, send and detail cast the presenter's view to Context, so they need a view
-			// that is a Context.
-			MusicUtils.editRingtone((Context) queue.getView(), song.getPath());
+			MusicUtils.editRingtone(queue.getView(), song.getPath());
 			break;
 			
 		case R.id.set_as_ringtone:
@@ -181,7 +178,7 @@ public class QueueAdapter extends ItemListAdapter<Song> implements ItemTouchList
 			break;	
 			
 		case R.id.send:
-			MusicUtils.shareSong((Context) queue.getView(), song);
+			MusicUtils.shareSong(queue.getView(), song);
 			break;
 			
 		case R.id.delete_song:
@@ -189,7 +186,7 @@ public class QueueAdapter extends ItemListAdapter<Song> implements ItemTouchList
 			break;
 			
 		case R.id.detail:
-			PlaylistDialogs.showSongDetails((Context) queue.getView(), song);
+			PlaylistDialogs.showSongDetails(queue.getView(), song);
 			break;
 		
 		default:

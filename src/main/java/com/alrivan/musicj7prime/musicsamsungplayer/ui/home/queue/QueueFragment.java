@@ -20,13 +20,13 @@ import org.greenrobot.eventbus.Subscribe;
  */
 
 public class QueueFragment extends BaseListFragment {
-	private QueueAdapter adapter2;
+	private QueueAdapter queueAdapter;
 	private ItemTouchHelper touchHelper;
 	
 	@Override
 	protected ItemListAdapter createAdapter() {
-		// The base class gets the same instance that adapter2 holds.
-		return createAdapter2();
+		// The base class gets the same instance that queueAdapter holds.
+		return getAdapter();
 	}
 	
 	public static QueueFragment newInstance(Bundle extras) {
@@ -35,13 +35,13 @@ public class QueueFragment extends BaseListFragment {
 		return fragment;
 	}
 	
-	protected QueueAdapter createAdapter2() {
-		// Created once and reused, so createAdapter and adapter2 share one instance; listener must
-		// be set before the first call.
-		if (adapter2== null) {
-			adapter2 = new QueueAdapter(listener.getController(), FragmentDragStarter.create(this)); 
+	protected QueueAdapter getAdapter() {
+		// Created once and reused, so createAdapter and queueAdapter share one instance; listener
+		// must be set before the first call.
+		if (queueAdapter== null) {
+			queueAdapter = new QueueAdapter(listener.getController(), FragmentDragStarter.create(this)); 
 		}
-		return adapter2;
+		return queueAdapter;
 	}
 	
 	/**
@@ -65,11 +65,11 @@ public class QueueFragment extends BaseListFragment {
 		if (extras!=null && extras.containsKey("PLAYING_LIST_EXTRA")) {
 			rootView.setPadding(0, 0, 0, 0);
 			ArrayList<Song> songList = extras.getParcelableArrayList("PLAYING_LIST_EXTRA");
-			adapter2.setItems(songList);
+			queueAdapter.setItems(songList);
 			// Starting state is read from the presenter; later changes arrive through
 			// onEventStateMusic.
-			adapter2.setPlaying(listener.getController().isPlaying());
-			ItemTouchCallback callback = new ItemTouchCallback(adapter2);
+			queueAdapter.setPlaying(listener.getController().isPlaying());
+			ItemTouchCallback callback = new ItemTouchCallback(queueAdapter);
 			touchHelper = new ItemTouchHelper(callback);
 			touchHelper.attachToRecyclerView(recyclerView);
 		}
@@ -78,13 +78,13 @@ public class QueueFragment extends BaseListFragment {
 	@Subscribe
 	public void onEventUndoDeleted(MusicService.ItemRemovedEvent event) {
 		if (event!=null) {
-			adapter2.notifyItemInserted(event.index);
+			queueAdapter.notifyItemInserted(event.index);
 		}
 	}
 
 	public void refreshList() {
-		if (adapter2!=null) {
-			adapter2.notifyDataSetChanged();
+		if (queueAdapter!=null) {
+			queueAdapter.notifyDataSetChanged();
 		}
 		
 	} 
@@ -93,8 +93,8 @@ public class QueueFragment extends BaseListFragment {
 	public void onEventStateMusic(PlayerPresenter.PlaybackEvent2 event) {
 		if (event!=null) {
 			// setPlaying alone does not redraw; the full notify rebinds each row's equalizer.
-			adapter2.setPlaying(event.isPlaying);
-			adapter2.notifyDataSetChanged();
+			queueAdapter.setPlaying(event.isPlaying);
+			queueAdapter.notifyDataSetChanged();
 		}
 	}
 	
