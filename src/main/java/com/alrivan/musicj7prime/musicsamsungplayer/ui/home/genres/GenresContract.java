@@ -15,7 +15,7 @@ public interface GenresContract {
     interface View {
         void showGenres(List<Genres> genres);
 
-        PlayerPresenter getPresenter();
+        PlayerPresenter getPlayerController();
 
         Context getContext();
     }

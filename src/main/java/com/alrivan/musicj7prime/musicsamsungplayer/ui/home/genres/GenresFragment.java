@@ -74,7 +74,7 @@ public class GenresFragment extends BaseListFragment implements GenresContract.V
     }
 
     @Override
-    public PlayerPresenter getPresenter() {
+    public PlayerPresenter getPlayerController() {
         return listener.getController();
     }
 }

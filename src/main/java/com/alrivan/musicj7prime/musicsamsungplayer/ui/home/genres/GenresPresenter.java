@@ -74,7 +74,7 @@ public class GenresPresenter extends BasePresenter<GenresContract.View> {
 
                             @Override
                             public void onError(Throwable e) {
-                                Logger.logError("GenresPresenter", "loadData.onError: " + "", e);
+                                Logger.logError("GenresPresenter", "loadData.onError: ", e);
                             }
                         })
         );
@@ -97,7 +97,7 @@ public class GenresPresenter extends BasePresenter<GenresContract.View> {
     }
 
     private void playSong(Song song) {
-        getView().getPresenter().playSongNow(song);
+        getView().getPlayerController().playSongNow(song);
     }
 
     public void queueGenre(Genres genres) {
@@ -115,7 +115,7 @@ public class GenresPresenter extends BasePresenter<GenresContract.View> {
     }
 
     private void queueSong(Song song) {
-        getView().getPresenter().enqueueSong(song);
+        getView().getPlayerController().enqueueSong(song);
     }
 
     public void addGenreToPlaylist(Genres genres) {
@@ -124,16 +124,16 @@ public class GenresPresenter extends BasePresenter<GenresContract.View> {
                     new GenreSongsSource(getView().getContext(), genres.getId()),
                     new CommonPresenter.SongIdsCallback() {
                         @Override
-                        public void onSongIds(List songId) {
-                            playAll(songId);
+                        public void onSongIds(List songIds) {
+                            addSongsToPlaylist(songIds);
                         }
                     }));
         }
     }
 
-    private void playAll(List songId) {
+    private void addSongsToPlaylist(List songIds) {
         // toArray(new String[0]) requires every element to be a String. Any other type throws
         // ArrayStoreException.
-        getView().getPresenter().showPlaylistNames((String[]) songId.toArray(new String[0]));
+        getView().getPlayerController().showPlaylistNames((String[]) songIds.toArray(new String[0]));
     }
 }

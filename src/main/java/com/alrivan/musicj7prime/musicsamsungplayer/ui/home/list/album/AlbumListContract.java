@@ -15,7 +15,7 @@ public interface AlbumListContract {
 
         void showAlbums(List<Album> albums);
 
-        PlayerPresenter getNavigator();
+        PlayerPresenter getPlayerController();
 
         Context getContext();
     }

@@ -64,7 +64,7 @@ public class AlbumListFragment extends BaseListFragment implements AlbumListCont
     }
 
     @Override
-    public PlayerPresenter getNavigator() {
+    public PlayerPresenter getPlayerController() {
         //listener is PlayerActivity
         return listener.getController();
     }

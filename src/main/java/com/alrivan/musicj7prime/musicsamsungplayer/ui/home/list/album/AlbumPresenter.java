@@ -80,7 +80,7 @@ public class AlbumPresenter extends BasePresenter<AlbumListContract.View> {
 
     /**
      * A null album does nothing. Otherwise the album's songs are queried by id, and the callback
-     * hands loaded songs to playSongNow.
+     * hands loaded songs to playSong.
      */
     public void playNext(Album album) {
         if (album != null) {
@@ -91,8 +91,8 @@ public class AlbumPresenter extends BasePresenter<AlbumListContract.View> {
         }
     }
 
-    private void playSong(Song song) {
-        getView().getNavigator().playSongNow(song);
+    void playSong(Song song) {
+        getView().getPlayerController().playSongNow(song);
     }
 
     /**
@@ -107,8 +107,8 @@ public class AlbumPresenter extends BasePresenter<AlbumListContract.View> {
         }
     }
 
-    private void queueSong(Song song) {
-        getView().getNavigator().enqueueSong(song);
+    void queueSong(Song song) {
+        getView().getPlayerController().enqueueSong(song);
     }
 
     /**
@@ -123,24 +123,9 @@ public class AlbumPresenter extends BasePresenter<AlbumListContract.View> {
         }
     }
 
-    private void addSongsToPlaylist(List list) {
+    void addSongsToPlaylist(List list) {
         // The list is copied into a String[]. Every element must be a String, or toArray throws
         // ArrayStoreException.
-        getView().getNavigator().showPlaylistNames(((String[]) list.toArray(new String[0])));
-    }
-
-    /**
-     * Package-private bridges let the callback classes reach the private handlers.
-     */
-    void playSongFromCallback(Song song) {
-        playSong(song);
-    }
-
-    void queueSongFromCallback(Song song) {
-        queueSong(song);
-    }
-
-    void addSongsFromCallback(List list) {
-        addSongsToPlaylist(list);
+        getView().getPlayerController().showPlaylistNames((String[]) list.toArray(new String[0]));
     }
 }

@@ -20,6 +20,6 @@ final class PlaySongCallback implements CommonPresenter.SongCallback {
 
     @Override
     public void onSong(Song song) {
-        presenter.playSongFromCallback(song);
+        presenter.playSong(song);
     }
 }

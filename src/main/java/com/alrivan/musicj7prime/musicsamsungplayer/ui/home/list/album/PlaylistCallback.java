@@ -22,6 +22,6 @@ final class PlaylistCallback implements CommonPresenter.SongIdsCallback {
 
     @Override
     public void onSongIds(List list) {
-        presenter.addSongsFromCallback(list);
+        presenter.addSongsToPlaylist(list);
     }
 }

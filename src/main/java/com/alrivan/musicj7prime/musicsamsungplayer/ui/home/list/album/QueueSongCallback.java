@@ -20,6 +20,6 @@ final class QueueSongCallback implements CommonPresenter.SongCallback {
 
     @Override
     public void onSong(Song song) {
-        presenter.queueSongFromCallback(song);
+        presenter.queueSong(song);
     }
 }
