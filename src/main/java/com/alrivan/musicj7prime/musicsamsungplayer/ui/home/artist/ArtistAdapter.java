@@ -113,7 +113,7 @@ public class ArtistAdapter extends ItemListAdapter<Artist> {
     /**
      * Static so the row click listener needs no adapter reference.
      */
-    static void showArtistDetails(final Artist artist, View view) {
+    static void openArtist(final Artist artist, View view) {
         MusicUtils.openMusic(view.getContext(), artist);
     }
 

@@ -20,6 +20,6 @@ final class ItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ArtistAdapter.showArtistDetails(artist, v);
+        ArtistAdapter.openArtist(artist, v);
     }
 }

@@ -25,7 +25,7 @@ import com.alrivan.musicj7prime.musicsamsungplayer.util.MusicUtils;
  */
 public class AlbumAdapter extends ItemListAdapter<Album> {
 
-    private AlbumPresenter listener;
+    private AlbumPresenter presenter;
     private HomeActivity activity;
 
     /**
@@ -69,24 +69,24 @@ public class AlbumAdapter extends ItemListAdapter<Album> {
 
     /**
      * Returns true only for the three handled ids, which tells the popup the item was consumed.
-     * Actions are silently dropped until setListener supplies a presenter.
+     * Actions are silently dropped until setPresenter supplies a presenter.
      */
     boolean handleMenuItem(Album album, MenuItem item) {
         boolean result = true;
         switch (item.getItemId()) {
             case R.id.play_next:
-                if (listener != null) {
-                    listener.playNext(album);
+                if (presenter != null) {
+                    presenter.playNext(album);
                 }
                 break;
             case R.id.add_to_queue:
-                if (listener != null) {
-                    listener.addToQueue(album);
+                if (presenter != null) {
+                    presenter.addToQueue(album);
                 }
                 break;
             case R.id.add_to_playlist:
-                if (listener != null) {
-                    listener.addToPlaylist(album);
+                if (presenter != null) {
+                    presenter.addToPlaylist(album);
                 }
                 break;
             default:
@@ -107,8 +107,8 @@ public class AlbumAdapter extends ItemListAdapter<Album> {
         }
     }
 
-    public void setListener(AlbumPresenter listener) {
-        this.listener = listener;
+    public void setPresenter(AlbumPresenter presenter) {
+        this.presenter = presenter;
     }
 
     /**

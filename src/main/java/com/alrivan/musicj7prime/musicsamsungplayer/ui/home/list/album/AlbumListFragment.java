@@ -75,7 +75,7 @@ public class AlbumListFragment extends BaseListFragment implements AlbumListCont
         if (presenter != null) presenter.unsubscribe();
         presenter = new AlbumPresenter(this);
         // createAdapter runs in onCreateView before this, so albumAdapter is already set here.
-        albumAdapter.setListener(presenter);
+        albumAdapter.setPresenter(presenter);
     }
 
     @Override

@@ -21,6 +21,6 @@ final class ItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        PlaylistAdapter.playPlaylist(playlist, v);
+        PlaylistAdapter.openPlaylist(playlist, v);
     }
 }

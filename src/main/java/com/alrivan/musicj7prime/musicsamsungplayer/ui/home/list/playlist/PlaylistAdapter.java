@@ -108,7 +108,7 @@ public class PlaylistAdapter extends ItemListAdapter<Playlist> {
         }
     }
 
-    static void playPlaylist(Playlist playlist, View v) {
+    static void openPlaylist(Playlist playlist, View v) {
         MusicUtils.openMusic(v.getContext(), playlist);
     }
 
