@@ -38,7 +38,7 @@ public class PlayerPresenter extends BasePresenter<PlayerActivity> {
     private MusicService musicService;
     private boolean bound;
     /**
-     * Each playback state change redraws the view if one is attached and posts a PlaybackEvent2.
+     * Each playback state change redraws the view if one is attached and posts a PlaybackEvent.
      * Only onPlaying posts true.
      */
     private PlaybackListener playbackListener = new PlaybackListener() {
@@ -62,7 +62,7 @@ public class PlayerPresenter extends BasePresenter<PlayerActivity> {
             if (getView() != null) {
                 getView().showSong(getCurrentSong());
             }
-            EventBus.getDefault().post(new PlaybackEvent2(true));
+            EventBus.getDefault().post(new PlaybackEvent(true));
         }
 
         @Override
@@ -70,7 +70,7 @@ public class PlayerPresenter extends BasePresenter<PlayerActivity> {
             if (getView() != null) {
                 getView().showSong(getCurrentSong());
             }
-            EventBus.getDefault().post(new PlaybackEvent2(false));
+            EventBus.getDefault().post(new PlaybackEvent(false));
         }
 
         @Override
@@ -78,7 +78,7 @@ public class PlayerPresenter extends BasePresenter<PlayerActivity> {
             if (getView() != null) {
                 getView().showSong(getCurrentSong());
             }
-            EventBus.getDefault().post(new PlaybackEvent2(false));
+            EventBus.getDefault().post(new PlaybackEvent(false));
         }
 
         @Override
@@ -86,7 +86,7 @@ public class PlayerPresenter extends BasePresenter<PlayerActivity> {
             if (getView() != null) {
                 getView().showSong(getCurrentSong());
             }
-            EventBus.getDefault().post(new PlaybackEvent2(false));
+            EventBus.getDefault().post(new PlaybackEvent(false));
         }
 
         @Override
@@ -94,7 +94,7 @@ public class PlayerPresenter extends BasePresenter<PlayerActivity> {
             if (getView() != null) {
                 getView().showSong(getCurrentSong());
             }
-            EventBus.getDefault().post(new PlaybackEvent2(false));
+            EventBus.getDefault().post(new PlaybackEvent(false));
         }
     };
 
@@ -217,14 +217,14 @@ public class PlayerPresenter extends BasePresenter<PlayerActivity> {
 
             updateControls();
 
-            showTemporaryLayoutPlayer2(songs);
-            setupPlaylistForService2(songs);
+            showTemporaryLayoutPlayer(songs);
+            setupPlaylistForService(songs);
         } else if (!bound) {
                     Logger.logVerbose("BasePresenter", "restoreLayoutPlayer: Not bound service");
         }
     }
 
-    private void showTemporaryLayoutPlayer2(List<Song> songs) {
+    private void showTemporaryLayoutPlayer(List<Song> songs) {
         Logger.logInfo("BasePresenter", "showTemporaryLayoutPlayer() called");
         final String songPath = PreferenceManager.getDefaultSharedPreferences(getView().getApplicationContext()).getString("s1", "");
         final String filePath = PreferenceManager.getDefaultSharedPreferences(getView().getApplicationContext()).getString("s2", "");
@@ -257,7 +257,7 @@ public class PlayerPresenter extends BasePresenter<PlayerActivity> {
         return songPath.equals(song.getId());
     }
 
-    private void setupPlaylistForService2(final List<Song> songs) {
+    private void setupPlaylistForService(final List<Song> songs) {
         Logger.logInfo("BasePresenter", "setupPlaylistForService() called");
         subscriptions.add(rx.Observable.create(new rx.Observable.OnSubscribe<Song>() {
             @Override public void call(Subscriber<? super Song> subscriber) {
@@ -289,13 +289,6 @@ public class PlayerPresenter extends BasePresenter<PlayerActivity> {
                     }
 
                     @Override public void onNext(Object o) {
-                        // Emitted values are cast to Song and then ignored, so a value of any
-                        // other type throws ClassCastException.
-                        a((Song) o);
-                    }
-
-                    public void a(Song o) {
-
                     }
                 }));
     }
@@ -441,7 +434,7 @@ public class PlayerPresenter extends BasePresenter<PlayerActivity> {
 
             getView().showSong(getCurrentSong());
             // Posts the current play state so subscribers stay in step after each new connection.
-            EventBus.getDefault().post(new PlaybackEvent2(isPlaying()));
+            EventBus.getDefault().post(new PlaybackEvent(isPlaying()));
         }
 
         @Override
@@ -556,10 +549,10 @@ public class PlayerPresenter extends BasePresenter<PlayerActivity> {
      * Posted on the default EventBus. isPlaying is true only from onPlaying, or on connect when the
      * service is already playing.
      */
-    public static class PlaybackEvent2 {
+    public static class PlaybackEvent {
         public final boolean isPlaying;
 
-        public PlaybackEvent2(boolean isPlaying) {
+        public PlaybackEvent(boolean isPlaying) {
             this.isPlaying = isPlaying;
         }
     }

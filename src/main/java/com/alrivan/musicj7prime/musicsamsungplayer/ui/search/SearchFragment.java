@@ -184,7 +184,7 @@ public class SearchFragment extends Fragment implements SearchContract.View2 {
 
   @SuppressWarnings("unused")
   @Subscribe
-  public void onEventStateMusic(PlayerPresenter.PlaybackEvent2 event) {
+  public void onEventStateMusic(PlayerPresenter.PlaybackEvent event) {
     if (event == null) return;
 
     adapter.setEqualizerEnabled(event.isPlaying);

@@ -134,7 +134,7 @@ public class FolderFragment extends BaseListFragment implements FolderContract.V
      * A play state change rebinds every row so the equalizer follows the current song.
      */
     @Subscribe
-    public void onEventStateMusic(PlayerPresenter.PlaybackEvent2 event) {
+    public void onEventStateMusic(PlayerPresenter.PlaybackEvent event) {
         if (event != null) {
             folderAdapter.setHighlightPlaying(event.isPlaying);
             folderAdapter.notifyDataSetChanged();

@@ -90,7 +90,7 @@ public class QueueFragment extends BaseListFragment {
 	} 
 
 	@Subscribe
-	public void onEventStateMusic(PlayerPresenter.PlaybackEvent2 event) {
+	public void onEventStateMusic(PlayerPresenter.PlaybackEvent event) {
 		if (event!=null) {
 			// setPlaying alone does not redraw; the full notify rebinds each row's equalizer.
 			queueAdapter.setPlaying(event.isPlaying);

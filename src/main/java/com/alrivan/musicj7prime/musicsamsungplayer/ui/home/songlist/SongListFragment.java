@@ -159,7 +159,7 @@ public class SongListFragment extends BaseListFragment implements SongListContra
     }
 
     @Subscribe
-    public void onEventStateMusic(PlayerPresenter.PlaybackEvent2 event) {
+    public void onEventStateMusic(PlayerPresenter.PlaybackEvent event) {
         if (event != null) {
             songAdapter.setHighlightCurrent(event.isPlaying);
             // Rebinds all rows so each one re-evaluates the playing indicator.
