@@ -591,7 +591,7 @@ public abstract class PlayerActivity extends android.support.v7.app.AppCompatAct
         boolean menuItemHandled = false;
         switch (item.getItemId()) {
             case R.id.add_to_playlist:
-                controller.showPlaylistNames(new String[]{controller.getCurrentSong().getId()});
+                controller.showAddToPlaylistDialog(new String[]{controller.getCurrentSong().getId()});
                 menuItemHandled = true;
                 break;
             case R.id.remove_from_queue:
@@ -599,7 +599,7 @@ public abstract class PlayerActivity extends android.support.v7.app.AppCompatAct
                 menuItemHandled = true;
                 break;
             case R.id.save_queue:
-                controller.showQueueNames();
+                controller.addQueueToPlaylist();
                 menuItemHandled = true;
                 break;
             case R.id.go_to_album:

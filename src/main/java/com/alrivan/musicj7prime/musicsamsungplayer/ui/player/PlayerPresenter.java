@@ -226,11 +226,11 @@ public class PlayerPresenter extends BasePresenter<PlayerActivity> {
 
     private void showTemporaryLayoutPlayer(List<Song> songs) {
         Logger.logInfo("BasePresenter", "showTemporaryLayoutPlayer() called");
-        final String songPath = PreferenceManager.getDefaultSharedPreferences(getView().getApplicationContext()).getString("s1", "");
-        final String filePath = PreferenceManager.getDefaultSharedPreferences(getView().getApplicationContext()).getString("s2", "");
+        final String songId = PreferenceManager.getDefaultSharedPreferences(getView().getApplicationContext()).getString("s1", "");
+        final String albumArt = PreferenceManager.getDefaultSharedPreferences(getView().getApplicationContext()).getString("s2", "");
 
         subscriptions.add(rx.Observable.from(songs)
-                .filter(SongPathPredicate.create(songPath))
+                .filter(SongPathPredicate.create(songId))
                 .subscribeOn(rx.schedulers.Schedulers.computation())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new rx.functions.Action1<Song>() {
@@ -239,9 +239,9 @@ public class PlayerPresenter extends BasePresenter<PlayerActivity> {
                         // overwrites a song that the restore has already made current.
                         if (song != null && getCurrentSong() == null) {
                             Logger.logInfo("BasePresenter", "showTemporaryLayoutPlayer() completed");
-                            // The placeholder's file path is replaced with the second stored
-                            // preference before it is shown.
-                            song.setAlbumArt(filePath);
+                            // The placeholder gets the album art saved as "s2" before it is
+                            // shown.
+                            song.setAlbumArt(albumArt);
 
                             getView().showSong(song);
                             getView().setControlsEnabled(false);
@@ -251,10 +251,10 @@ public class PlayerPresenter extends BasePresenter<PlayerActivity> {
     }
 
     /**
-     * Compares the stored string with the song's id. songPath must be non-null.
+     * Compares the stored string with the song's id. songId must be non-null.
      */
-    static Boolean isSamePath(String songPath, Song song) {
-        return songPath.equals(song.getId());
+    static Boolean isSameId(String songId, Song song) {
+        return songId.equals(song.getId());
     }
 
     private void setupPlaylistForService(final List<Song> songs) {
@@ -335,11 +335,11 @@ public class PlayerPresenter extends BasePresenter<PlayerActivity> {
         }
     }
 
-    public int getRepeatMode() {
+    public int getCurrentIndex() {
         return bound ? musicService.getCurrentIndex() : 0;
     }
 
-    public void playSongNow(Song song) {
+    public void playNext(Song song) {
         if (bound) {
             musicService.addNext(song);
         }
@@ -471,9 +471,9 @@ public class PlayerPresenter extends BasePresenter<PlayerActivity> {
         }
     }
 
-    public void startTimer(int fromPosition, int toPosition) {
+    public void startTimer(int hour, int min) {
         if (bound) {
-            musicService.setSleepTimer(fromPosition, toPosition);
+            musicService.setSleepTimer(hour, min);
         }
     }
 
@@ -529,19 +529,18 @@ public class PlayerPresenter extends BasePresenter<PlayerActivity> {
         }
     }
 
-    public void showPlaylistNames(String[] playlistNames) {
-        getView().showAddToPlaylistDialog(playlistNames);
+    public void showAddToPlaylistDialog(String[] songIds) {
+        getView().showAddToPlaylistDialog(songIds);
     }
 
-    public void showQueueNames() {
+    public void addQueueToPlaylist() {
         if (bound) {
-            // Builds one entry per queued song from its id, keeping queue order. The raw list
-            // items must be Songs.
-            String[] playlistNames = new String[musicService.getSongList().size()];
-            for (int i = 0; i < playlistNames.length; i++) {
-                playlistNames[i] = ((Song) musicService.getSongList().get(i)).getId();
+            // Builds one entry per queued song from its id, keeping queue order.
+            String[] songIds = new String[musicService.getSongList().size()];
+            for (int i = 0; i < songIds.length; i++) {
+                songIds[i] = musicService.getSongList().get(i).getId();
             }
-            showPlaylistNames(playlistNames);
+            showAddToPlaylistDialog(songIds);
         }
     }
 

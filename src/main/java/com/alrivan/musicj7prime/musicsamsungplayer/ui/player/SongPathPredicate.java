@@ -3,22 +3,21 @@ package com.alrivan.musicj7prime.musicsamsungplayer.ui.player;
 import com.alrivan.musicj7prime.musicsamsungplayer.data.object.Song;
 
 /**
- * Casts each value to Song and returns isSamePath against the stored string, so any non-Song value
- * throws.
+ * Keeps the song whose id is the stored one.
  */
-final class SongPathPredicate implements rx.functions.Func1 {
-    private final String path;
+final class SongPathPredicate implements rx.functions.Func1<Song, Boolean> {
+    private final String songId;
 
-    private SongPathPredicate(String path) {
-        this.path = path;
+    private SongPathPredicate(String songId) {
+        this.songId = songId;
     }
 
-    public static rx.functions.Func1 create(String path) {
-        return new SongPathPredicate(path);
+    public static rx.functions.Func1<Song, Boolean> create(String songId) {
+        return new SongPathPredicate(songId);
     }
 
     @Override
-    public Object call(Object o) {
-        return PlayerPresenter.isSamePath(path, (Song) o);
+    public Boolean call(Song song) {
+        return PlayerPresenter.isSameId(songId, song);
     }
 }

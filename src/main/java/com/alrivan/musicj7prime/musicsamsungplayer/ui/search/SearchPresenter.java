@@ -362,7 +362,7 @@ public class SearchPresenter extends BasePresenter<SearchContract.View2> {
         // determine if we need to load songs from a data source
         if (item.getType() == 1) {
             // song was already populated
-            getView().getPlaybackController().playSongNow((Song) item.getMusic());
+            getView().getPlaybackController().playNext((Song) item.getMusic());
         } else {
             // load songs from source and play them
             final QuerySource source = createDataSource(item);
@@ -374,7 +374,7 @@ public class SearchPresenter extends BasePresenter<SearchContract.View2> {
     }
 
     void playSong(Song song) {
-        getView().getPlaybackController().playSongNow(song);
+        getView().getPlaybackController().playNext(song);
     }
 
     public void queueItem(MusicGroup item) {
@@ -398,7 +398,7 @@ public class SearchPresenter extends BasePresenter<SearchContract.View2> {
     public void addItemToPlaylist(MusicGroup item) {
         if (item.getType() == 1) {
             // A single song row offers only its own id to the playlist picker.
-            getView().getPlaybackController().showPlaylistNames(new String [] { item.getMusic().getId() });
+            getView().getPlaybackController().showAddToPlaylistDialog(new String [] { item.getMusic().getId() });
         } else {
             final QuerySource source = createDataSource(item);
             if (source != null) {
@@ -410,7 +410,7 @@ public class SearchPresenter extends BasePresenter<SearchContract.View2> {
 
     void addSongsToPlaylist(List<String> songIds) {
         // The ids keep their list order in the array.
-        getView().getPlaybackController().showPlaylistNames(songIds.toArray(new String[0]));
+        getView().getPlaybackController().showAddToPlaylistDialog(songIds.toArray(new String[0]));
     }
 
     /**

@@ -118,7 +118,7 @@ public class ArtistPresenter extends BasePresenter<ArtistContract.ArtistView> {
     }
 
     void playSongNext(Song song) {
-        getView().getPlayerController().playSongNow(song);
+        getView().getPlayerController().playNext(song);
     }
 
     void queueSong(Song song) {
@@ -129,6 +129,6 @@ public class ArtistPresenter extends BasePresenter<ArtistContract.ArtistView> {
      * Every element must be a String, or toArray throws ArrayStoreException.
      */
     void addSongsToPlaylist(List songIds) {
-        getView().getPlayerController().showPlaylistNames((String[]) songIds.toArray(new String[0]));
+        getView().getPlayerController().showAddToPlaylistDialog((String[]) songIds.toArray(new String[0]));
     }
 }

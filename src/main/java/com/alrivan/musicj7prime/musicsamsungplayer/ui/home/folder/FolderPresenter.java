@@ -207,11 +207,11 @@ public class FolderPresenter extends BasePresenter<FolderContract.View> {
             // each song is put right after the current one, so they go in reversed
             Collections.reverse(childSongs);
             for (Song song : childSongs) {
-                getView().getPlayerPresenter().playSongNow(song);
+                getView().getPlayerPresenter().playNext(song);
             }
         } else {
             Song song = findSong(node);
-            getView().getPlayerPresenter().playSongNow(song);
+            getView().getPlayerPresenter().playNext(song);
         }
     }
 
@@ -238,7 +238,7 @@ public class FolderPresenter extends BasePresenter<FolderContract.View> {
 
     /**
      * Files with no matching song are left out. An empty array is still passed on to
-     * showPlaylistNames.
+     * showAddToPlaylistDialog.
      */
     public void addNodeToPlaylist(TreeNode<String> node) {
         List<String> songIds = new ArrayList<>();
@@ -261,7 +261,7 @@ public class FolderPresenter extends BasePresenter<FolderContract.View> {
                 songIds.add(song.getId());
             }
         }
-        getView().getPlayerPresenter().showPlaylistNames(songIds.toArray(new String[0]));
+        getView().getPlayerPresenter().showAddToPlaylistDialog(songIds.toArray(new String[0]));
     }
 
     public void goToAlbum(TreeNode<String> node) {

@@ -88,7 +88,7 @@ public class GenresPresenter extends BasePresenter<GenresContract.View> {
                     new CommonPresenter.SongCallback() {
                         @Override
                         public void onSong(Song song) {
-                            // Each song loaded from the genre's source is passed to playSongNow in
+                            // Each song loaded from the genre's source is passed to playSong in
                             // turn.
                             playSong(song);
                         }
@@ -97,7 +97,7 @@ public class GenresPresenter extends BasePresenter<GenresContract.View> {
     }
 
     private void playSong(Song song) {
-        getView().getPlayerController().playSongNow(song);
+        getView().getPlayerController().playNext(song);
     }
 
     public void queueGenre(Genres genres) {
@@ -134,6 +134,6 @@ public class GenresPresenter extends BasePresenter<GenresContract.View> {
     private void addSongsToPlaylist(List songIds) {
         // toArray(new String[0]) requires every element to be a String. Any other type throws
         // ArrayStoreException.
-        getView().getPlayerController().showPlaylistNames((String[]) songIds.toArray(new String[0]));
+        getView().getPlayerController().showAddToPlaylistDialog((String[]) songIds.toArray(new String[0]));
     }
 }

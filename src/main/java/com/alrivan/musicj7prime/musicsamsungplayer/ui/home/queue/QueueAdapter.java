@@ -95,7 +95,7 @@ public class QueueAdapter extends ItemListAdapter<Song> implements ItemTouchList
 		// Every branch sets the equalizer visibility, so a recycled row never keeps the one from
 		// its previous song.
 		if(playing) {
-			if (holder.getAdapterPosition() == queue.getRepeatMode()) {
+			if (holder.getAdapterPosition() == queue.getCurrentIndex()) {
 				queueHolder.equalizerView.setVisibility(View.VISIBLE);
 				queueHolder.equalizerView.setImageResource(R.drawable.equalizer_animate);
 			}
@@ -140,8 +140,8 @@ public class QueueAdapter extends ItemListAdapter<Song> implements ItemTouchList
 		boolean ret = true;
 		switch (item.getItemId()) {
 		case R.id.play_next:
-			queue.playSongNow(song);
-			notifyItemInserted(queue.getRepeatMode() + 1);
+			queue.playNext(song);
+			notifyItemInserted(queue.getCurrentIndex() + 1);
 			break;
 		
 		case R.id.add_to_queue:
@@ -152,7 +152,7 @@ public class QueueAdapter extends ItemListAdapter<Song> implements ItemTouchList
 			
 		case R.id.add_to_playlist:
 			// The playlist chooser takes an array of ids; here it holds only this song.
-			queue.showPlaylistNames(new String[] {song.getId()});
+			queue.showAddToPlaylistDialog(new String[] {song.getId()});
 			break;
 			
 		case R.id.remove_from_queue:

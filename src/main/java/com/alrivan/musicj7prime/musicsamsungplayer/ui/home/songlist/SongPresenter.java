@@ -201,7 +201,7 @@ public class SongPresenter extends BasePresenter<SongListContract.View> {
      * @param s Song
      */
     public void playSong(Song s) {
-        getView().getPlayerController().playSongNow(s);
+        getView().getPlayerController().playNext(s);
     }
 
     /**
@@ -219,7 +219,7 @@ public class SongPresenter extends BasePresenter<SongListContract.View> {
     public void addSongToPlaylist(Song s) {
         // A single id is wrapped in a one-element array, the same form addSongsToPlaylist builds
         // from a list.
-        getView().getPlayerController().showPlaylistNames(new String[] { s.getId() });
+        getView().getPlayerController().showAddToPlaylistDialog(new String[] { s.getId() });
     }
 
     /**
@@ -271,14 +271,6 @@ public class SongPresenter extends BasePresenter<SongListContract.View> {
     }
 
     /**
-     * play bai hat
-     * @param song Song
-     */
-    final void playSongNow(Song song) {
-        getView().getPlayerController().playSongNow(song);
-    }
-
-    /**
      * cho bai hat vao playlist
      * @param data mData
      */
@@ -309,7 +301,7 @@ public class SongPresenter extends BasePresenter<SongListContract.View> {
     void addSongsToPlaylist(List<String> ids) {
         // Passing new String[0] lets toArray allocate an array of the list's size; three ids give
         // a String[3].
-        getView().getPlayerController().showPlaylistNames(ids.toArray(new String[0]));
+        getView().getPlayerController().showAddToPlaylistDialog(ids.toArray(new String[0]));
     }
 
     /**

@@ -92,7 +92,7 @@ public class AlbumPresenter extends BasePresenter<AlbumListContract.View> {
     }
 
     void playSong(Song song) {
-        getView().getPlayerController().playSongNow(song);
+        getView().getPlayerController().playNext(song);
     }
 
     /**
@@ -126,6 +126,6 @@ public class AlbumPresenter extends BasePresenter<AlbumListContract.View> {
     void addSongsToPlaylist(List list) {
         // The list is copied into a String[]. Every element must be a String, or toArray throws
         // ArrayStoreException.
-        getView().getPlayerController().showPlaylistNames((String[]) list.toArray(new String[0]));
+        getView().getPlayerController().showAddToPlaylistDialog((String[]) list.toArray(new String[0]));
     }
 }

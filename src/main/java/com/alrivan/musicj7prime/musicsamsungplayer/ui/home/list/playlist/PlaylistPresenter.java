@@ -106,7 +106,7 @@ public class PlaylistPresenter extends BasePresenter<PlaylistContract.PlaylistVi
     }
 
     void playSong(Song song) {
-        getView().getPlayer().playSongNow(song);
+        getView().getPlayer().playNext(song);
     }
 
     public void addToQueue(Playlist playlist) {
@@ -205,7 +205,7 @@ public class PlaylistPresenter extends BasePresenter<PlaylistContract.PlaylistVi
     void addSongsToPlaylist(List list) {
          // Every element must be a String, or toArray(new String[0]) throws ArrayStoreException.
          // An empty list gives an empty array.
-         getView().getPlayer().showPlaylistNames((String[]) list.toArray(new String[0]));
+         getView().getPlayer().showAddToPlaylistDialog((String[]) list.toArray(new String[0]));
     }
 
 }
