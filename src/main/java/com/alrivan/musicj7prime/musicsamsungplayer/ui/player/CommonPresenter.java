@@ -20,7 +20,7 @@ public class CommonPresenter {
      * onNext casts every value to Song, so AddToNextMapper and SongListMapper must leave Song objects
      * in the stream, or the cast throws ClassCastException.
      */
-    public static Subscription addToNext2(QuerySource querySongBy, SongCallback callback) {
+    public static Subscription addToNext(QuerySource querySongBy, SongCallback callback) {
         Logger.logInfo("CommonPresenter", "addToNext() called with: "
                 + "querySongBy = [" + querySongBy + "]");
         return DataRepository.getInstance().read(querySongBy)
@@ -53,7 +53,7 @@ public class CommonPresenter {
                 });
     }
 
-    public static Subscription addToQueue2(QuerySource querySongBy, SongCallback callback) {
+    public static Subscription addToQueue(QuerySource querySongBy, SongCallback callback) {
         Logger.logInfo("CommonPresenter", "addToQueue() called with: "
                 + "querySongBy = [" + querySongBy + "]");
         return DataRepository.getInstance().read(querySongBy)
@@ -84,7 +84,7 @@ public class CommonPresenter {
     /**
      * Each Song goes through SongMapper before the callback receives a single List.
      */
-    public static Subscription addToPlaylist2(QuerySource querySongBy, SongIdsCallback callback) {
+    public static Subscription addToPlaylist(QuerySource querySongBy, SongIdsCallback callback) {
         Logger.logInfo("CommonPresenter", "addToPlaylist() called with: "
                 + "querySongBy = [" + querySongBy + "]");
         return DataRepository.getInstance().read(querySongBy)

@@ -368,7 +368,7 @@ public class SearchPresenter extends BasePresenter<SearchContract.View2> {
             final QuerySource source = createDataSource(item);
             if (source != null) {
                 // SongPlayCallback sends each song it receives to playSong.
-                subscriptions.add(CommonPresenter.addToNext2(source, SongPlayCallback.create(this)));
+                subscriptions.add(CommonPresenter.addToNext(source, SongPlayCallback.create(this)));
             }
         }
     }
@@ -386,7 +386,7 @@ public class SearchPresenter extends BasePresenter<SearchContract.View2> {
             final QuerySource source = createDataSource(item);
             if (source != null) {
                 // SongQueueCallback sends each song it receives to queueSong.
-                subscriptions.add(CommonPresenter.addToQueue2(source, SongQueueCallback.create(this)));
+                subscriptions.add(CommonPresenter.addToQueue(source, SongQueueCallback.create(this)));
             }
         }
     }
@@ -403,7 +403,7 @@ public class SearchPresenter extends BasePresenter<SearchContract.View2> {
             final QuerySource source = createDataSource(item);
             if (source != null) {
                 // SongsPlaylistCallback sends the loaded ids to addSongsToPlaylist.
-                subscriptions.add(CommonPresenter.addToPlaylist2(source, SongsPlaylistCallback.create(this)));
+                subscriptions.add(CommonPresenter.addToPlaylist(source, SongsPlaylistCallback.create(this)));
             }
         }
     }

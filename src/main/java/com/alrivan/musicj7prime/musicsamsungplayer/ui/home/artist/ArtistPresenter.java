@@ -87,7 +87,7 @@ public class ArtistPresenter extends BasePresenter<ArtistContract.ArtistView> {
      */
     public void playNext(Artist artist) {
         if (artist != null) {
-            subscriptions.add(CommonPresenter.addToNext2(
+            subscriptions.add(CommonPresenter.addToNext(
                     new QuerySongsByArtist(getView().getContext(), artist.getId()),
                     PlaySongCallback.create(this)));
         }
@@ -99,7 +99,7 @@ public class ArtistPresenter extends BasePresenter<ArtistContract.ArtistView> {
      */
     public void addToQueue(Artist artist) {
         if (artist != null) {
-            subscriptions.add(CommonPresenter.addToQueue2(
+            subscriptions.add(CommonPresenter.addToQueue(
                     new QuerySongsByArtist(getView().getContext(), artist.getId()),
                     QueueSongCallback.create(this)));
         }
@@ -111,7 +111,7 @@ public class ArtistPresenter extends BasePresenter<ArtistContract.ArtistView> {
      */
     public void addToPlaylist(Artist artist) {
         if (artist != null) {
-            subscriptions.add(CommonPresenter.addToPlaylist2(
+            subscriptions.add(CommonPresenter.addToPlaylist(
                     new QuerySongsByArtist(getView().getContext(), artist.getId()),
                     PlaylistCallback.create(this)));
         }

@@ -83,7 +83,7 @@ public class GenresPresenter extends BasePresenter<GenresContract.View> {
     public void playGenre(Genres genres) {
         // A null genre is ignored, and nothing is queued or played.
         if (genres != null) {
-            subscriptions.add(CommonPresenter.addToNext2(
+            subscriptions.add(CommonPresenter.addToNext(
                     new GenreSongsSource(getView().getContext(), genres.getId()),
                     new CommonPresenter.SongCallback() {
                         @Override
@@ -102,7 +102,7 @@ public class GenresPresenter extends BasePresenter<GenresContract.View> {
 
     public void queueGenre(Genres genres) {
         if (genres != null) {
-            subscriptions.add(CommonPresenter.addToQueue2(
+            subscriptions.add(CommonPresenter.addToQueue(
                     new GenreSongsSource(getView().getContext(), genres.getId()),
                     new CommonPresenter.SongCallback() {
                         @Override
@@ -120,7 +120,7 @@ public class GenresPresenter extends BasePresenter<GenresContract.View> {
 
     public void addGenreToPlaylist(Genres genres) {
         if (genres != null) {
-            subscriptions.add(CommonPresenter.addToPlaylist2(
+            subscriptions.add(CommonPresenter.addToPlaylist(
                     new GenreSongsSource(getView().getContext(), genres.getId()),
                     new CommonPresenter.SongIdsCallback() {
                         @Override

@@ -4,7 +4,7 @@ import com.alrivan.musicj7prime.musicsamsungplayer.data.object.Song;
 import com.alrivan.musicj7prime.musicsamsungplayer.ui.player.CommonPresenter;
 
 /**
- * Used by playAll. Each song that CommonPresenter.addToNext2 delivers goes to playSong.
+ * Used by playAll. Each song that CommonPresenter.addToNext delivers goes to playSong.
  */
 final class PlayNowCallback  implements CommonPresenter.SongCallback {
     private final SongPresenter presenter;

@@ -4,7 +4,7 @@ import com.alrivan.musicj7prime.musicsamsungplayer.data.object.Song;
 import com.alrivan.musicj7prime.musicsamsungplayer.ui.player.CommonPresenter;
 
 /**
- * Used by queueAll. Each song that CommonPresenter.addToQueue2 delivers goes to addSongToQueue,
+ * Used by queueAll. Each song that CommonPresenter.addToQueue delivers goes to addSongToQueue,
  * which enqueues it on the player controller.
  */
 final class RemoveCallback implements CommonPresenter.SongCallback {

@@ -266,7 +266,7 @@ public class SongPresenter extends BasePresenter<SongListContract.View> {
         // action then does nothing.
         if (loader != null) {
             subscriptions.add(
-                    CommonPresenter.addToNext2(loader, PlayNowCallback.create(this)));
+                    CommonPresenter.addToNext(loader, PlayNowCallback.create(this)));
         }
     }
 
@@ -278,7 +278,7 @@ public class SongPresenter extends BasePresenter<SongListContract.View> {
         QuerySource<Song> loader = createMusicLoader(data);
         if (loader != null) {
             subscriptions.add(
-                    CommonPresenter.addToQueue2(loader, RemoveCallback.create(this)));
+                    CommonPresenter.addToQueue(loader, RemoveCallback.create(this)));
         }
     }
 
@@ -290,7 +290,7 @@ public class SongPresenter extends BasePresenter<SongListContract.View> {
         QuerySource<Song> loader = createMusicLoader(data);
         if (loader != null) {
             subscriptions.add(
-                    CommonPresenter.addToPlaylist2(loader, HomeListCallback.create(this)));
+                    CommonPresenter.addToPlaylist(loader, HomeListCallback.create(this)));
         }
     }
 

@@ -85,7 +85,7 @@ public class AlbumPresenter extends BasePresenter<AlbumListContract.View> {
     public void playNext(Album album) {
         if (album != null) {
             subscriptions.add(
-                    CommonPresenter.addToNext2(
+                    CommonPresenter.addToNext(
                             new AlbumSongsQuery(getView().getContext(), album.getId()),
                             PlaySongCallback.create(this)));
         }
@@ -101,7 +101,7 @@ public class AlbumPresenter extends BasePresenter<AlbumListContract.View> {
     public void addToQueue(final Album album) {
         if (album != null) {
             subscriptions.add(
-                    CommonPresenter.addToQueue2(
+                    CommonPresenter.addToQueue(
                             new AlbumSongsQuery(getView().getContext(), album.getId()),
                             QueueSongCallback.create(this)));
         }
@@ -117,7 +117,7 @@ public class AlbumPresenter extends BasePresenter<AlbumListContract.View> {
     public void addToPlaylist(final Album album) {
         if (album != null) {
             subscriptions.add(
-                    CommonPresenter.addToPlaylist2(
+                    CommonPresenter.addToPlaylist(
                             new AlbumSongsQuery(getView().getContext(), album.getId()),
                             PlaylistCallback.create(this)));
         }

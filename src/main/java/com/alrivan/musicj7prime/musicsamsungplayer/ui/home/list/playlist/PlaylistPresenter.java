@@ -97,7 +97,7 @@ public class PlaylistPresenter extends BasePresenter<PlaylistContract.PlaylistVi
     public void playNext(Playlist playlist) {
         if (playlist != null) {
             subscriptions.add(
-                    CommonPresenter.addToNext2(
+                    CommonPresenter.addToNext(
                             new PlaylistSongsRequest(getView().getContext(), playlist.getId()),
                             PlaySongListener.create(this)
                     )
@@ -112,7 +112,7 @@ public class PlaylistPresenter extends BasePresenter<PlaylistContract.PlaylistVi
     public void addToQueue(Playlist playlist) {
         if (playlist != null) {
             subscriptions.add(
-                    CommonPresenter.addToQueue2(
+                    CommonPresenter.addToQueue(
                             new PlaylistSongsRequest(getView().getContext(), playlist.getId()),
                             QueueSongListener.create(this)
                     )
@@ -194,7 +194,7 @@ public class PlaylistPresenter extends BasePresenter<PlaylistContract.PlaylistVi
     public void addToPlaylist(Playlist playlist) {
         if (playlist != null){
             subscriptions.add(
-                    CommonPresenter.addToPlaylist2(
+                    CommonPresenter.addToPlaylist(
                              new PlaylistSongsRequest(getView().getContext(), playlist.getId()),
                             SongListListener.create(this)
                     )
