@@ -11,7 +11,7 @@ public interface DeleteSongContract {
      * View side of the delete flow: the presenter asks it to build dialogs, show them and report
      * the outcome.
      */
-    interface View2 {
+    interface View {
 
         Context getContext();
 

@@ -19,7 +19,7 @@ import com.alrivan.musicj7prime.musicsamsungplayer.data.object.Song;
  * Fragment that hosts whichever dialog the presenter hands it: first the confirm dialog, then the
  * progress spinner, swapped in by showDialog.
  */
-public class DeleteSongDialog extends DialogFragment implements DeleteSongContract.View2 {
+public class DeleteSongDialog extends DialogFragment implements DeleteSongContract.View {
 
     /**
      * Set only through showDialog. It stays null if the "song" argument was null, because showSong

@@ -7,9 +7,9 @@ import com.alrivan.musicj7prime.musicsamsungplayer.data.query.DataRepository;
 import com.alrivan.musicj7prime.musicsamsungplayer.data.query.DeleteSongRequest;
 import com.alrivan.musicj7prime.musicsamsungplayer.ui.player.BasePresenter;
 
-public class DeleteSongPresenter extends BasePresenter<DeleteSongContract.View2> {
+public class DeleteSongPresenter extends BasePresenter<DeleteSongContract.View> {
 
-    public DeleteSongPresenter(DeleteSongContract.View2 view) {
+    public DeleteSongPresenter(DeleteSongContract.View view) {
         super(view);
     }
 

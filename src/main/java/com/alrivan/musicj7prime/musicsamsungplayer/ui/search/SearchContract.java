@@ -15,7 +15,7 @@ public interface SearchContract {
      * View side of the search screen. The presenter reads the search widget, context and playback
      * controller through it and pushes results, messages and dialog dismissal back.
      */
-    interface View2 {
+    interface View {
         void showResults(List<MusicGroup> items);
         void showMessage(String message);
         Context getContext();

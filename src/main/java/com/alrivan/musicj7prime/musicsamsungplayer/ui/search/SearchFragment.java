@@ -31,7 +31,7 @@ import java.util.List;
  * Shows grouped search results and the playlist rename/delete dialogs. It follows playback events
  * so the equalizer stays on the current song.
  */
-public class SearchFragment extends Fragment implements SearchContract.View2 {
+public class SearchFragment extends Fragment implements SearchContract.View {
 
   private SearchPresenter presenter;
   private SearchView searchView;

@@ -43,7 +43,7 @@ import java.util.concurrent.TimeUnit;
  * five lists; a query handled before loadData has stored them shows nothing until loadData
  * filters it again.
  */
-public class SearchPresenter extends BasePresenter<SearchContract.View2> {
+public class SearchPresenter extends BasePresenter<SearchContract.View> {
     private String query = "";
     private List<Song> songs;
     private List<Album> albums;
@@ -53,7 +53,7 @@ public class SearchPresenter extends BasePresenter<SearchContract.View2> {
 
     private QueryCallback queryCallback;
 
-    public SearchPresenter(SearchContract.View2 view) {
+    public SearchPresenter(SearchContract.View view) {
         super(view);
 
         // Matched by the call in unsubscribe. Keep the two paired.

@@ -13,18 +13,18 @@ public interface AddPlaylistContract {
      * What AddToPlaylistPresenter needs from its view. Dialogs built by the create methods are
      * handed to showDialog for display.
      */
-    interface View2 {
-        Dialog createSpinnerProgressDialog2();
+    interface View {
+        Dialog createSpinnerProgressDialog();
 
-        Dialog createChoosePlaylistDialog2(final List<Playlist> playlists);
+        Dialog createChoosePlaylistDialog(final List<Playlist> playlists);
 
-        void setProgress2(final int progress);
+        void setProgress(final int progress);
 
         void showDialog(Dialog dialog);
 
         Dialog createProgressDialog();
 
-        void dismissDialog2();
+        void dismissDialog();
 
         Context getContext();
     }

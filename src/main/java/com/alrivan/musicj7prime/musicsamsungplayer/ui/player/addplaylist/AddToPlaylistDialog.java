@@ -25,7 +25,7 @@ import java.util.List;
  * Shows whichever Dialog was last passed to showDialog. The song ids travel in the arguments under
  * "s11" and are read again each time they are needed.
  */
-public class AddToPlaylistDialog extends DialogFragment implements AddPlaylistContract.View2 {
+public class AddToPlaylistDialog extends DialogFragment implements AddPlaylistContract.View {
 
     private Dialog dialog;
     private AddToPlaylistPresenter presenter;
@@ -46,7 +46,7 @@ public class AddToPlaylistDialog extends DialogFragment implements AddPlaylistCo
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The presenter is built, and playlists loaded, only once per instance. dismissDialog2
+        // The presenter is built, and playlists loaded, only once per instance. dismissDialog
         // clears it again.
         if (presenter == null) {
             Logger.logDebug("AddPlaylistDialog", "onCreate() called");
@@ -70,7 +70,7 @@ public class AddToPlaylistDialog extends DialogFragment implements AddPlaylistCo
     }
 
     @Override
-    public Dialog createSpinnerProgressDialog2() {
+    public Dialog createSpinnerProgressDialog() {
         Logger.logDebug("AddPlaylistDialog", "createSpinnerProgressDialog() called");
         ProgressDialog dialog = new ProgressDialog(getActivity());
         dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -91,7 +91,7 @@ public class AddToPlaylistDialog extends DialogFragment implements AddPlaylistCo
     }
 
     @Override
-    public void setProgress2(final int progress) {
+    public void setProgress(final int progress) {
         // Updates are dropped unless the current dialog is a showing ProgressDialog. Batches of
         // 100 songs or fewer never get one.
         if (dialog != null && dialog.isShowing() && dialog instanceof ProgressDialog) {
@@ -100,7 +100,7 @@ public class AddToPlaylistDialog extends DialogFragment implements AddPlaylistCo
     }
 
     @Override
-    public Dialog createChoosePlaylistDialog2(final List<Playlist> playlists) {
+    public Dialog createChoosePlaylistDialog(final List<Playlist> playlists) {
         Logger.logDebug("AddPlaylistDialog", "createChoosePlaylistDialog() called");
         int count = playlists.size();
         String[] listNames = new String[count];
@@ -183,7 +183,7 @@ public class AddToPlaylistDialog extends DialogFragment implements AddPlaylistCo
     }
 
     final void onNameCancelClick(DialogInterface dialog, int id) {
-        dismissDialog2();
+        dismissDialog();
     }
 
     /**
@@ -206,7 +206,7 @@ public class AddToPlaylistDialog extends DialogFragment implements AddPlaylistCo
      * makes onCreate build a fresh one.
      */
     @Override
-    public void dismissDialog2() {
+    public void dismissDialog() {
         Logger.logDebug("AddPlaylistDialog", "dismissDialog() called");
         presenter.unsubscribe();
         presenter = null;

@@ -21,9 +21,9 @@ import java.util.List;
  * Every result goes back through getView(). All work is added to subscriptions so that unsubscribe
  * covers it.
  */
-public class AddToPlaylistPresenter extends BasePresenter<AddPlaylistContract.View2> {
+public class AddToPlaylistPresenter extends BasePresenter<AddPlaylistContract.View> {
 
-    public AddToPlaylistPresenter(AddPlaylistContract.View2 view) {
+    public AddToPlaylistPresenter(AddPlaylistContract.View view) {
         super(view);
     }
 
@@ -32,7 +32,7 @@ public class AddToPlaylistPresenter extends BasePresenter<AddPlaylistContract.Vi
      * entry is written and the spinner stays.
      */
     public void loadPlaylists() {
-        getView().showDialog(getView().createSpinnerProgressDialog2());
+        getView().showDialog(getView().createSpinnerProgressDialog());
         subscriptions.add(DataRepository.getInstance().read(new PlaylistQuery(getView().getContext()))
                 .cast(Playlist.class)
                 .toList()
@@ -53,7 +53,7 @@ public class AddToPlaylistPresenter extends BasePresenter<AddPlaylistContract.Vi
                     }
 
                     protected void handlePlaylists(final List<Playlist> playlists) {
-                        getView().showDialog(getView().createChoosePlaylistDialog2(playlists));
+                        getView().showDialog(getView().createChoosePlaylistDialog(playlists));
                     }
                 }));
     }
@@ -92,11 +92,11 @@ public class AddToPlaylistPresenter extends BasePresenter<AddPlaylistContract.Vi
                     }
                     
                     protected void onProgress(Integer progress) {
-                        getView().setProgress2(progress);
+                        getView().setProgress(progress);
                     }
 
                     private void handleAddCompleted() {
-                        getView().dismissDialog2();
+                        getView().dismissDialog();
                         EventBus.getDefault().post(new PlaylistAddedEvent());
                     }
                 }));
