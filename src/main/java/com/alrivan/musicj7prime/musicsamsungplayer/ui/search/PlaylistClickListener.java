@@ -23,6 +23,6 @@ final class PlaylistClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.playPlaylist(playlist, view);
+        fragment.deletePlaylist(playlist, view);
     }
 }

@@ -240,7 +240,7 @@ public class SearchAdapter extends ItemListAdapter<MusicGroup> {
         break;
 
       case R.id.delete_song:
-        presenter.getView().playSong((Song) group.getMusic());
+        presenter.getView().confirmDeleteSong((Song) group.getMusic());
         result = true;
         break;
 
@@ -253,12 +253,12 @@ public class SearchAdapter extends ItemListAdapter<MusicGroup> {
 
       // playlist
       case R.id.rename:
-        presenter.getView().openPlaylist((Playlist) group.getMusic());
+        presenter.getView().showRenameDialog((Playlist) group.getMusic());
         result = true;
         break;
 
       case R.id.delete_playlist:
-        presenter.getView().showPlaylistOptions((Playlist) group.getMusic());
+        presenter.getView().showDeleteDialog((Playlist) group.getMusic());
         result = true;
         break;
     }

@@ -22,8 +22,8 @@ public interface SearchContract {
         PlayerPresenter getPlaybackController();
         void dismissDialog();
         SearchView getSearchView();
-        void playSong(Song song);
-        void openPlaylist(Playlist playlist);
-        void showPlaylistOptions(Playlist playlist);
+        void confirmDeleteSong(Song song);
+        void showRenameDialog(Playlist playlist);
+        void showDeleteDialog(Playlist playlist);
     }
 }

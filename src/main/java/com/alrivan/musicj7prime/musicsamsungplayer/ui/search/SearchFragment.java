@@ -18,6 +18,7 @@ import com.alrivan.musicj7prime.musicsamsungplayer.R;
 import com.alrivan.musicj7prime.musicsamsungplayer.data.object.MusicGroup;
 import com.alrivan.musicj7prime.musicsamsungplayer.data.object.Playlist;
 import com.alrivan.musicj7prime.musicsamsungplayer.data.object.Song;
+import com.alrivan.musicj7prime.musicsamsungplayer.ui.home.list.playlist.PlaylistPresenter;
 import com.alrivan.musicj7prime.musicsamsungplayer.ui.player.PlayerActivity;
 import com.alrivan.musicj7prime.musicsamsungplayer.ui.player.PlayerPresenter;
 import com.alrivan.musicj7prime.musicsamsungplayer.ui.player.PlaylistDialogs;
@@ -130,13 +131,13 @@ public class SearchFragment extends Fragment implements SearchContract.View {
   }
 
   @Override
-  public void playSong(Song song) {
+  public void confirmDeleteSong(Song song) {
     PlayerActivity context = (PlayerActivity) getActivity();
     context.confirmDeleteSong(song);
   }
 
   @Override
-  public void openPlaylist(Playlist playlist) {
+  public void showRenameDialog(Playlist playlist) {
     playlistDialog = PlaylistDialogs.createPlaylistDialog(getActivity(), PlaylistRenameListener.create(this, playlist));
     playlistDialog.show();
   }
@@ -146,12 +147,12 @@ public class SearchFragment extends Fragment implements SearchContract.View {
   }
 
   @Override
-  public void showPlaylistOptions(Playlist playlist) {
+  public void showDeleteDialog(Playlist playlist) {
     deleteDialog = PlaylistDialogs.createDeletePlaylistDialog(getActivity(), playlist.getName(), PlaylistClickListener.create(this, playlist));
     deleteDialog.show();
   }
 
-  void playPlaylist(Playlist playlist, View view) {
+  void deletePlaylist(Playlist playlist, View view) {
     presenter.deletePlaylist(playlist);
   }
 
@@ -169,7 +170,7 @@ public class SearchFragment extends Fragment implements SearchContract.View {
 
     // A message equal to this exact string means the delete failed. Any other text is taken as the
     // deleted name for the success toast.
-    if ("n9087t*&^%$#JUH()R*#RU*Q&RYEUHQWYEY@QE*Q#UOE(Y*&@UREY#\u01afUIRDQ".equals(message)) {
+    if (PlaylistPresenter.FAIL_TO_DELETE.equals(message)) {
       ((PlayerActivity) getActivity()).showToast(getString(R.string.delete_playlist_failed));
     } else {
       ((PlayerActivity) getActivity()).showToast(getString(R.string.deleted, message));

@@ -26,6 +26,7 @@ import com.alrivan.musicj7prime.musicsamsungplayer.data.query.QuerySource;
 import com.alrivan.musicj7prime.musicsamsungplayer.data.query.RenamePlaylistRequest;
 import com.alrivan.musicj7prime.musicsamsungplayer.data.query.SongQuery;
 import com.alrivan.musicj7prime.musicsamsungplayer.ui.home.songlist.SongPresenter;
+import com.alrivan.musicj7prime.musicsamsungplayer.ui.home.list.playlist.PlaylistPresenter;
 import com.alrivan.musicj7prime.musicsamsungplayer.ui.player.BasePresenter;
 import com.alrivan.musicj7prime.musicsamsungplayer.ui.player.CommonPresenter;
 import com.alrivan.musicj7prime.musicsamsungplayer.ui.player.addplaylist.AddToPlaylistPresenter;
@@ -465,7 +466,7 @@ public class SearchPresenter extends BasePresenter<SearchContract.View> {
                         @Override
                         public void onError(Throwable e) {
                             Logger.logWarning("SearchPresenter", "delete.onError: ", e);
-                            getView().showMessage("n9087t*&^%$#JUH()R*#RU*Q&RYEUHQWYEY@QE*Q#UOE(Y*&@UREY#\u01afUIRDQ");
+                            getView().showMessage(PlaylistPresenter.FAIL_TO_DELETE);
                         }
                     }));
         }
