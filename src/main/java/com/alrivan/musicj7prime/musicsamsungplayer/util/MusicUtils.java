@@ -224,7 +224,7 @@ public class MusicUtils {
     }
 
     public static void showSetRingtoneDialog(final Activity activity,
-                                       final String ringtonePath, String title) {
+                                       final String ringtoneId, String title) {
         new AlertDialog.Builder(activity)
                 .setTitle(title)
                 .setMessage(R.string.dialog_set_ringtone_message)
@@ -236,10 +236,10 @@ public class MusicUtils {
                                 // From 23 on, without the grant the user is sent to this package's
                                 // settings screen and nothing is set on this click.
                                 if (Build.VERSION.SDK_INT < 23) {
-                                    setRingtone(activity, ringtonePath);
+                                    setRingtone(activity, ringtoneId);
                                 } else {
                                     if (Settings.System.canWrite(activity)) {
-                                        setRingtone(activity, ringtonePath);
+                                        setRingtone(activity, ringtoneId);
                                     } else {
                                         Toast.makeText(activity, R.string.request_permissions_setting,
                                                 Toast.LENGTH_LONG).show();
@@ -260,8 +260,8 @@ public class MusicUtils {
                 .show();
     }
 
-    public static void setRingtone(Activity activity, String ringtonePath) {
-        if (!TextUtils.isEmpty(ringtonePath)) {
+    public static void setRingtone(Activity activity, String ringtoneId) {
+        if (!TextUtils.isEmpty(ringtoneId)) {
             String base = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI.toString();
             // Ensures exactly one slash between the base URI and the appended segment.
             if (!base.endsWith("/")) {
@@ -269,7 +269,7 @@ public class MusicUtils {
             }
 
             RingtoneManager.setActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE,
-                    Uri.parse(base + ringtonePath));
+                    Uri.parse(base + ringtoneId));
             Toast.makeText(activity, R.string.default_ringtone_success_message,
                     Toast.LENGTH_SHORT).show();
         }

@@ -59,7 +59,7 @@ public class DeleteSongDialog extends DialogFragment implements DeleteSongContra
         if (presenter == null)
         {
             presenter = new DeleteSongPresenter(this);
-            presenter.showSong((Song) getArguments().getParcelable("song"));
+            presenter.confirmDelete((Song) getArguments().getParcelable("song"));
         }
     }
 

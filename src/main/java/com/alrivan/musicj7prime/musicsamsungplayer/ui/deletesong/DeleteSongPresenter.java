@@ -16,7 +16,7 @@ public class DeleteSongPresenter extends BasePresenter<DeleteSongContract.View> 
     /**
      * A null song shows nothing, which leaves the dialog fragment without a dialog.
      */
-    public void showSong(Song song) {
+    public void confirmDelete(Song song) {
         if (song != null) {
             getView().showDialog(getView().createConfirmDialog(song));
         }

@@ -53,7 +53,7 @@ public abstract class PlayerActivity extends android.support.v7.app.AppCompatAct
     protected BottomSheetBehavior sheetBehavior;
     private int peekHeight = 0;
     private boolean touchedSheet;
-    private String ringtonePath;
+    private String ringtoneId;
     private boolean storagePermitted, equalizerAvailable;
 
     @Override
@@ -617,8 +617,8 @@ public abstract class PlayerActivity extends android.support.v7.app.AppCompatAct
             case R.id.set_as_ringtone:
                 // The id is stored so that onActivityResult can set the ringtone when it returns
                 // with code 11.
-                ringtonePath = controller.getCurrentSong().getId();
-                MusicUtils.showSetRingtoneDialog(controller.getView(), ringtonePath, controller.getCurrentSong().getName());
+                ringtoneId = controller.getCurrentSong().getId();
+                MusicUtils.showSetRingtoneDialog(controller.getView(), ringtoneId, controller.getCurrentSong().getName());
                 menuItemHandled = true;
                 break;
             case R.id.send:
@@ -680,7 +680,7 @@ public abstract class PlayerActivity extends android.support.v7.app.AppCompatAct
                 // The ringtone is set only when write-settings access is granted after returning.
                 boolean settingsCanWrite = Settings.System.canWrite(this);
                 if (settingsCanWrite)
-                    MusicUtils.setRingtone(this, ringtonePath);
+                    MusicUtils.setRingtone(this, ringtoneId);
             }
         }
     }
@@ -709,8 +709,8 @@ public abstract class PlayerActivity extends android.support.v7.app.AppCompatAct
 
     protected abstract int getContainerId();
 
-    public void setPendingRingtonePath(String pendingRingtonePath) {
-        ringtonePath = pendingRingtonePath;
+    public void setPendingRingtoneId(String pendingRingtoneId) {
+        ringtoneId = pendingRingtoneId;
     }
 
     public int getPeekHeight() {

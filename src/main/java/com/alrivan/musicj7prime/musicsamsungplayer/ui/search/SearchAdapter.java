@@ -228,7 +228,7 @@ public class SearchAdapter extends ItemListAdapter<MusicGroup> {
 
       case R.id.set_as_ringtone: {
         Song song = (Song) group.getMusic();
-        presenter.getView().getPlaybackController().getView().setPendingRingtonePath(song.getId());
+        presenter.getView().getPlaybackController().getView().setPendingRingtoneId(song.getId());
         MusicUtils.showSetRingtoneDialog(presenter.getView().getPlaybackController().getView(), song.getId(), song.getName());
         result = true;
         break;

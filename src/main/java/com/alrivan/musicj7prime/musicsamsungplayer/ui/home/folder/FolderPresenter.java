@@ -286,7 +286,7 @@ public class FolderPresenter extends BasePresenter<FolderContract.View> {
     public void setAsRingtone(TreeNode<String> node) {
         Song song = findSong(node);
         if (song != null) {
-            getView().getPlayerPresenter().getView().setPendingRingtonePath(song.getId());
+            getView().getPlayerPresenter().getView().setPendingRingtoneId(song.getId());
             MusicUtils.showSetRingtoneDialog(getView().getPlayerPresenter().getView(), song.getId(), song.getName());
         }
     }

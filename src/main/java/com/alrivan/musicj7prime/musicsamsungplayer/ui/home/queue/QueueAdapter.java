@@ -173,7 +173,7 @@ public class QueueAdapter extends ItemListAdapter<Song> implements ItemTouchList
 			break;
 			
 		case R.id.set_as_ringtone:
-			queue.getView().setPendingRingtonePath(song.getId());
+			queue.getView().setPendingRingtoneId(song.getId());
 			MusicUtils.showSetRingtoneDialog(queue.getView(), song.getId(), song.getName());
 			break;	
 			

@@ -191,7 +191,7 @@ public class SongAdapter extends ItemListAdapter<Song> {
 
             case R.id.set_as_ringtone:
                 // The ringtone id is stored on the player view before the dialog opens.
-                presenter.getView().getPlayerController().getView().setPendingRingtonePath(s.getId());
+                presenter.getView().getPlayerController().getView().setPendingRingtoneId(s.getId());
                 MusicUtils.showSetRingtoneDialog(presenter.getView()
                         .getPlayerController().getView(), s.getId(), s.getName());
                 handled = true;
