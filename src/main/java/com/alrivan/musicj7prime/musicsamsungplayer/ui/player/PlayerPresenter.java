@@ -447,8 +447,8 @@ public class PlayerPresenter extends BasePresenter<PlayerActivity> {
 
     @Subscribe
     public void onEventDismissNotification(MusicService.SleepTimerEvent event) {
-        // A null event is ignored. Otherwise the start time and duration are sent to MusicService as
-        // a start command, and the view is told the sleep timer changed.
+        // A null event is ignored. Otherwise the start time and duration are sent to MusicService
+        // as a start command, and the view is told the sleep timer changed.
         if (event != null) {
             Intent intent = new Intent(getView(), MusicService.class);
             intent.putExtra("s25", event.startTime);
